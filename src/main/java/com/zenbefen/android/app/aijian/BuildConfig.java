@@ -1,0 +1,5 @@
+package com.zenbefen.android.app.aijian;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

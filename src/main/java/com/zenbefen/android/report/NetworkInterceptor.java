@@ -1,0 +1,55 @@
+package com.zenbefen.android.report;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Connection;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+public class NetworkInterceptor implements Interceptor {
+    private static final String TAG = "NetworkInterceptor";
+
+    private ReportBean reportBean;
+
+    public NetworkInterceptor() {}
+
+    public ReportBean getReportBean() {
+        return reportBean;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // Each call replaces the shared bean, so callers see only the most recent request.
+        reportBean = new ReportBean();
+        long s = System.currentTimeMillis();
+        reportBean.setRequestTime(s);
+        final Request request = chain.request();
+        reportBean.setUrl(request.url().toString());
+        // The connection is null when this runs as an application interceptor, and then no IP is
+        // recorded.
+        getConnInfo(chain.connection());
+        Response proceed = chain.proceed(request);
+        long e = System.currentTimeMillis();
+        // Measured around proceed, so this covers the whole downstream chain, including the
+        // network round trip.
+        reportBean.setElapsedTime(e-s);
+
+        return proceed;
+    }
+
+    private void getConnInfo(Connection connection) {
+        if (connection != null){
+            Route route = connection.route();
+            // An IP lookup failure is only logged, so the request still proceeds.
+            try {
+                reportBean.setResolveIp(route.socketAddress().getAddress().getHostAddress());
+            }catch (Exception e){
+                Log.e(TAG, "getConnInfo: "+e.getMessage() );
+            }
+        }
+    }
+}
