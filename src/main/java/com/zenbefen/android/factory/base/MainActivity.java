@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity {
         cacul();
         ThemeUtil.checkTheme(mContext);
         getClipBoardContent();
+        EventUtil.getInstance().post(MAINACTIVITY_DO_NEXT, MAINACTIVITY_DO_NEXT, null);
     }
 
     private void showPrivacyPolicy() {
@@ -126,8 +127,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onEventMainThread(EventBean eventBean) {
         super.onEventMainThread(eventBean);
-        // The event named MAINACTIVITY_DO_NEXT is what starts the privacy dialog. It is not shown
-        // from onCreate.
+        // The event named MAINACTIVITY_DO_NEXT, posted at the end of onCreate, is what starts the
+        // privacy dialog.
         if (EventUtil.isEvent(eventBean, MAINACTIVITY_DO_NEXT, MAINACTIVITY_DO_NEXT)) {
             showPrivacyPolicy();
         }

@@ -1,0 +1,23 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * Transfer plan kept as a favourite, stored with FinalDb; rows are found by plan.
+ */
+public class BusFavorTransferBean {
+    private int id; // FinalDb primary key
+    private String stationname;
+    private String plan;
+    private String num;
+
+    public void setStationname(String stationname) {
+        this.stationname = stationname;
+    }
+
+    public void setPlan(String plan) {
+        this.plan = plan;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+}

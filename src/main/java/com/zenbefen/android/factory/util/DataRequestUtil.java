@@ -1,0 +1,27 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+
+import com.zenbefen.android.util.HGLNet;
+
+/**
+ * 应用里发请求的入口：HGLNet 加上省去 Context 和请求头的简便写法。
+ */
+public class DataRequestUtil extends HGLNet {
+    private static DataRequestUtil instance;
+
+    private DataRequestUtil(Context context) {
+        super(context);
+    }
+
+    public static synchronized DataRequestUtil getInstance(Context context) {
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
+            instance = new DataRequestUtil(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void request(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener) {
+        request(mContext, url, null, successResponseListener, errorResponseListener);
+    }
+}

@@ -1,0 +1,160 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.PrivacyBean;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.HGLNet;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 常用工具方法。
+ */
+public class Util {
+    private static final String DB_NAME = "aijian.db";
+    private static FinalDb finalDb;
+    private static Context finalDbContext;
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0 || "null".equals(str.trim());
+    }
+
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static int toDip(float value) {
+        return (int) (value * Variable.DESITY + 0.5f);
+    }
+
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * 应用内共用的数据库
+     */
+    public static synchronized FinalDb getFinalDb() {
+        if (finalDb == null || finalDbContext != BaseApplication.getInstance()) {
+            finalDbContext = BaseApplication.getInstance();
+            finalDb = FinalDb.create(finalDbContext, DB_NAME);
+        }
+        return finalDb;
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.processName;
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * 应用不在前台时返回 true
+     */
+    public static boolean isBackground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
+    }
+
+    public interface UserAgreementListen {
+        void success(String content, String title);
+
+        void error();
+    }
+
+    /**
+     * 从服务器取用户协议与隐私政策（userInfo/agreement），取第一条的内容和标题；列表为空时内容为空
+     */
+    public static void getUserAgreement(Context context, final UserAgreementListen listen) {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/agreement");
+        DataRequestUtil.getInstance(context).request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                try {
+                    List<PrivacyBean> list = JsonUtil.getPrivacyList(response);
+                    if (list.isEmpty()) {
+                        listen.success("", "");
+                    } else {
+                        listen.success(list.get(0).getContent(), list.get(0).getTitle());
+                    }
+                } catch (Exception e) {
+                    listen.error();
+                }
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                listen.error();
+            }
+        });
+    }
+
+    /**
+     * 协议正文为 HTML 片段，放进网页中显示
+     */
+    public static void setUserAgreementData(WebView webView, String content) {
+        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"/>"
+                + "<meta charset=\"utf-8\"/></head><body>" + content + "</body></html>";
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * 安装下载好的安装包
+     */
+    public static void InstallApp(Context context, String path) {
+        File file = new File(path);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+
+    /**
+     * Android 8.0 起安装未知来源应用需要授权：没有授权时先申请（请求码 12345），否则直接安装
+     */
+    public static void checkIsAndroidO(Context context, String path) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && !context.getPackageManager().canRequestPackageInstalls()
+                && context instanceof Activity) {
+            ((Activity) context).requestPermissions(
+                    new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES}, 12345);
+            return;
+        }
+        InstallApp(context, path);
+    }
+}

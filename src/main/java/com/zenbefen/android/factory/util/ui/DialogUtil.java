@@ -1,0 +1,48 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomDialog;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+/**
+ * 常用对话框。
+ */
+public class DialogUtil {
+    private static final String SP_CITY_NAME = "city_name";
+    private static final String SP_LOCATION_ASKED = "location_change_city";
+
+    /**
+     * 定位到的城市和当前城市不同时，询问是否切换；切换后保存城市并通知栏目刷新。
+     * 同一个定位城市只问一次，askAgain 为 true 时再问。
+     */
+    public static void showLocationChangeDialog(Activity activity, boolean askAgain, final SharedPreferenceService preferences) {
+        final String location = Variable.LOCATION_CITY_NAME;
+        if (TextUtils.isEmpty(Variable.CITY_NAME)) {
+            Variable.CITY_NAME = preferences.get(SP_CITY_NAME, "");
+        }
+        if (TextUtils.isEmpty(location) || TextUtils.equals(location, Variable.CITY_NAME)) {
+            return;
+        }
+        if (!askAgain && TextUtils.equals(location, preferences.get(SP_LOCATION_ASKED, ""))) {
+            return;
+        }
+        preferences.put(SP_LOCATION_ASKED, location);
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setTitle("定位显示您在" + location + "，是否切换到" + location + "？", 15);
+        dialog.addButton("取消", null);
+        dialog.addButton("切换", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Variable.CITY_NAME = location;
+                preferences.put(SP_CITY_NAME, location);
+                EventUtil.getInstance().post("fresh_column_name_sign", "fresh_column_name", location);
+            }
+        });
+        dialog.show();
+    }
+}

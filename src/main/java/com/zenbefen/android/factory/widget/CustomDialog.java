@@ -1,0 +1,101 @@
+package com.zenbefen.android.factory.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+/**
+ * 通用对话框：标题、内容和一行按钮，点任一按钮后关闭。
+ */
+public class CustomDialog {
+    private final Context mContext;
+    private final Dialog mDialog;
+    private final TextView mTitle;
+    private final TextView mMessage;
+    private final LinearLayout mButtons;
+
+    public CustomDialog(Context context) {
+        mContext = context;
+        mDialog = new Dialog(context);
+        mDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xffffffff);
+        int padding = Util.toDip(16);
+        root.setPadding(padding, padding, padding, padding);
+        mTitle = new TextView(context);
+        mTitle.setGravity(Gravity.CENTER);
+        mTitle.setTextColor(0xff333333);
+        mTitle.setVisibility(View.GONE);
+        mMessage = new TextView(context);
+        mMessage.setGravity(Gravity.CENTER);
+        mMessage.setTextColor(0xff666666);
+        mMessage.setVisibility(View.GONE);
+        mButtons = new LinearLayout(context);
+        mButtons.setPadding(0, padding, 0, 0);
+        root.addView(mTitle);
+        root.addView(mMessage);
+        root.addView(mButtons);
+        mDialog.setContentView(root, new ViewGroup.LayoutParams((int) (Variable.WIDTH * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
+    public void setDialogCancleable(boolean cancelable) {
+        mDialog.setCancelable(cancelable);
+        mDialog.setCanceledOnTouchOutside(cancelable);
+    }
+
+    public void setTitle(String title, int textSize) {
+        mTitle.setText(title);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        mTitle.setVisibility(View.VISIBLE);
+    }
+
+    public void setMessage(String message, int textSize) {
+        mMessage.setText(message);
+        mMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        mMessage.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 加一个按钮；listener 为空时只关闭对话框
+     */
+    public void addButton(String text, final View.OnClickListener listener) {
+        TextView button = new TextView(mContext);
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(Variable.MAIN_COLOR);
+        button.setPadding(0, Util.toDip(8), 0, Util.toDip(8));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+        mButtons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public void show() {
+        mDialog.show();
+    }
+
+    public static void dissmissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
