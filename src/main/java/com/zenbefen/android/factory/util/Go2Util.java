@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.base.MainActivity;
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.util.CustomToast;
 
@@ -18,6 +20,22 @@ import java.util.Map;
  */
 public class Go2Util {
     private static final String ACTIVITY_PACKAGE = "com.zenbefen.android.factory.";
+
+    /**
+     * 关掉模块页：模块页都开在首页之上，回到首页即全部关闭
+     */
+    public static void clearAllModuleActivity(Context context) {
+        clearAllSecondActivity(context);
+    }
+
+    /**
+     * 关掉首页之上的所有界面，回到首页
+     */
+    public static void clearAllSecondActivity(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(context, intent);
+    }
 
     /**
      * 拼出外链：sign#className?k=v&k2=v2
@@ -59,7 +77,22 @@ public class Go2Util {
         if (!TextUtils.isEmpty(title)) {
             extras.putString("title", title);
         }
+        // 没有页面名时打开模块本身
+        if (TextUtils.isEmpty(className)) {
+            extras.putString("sign", moduleSign);
+            startExtraModule(context, extras);
+            return;
+        }
         startDetailActivity(context, moduleSign, className, outlink, extras);
+    }
+
+    /**
+     * 打开会员中心模块（标识 mine）
+     */
+    public static void goUserCenterActivity(Context context, String sign) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sign", "mine");
+        startExtraModule(context, bundle);
     }
 
     /**
@@ -84,6 +117,15 @@ public class Go2Util {
         if (!TextUtils.isEmpty(outlink)) {
             intent.putExtra("outlink", outlink);
         }
+        startActivity(context, intent);
+    }
+
+    /**
+     * 在单独的界面（ModuleActivity）中打开模块 bundle.sign
+     */
+    public static void startExtraModule(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, ModuleActivity.class);
+        intent.putExtras(bundle);
         startActivity(context, intent);
     }
 

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -17,11 +20,15 @@ import com.zenbefen.android.factory.bean.PrivacyBean;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
+import com.zenbefen.android.util.LogUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 常用工具方法。
@@ -33,6 +40,40 @@ public class Util {
 
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0 || "null".equals(str.trim());
+    }
+
+    public static boolean isNumeric(String str) {
+        return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
+    }
+
+    /**
+     * 按 url 缓存接口数据（DBListBean、DBDetailBean）：同一 url 的旧记录删掉后存入新的，有 save_time 的记下保存时间
+     */
+    public static void save(FinalDb fdb, Class<?> clazz, String data, String url) {
+        try {
+            Field urlField = clazz.getDeclaredField("url");
+            urlField.setAccessible(true);
+            for (Object old : fdb.findAll(clazz)) {
+                if (TextUtils.equals(url, (String) urlField.get(old))) {
+                    fdb.delete(old);
+                }
+            }
+            Object bean = clazz.newInstance();
+            urlField.set(bean, url);
+            Field dataField = clazz.getDeclaredField("data");
+            dataField.setAccessible(true);
+            dataField.set(bean, data);
+            try {
+                Field timeField = clazz.getDeclaredField("save_time");
+                timeField.setAccessible(true);
+                timeField.set(bean, String.valueOf(System.currentTimeMillis()));
+            } catch (NoSuchFieldException e) {
+                // 该表不记保存时间
+            }
+            fdb.save(bean);
+        } catch (Exception e) {
+            LogUtil.e("缓存 " + url + " 失败: " + e);
+        }
     }
 
     public static String getString(int resId) {
@@ -62,6 +103,21 @@ public class Util {
         return context.getPackageName();
     }
 
+    /**
+     * "键;值;键;值" 形式的文字转为表，多出的末项不要
+     */
+    public static Map<String, String> getSplitMap(String value, String separator) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (TextUtils.isEmpty(value)) {
+            return map;
+        }
+        String[] parts = value.split(separator);
+        for (int i = 0; i + 1 < parts.length; i += 2) {
+            map.put(parts[i], parts[i + 1]);
+        }
+        return map;
+    }
+
     public static String getProcessName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
@@ -89,6 +145,15 @@ public class Util {
             }
         }
         return false;
+    }
+
+    /**
+     * 当前有可用的网络连接
+     */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public interface UserAgreementListen {
@@ -131,6 +196,15 @@ public class Util {
         String html = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"/>"
                 + "<meta charset=\"utf-8\"/></head><body>" + content + "</body></html>";
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * 为空时不处理
+     */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.util.AppLanguageUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.library.EventUtil;
@@ -43,6 +47,27 @@ public class DialogUtil {
                 EventUtil.getInstance().post("fresh_column_name_sign", "fresh_column_name", location);
             }
         });
+        dialog.show();
+    }
+
+    /**
+     * 切换应用语言（中文、韩文）：保存选择，换导航栏上的语言图标
+     */
+    public static void showSwitchingLanguageDialog(final Context context, final ImageView languageIcon) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setTitle(context.getString(R.string.switch_language), 15);
+        String[][] languages = {{"中文", "Chinese"}, {"한국어", "Korean"}};
+        for (final String[] language : languages) {
+            dialog.addButton(language[0], new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Variable.APP_LANGUAGE = language[1];
+                    SharedPreferenceService.getInstance(context).put(AppLanguageUtils.SP_APP_LANGUAGE, language[1]);
+                    ThemeUtil.setImageResource(context, languageIcon, "Korean".equals(language[1])
+                            ? R.drawable.switch_korean_icon : R.drawable.switch_chinese_icon);
+                }
+            });
+        }
         dialog.show();
     }
 }

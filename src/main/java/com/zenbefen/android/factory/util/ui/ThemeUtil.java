@@ -1,11 +1,21 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 换肤：当前主题名存在偏好 theme_name 中，主题资源在应用文件目录的 theme/主题名 下。
@@ -32,11 +42,98 @@ public class ThemeUtil {
         themeDir = dir.getAbsolutePath() + "/";
     }
 
+    /**
+     * 按名字取图：主题中的同名图片、应用的同名 drawable 资源、assets 中的同名 png，都没有时为 null
+     */
+    public static Drawable getDrawable(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        Context context = BaseApplication.getInstance();
+        Drawable drawable = getThemeDrawable(context, name);
+        if (drawable != null) {
+            return drawable;
+        }
+        int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (resId != 0) {
+            return context.getResources().getDrawable(resId);
+        }
+        return getDrawableFromAssets(name);
+    }
+
+    /**
+     * assets 中的 {name}.png，没有时为 null
+     */
+    public static Drawable getDrawableFromAssets(String name) {
+        Context context = BaseApplication.getInstance();
+        try {
+            InputStream in = context.getAssets().open(name + ".png");
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 当前主题目录中的 android/images/{name}_{主题名}.png，没有主题或没有该图时为 null
+     */
+    private static Drawable getThemeDrawable(Context context, String name) {
+        if (TextUtils.isEmpty(themeName)) {
+            return null;
+        }
+        File file = new File(themeDir + "android/images/" + name + "_" + themeName + ".png");
+        Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+    }
+
     public static String getThemeName() {
         return themeName;
     }
 
     public static String getThemeDir() {
         return themeDir;
+    }
+
+    /**
+     * 设置背景图，当前主题有同名图片时用主题的
+     */
+    public static void setBackground(Context context, View view, int resId) {
+        Drawable themed = getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
+        if (themed != null) {
+            view.setBackground(themed);
+        } else {
+            view.setBackgroundResource(resId);
+        }
+    }
+
+    public static void setImageResource(ImageView view, int resId) {
+        setImageResource(view.getContext(), view, resId);
+    }
+
+    /**
+     * 设置图片，当前主题有同名图片时用主题的
+     */
+    public static void setImageResource(Context context, ImageView view, int resId) {
+        Drawable themed = getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
+        if (themed != null) {
+            view.setImageDrawable(themed);
+        } else {
+            view.setImageResource(resId);
+        }
+    }
+
+    /**
+     * 纯色圆角背景
+     */
+    public static void setSolideBgWithoutPush(View view, int color, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
     }
 }

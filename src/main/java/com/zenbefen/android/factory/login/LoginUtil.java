@@ -1,0 +1,61 @@
+package com.zenbefen.android.factory.login;
+
+import android.content.Context;
+
+import com.zenbefen.android.factory.member.MemberManager;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.library.EventUtil;
+
+/**
+ * 登录入口：已登录时直接回调；未登录时打开模块的登录页，登录结果（LoginEvent）到来时回调等待中的监听。
+ */
+public class LoginUtil {
+    private static LoginUtil instance;
+    private Context mContext;
+    private ILoginListener mLoginListener;
+
+    private LoginUtil(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized LoginUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoginUtil(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * 打开模块 sign 的登录页（页面名 Login）
+     */
+    public void goLogin(String sign, ILoginListener listener) {
+        if (MemberManager.isUserLogin()) {
+            if (listener != null) {
+                listener.onLoginSuccess(mContext);
+            }
+            return;
+        }
+        mLoginListener = listener;
+        Go2Util.startDetailActivity(mContext, sign, "Login", null, null);
+    }
+
+    public void unregister(Object subscriber) {
+        EventUtil.getInstance().unregister(subscriber);
+    }
+
+    /**
+     * 订阅者收到的登录结果交给等待中的监听，每个监听只回调一次
+     */
+    public void onEventMainThread(LoginEvent event, Object subscriber) {
+        ILoginListener listener = mLoginListener;
+        if (listener == null || event == null) {
+            return;
+        }
+        mLoginListener = null;
+        if (event.getState() == LoginEvent.LOGIN_STATE.LOGIN_SUCCESS) {
+            listener.onLoginSuccess(mContext);
+        } else {
+            listener.onLoginCancel(mContext);
+        }
+    }
+}

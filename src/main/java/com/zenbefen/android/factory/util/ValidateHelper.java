@@ -1,0 +1,34 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+
+import com.zenbefen.android.util.CustomToast;
+
+import org.json.JSONObject;
+
+/**
+ * 接口返回数据的检查。
+ */
+public class ValidateHelper {
+
+    /**
+     * 空数据和带 ErrorCode 的错误回复都不可用；错误回复有 ErrorText 时提示出来
+     */
+    public static boolean isHogeValidData(Context context, String data) {
+        if (Util.isEmpty(data)) {
+            return false;
+        }
+        if (data.contains("ErrorCode")) {
+            try {
+                String errorText = new JSONObject(data).optString("ErrorText");
+                if (!Util.isEmpty(errorText)) {
+                    CustomToast.showToast(context, errorText, 101);
+                }
+            } catch (Exception e) {
+                // 不是 JSON 对象时不提示
+            }
+            return false;
+        }
+        return true;
+    }
+}
