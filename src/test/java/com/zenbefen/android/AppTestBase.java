@@ -44,6 +44,7 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        deleteTree(dataDir);
     }
 
     @Before
