@@ -1,0 +1,120 @@
+// Stand-in for the Baidu location SDK: asks Android's LocationManager for the last known GPS (then
+// network) position, names the place through Android's Geocoder when it answers, and posts the
+// BDLocation to the registered listeners on the main thread. No position known gives
+// locType TypeCriteriaException.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private final Context context;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean started;
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Starts the client and delivers a first fix.
+     */
+    public void start() {
+        started = true;
+        deliver(locate());
+    }
+
+    /**
+     * Delivers a new fix; does nothing while the client is not started.
+     */
+    public void requestLocation() {
+        if (started) {
+            deliver(locate());
+        }
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    private void deliver(final BDLocation location) {
+        final List<BDLocationListener> targets = new ArrayList<BDLocationListener>(listeners);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (BDLocationListener listener : targets) {
+                    listener.onReceiveLocation(location);
+                }
+            }
+        });
+    }
+
+    private BDLocation locate() {
+        BDLocation result = new BDLocation();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = lastKnown(manager, LocationManager.GPS_PROVIDER);
+        result.locType = BDLocation.TypeGpsLocation;
+        if (fix == null) {
+            fix = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
+            result.locType = BDLocation.TypeNetWorkLocation;
+        }
+        if (fix == null) {
+            result.locType = BDLocation.TypeCriteriaException;
+            return result;
+        }
+        result.latitude = fix.getLatitude();
+        result.longitude = fix.getLongitude();
+        try {
+            List<Address> found = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
+            if (found != null && !found.isEmpty()) {
+                Address a = found.get(0);
+                result.province = text(a.getAdminArea());
+                result.city = text(a.getLocality());
+                result.district = text(a.getSubLocality());
+                result.street = text(a.getThoroughfare());
+                result.addrStr = text(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null);
+            }
+        } catch (IOException e) {
+            // 地理编码不可用时地名留空
+        }
+        return result;
+    }
+
+    private static Location lastKnown(LocationManager manager, String provider) {
+        try {
+            return manager == null ? null : manager.getLastKnownLocation(provider);
+        } catch (SecurityException e) {
+            // 没有定位权限
+            return null;
+        }
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+}
