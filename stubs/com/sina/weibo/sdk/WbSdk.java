@@ -1,0 +1,17 @@
+// Stand-in for the Weibo SDK: keeps the sign-in settings; Weibo itself can't be reached from this device.
+package com.sina.weibo.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+public class WbSdk {
+
+    private static AuthInfo authInfo;
+
+    public static void install(Context context, AuthInfo info) {
+        authInfo = info;
+        Log.i("WbSdk", "Weibo settings kept; no Weibo app or service on this device");
+    }
+}
