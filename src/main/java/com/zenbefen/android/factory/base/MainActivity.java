@@ -74,6 +74,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_fragment_layout);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, ConfigureUtils.getMenuFragment()).commit();
         EventUtil.getInstance().register(this);
         // In multi-app mode, the update, push, upgrade and location checks are skipped. The
         // matching cleanup in onDestroy is skipped too.

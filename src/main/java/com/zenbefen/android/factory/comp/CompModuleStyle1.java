@@ -22,7 +22,7 @@ import com.zenbefen.android.factory.util.navigator.NavigatorUtil;
 import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 import com.zenbefen.android.factory.util.navigator.bean.NavChildBean;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
-import com.zenbefen.android.factory.util.ui.ShapeUtil;
+import com.zenbefen.android.util.ShapeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.CompModuleBase;
 import com.zenbefen.android.util.ConvertUtils;

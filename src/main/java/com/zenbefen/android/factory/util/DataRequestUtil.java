@@ -14,6 +14,14 @@ public class DataRequestUtil extends HGLNet {
         super(context);
     }
 
+    /**
+     * 下载 url 到 fileDir/fileName
+     */
+    public void downLoad(String url, String fileDir, String fileName, FileResponseListener fileResponseListener,
+                         ErrorResponseListener errorResponseListener, ProgressResponseListener progressResponseListener) {
+        downLoad(mContext, url, fileDir, fileName, fileResponseListener, errorResponseListener, progressResponseListener);
+    }
+
     public static synchronized DataRequestUtil getInstance(Context context) {
         if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new DataRequestUtil(context.getApplicationContext());
@@ -23,5 +31,12 @@ public class DataRequestUtil extends HGLNet {
 
     public void request(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener) {
         request(mContext, url, null, successResponseListener, errorResponseListener);
+    }
+
+    /**
+     * 取导航（栏目）数据
+     */
+    public void requestForNavi(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener) {
+        request(url, successResponseListener, errorResponseListener);
     }
 }

@@ -1,8 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.zenbefen.android.statistics.HGLNewsReport;
+import com.zenbefen.android.statistics.util.StatsConstants;
+
+import java.util.HashMap;
 
 /**
  * 统计上报的入口，转给 HGLNewsReport 登记的各统计平台。
@@ -10,9 +14,29 @@ import com.zenbefen.android.statistics.HGLNewsReport;
 public class ThirdStatisticsUtil {
 
     /**
+     * 打开模块：记为模块页开始
+     */
+    public static void onEventUmeng(Context context, String sign) {
+        HGLNewsReport.onPageStart(sign);
+    }
+
+    /**
      * 页面显示时记录页面开始
      */
     public static void onResume(Activity activity) {
         HGLNewsReport.onPageStart(activity.getClass().getSimpleName());
+    }
+
+    /**
+     * 菜单操作：名称、来源、编号、操作类型（如"按钮"）和操作名（如"导航点击"）
+     */
+    public static void onTabMenuAction(Context context, String name, String preAction, String id, String type, String action) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put(StatsConstants.KEY_DATA_TITLE, name);
+        params.put(StatsConstants.KEY_DATA_MODULE_PATH, preAction);
+        params.put(StatsConstants.KEY_DATA_CONTENT_ID, id);
+        params.put(StatsConstants.KEY_ACTION_TYPE, type);
+        params.put(StatsConstants.KEY_ACTION_CODE, action);
+        HGLNewsReport.sendNewsReportWithDict(params);
     }
 }

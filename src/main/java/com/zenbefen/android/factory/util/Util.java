@@ -8,19 +8,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.PrivacyBean;
+import com.zenbefen.android.factory.interfaces.IGoNextListener;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.util.StorageUtils;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -29,6 +38,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 常用工具方法。
@@ -40,6 +51,34 @@ public class Util {
 
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0 || "null".equals(str.trim());
+    }
+
+    /**
+     * 需要验证的模块（needVerifyPassword）能否进入：接口 url 回复的 is_enable 为 1 时可以，否则提示回复的 ErrorText
+     */
+    public static void isNeedCheck(final Context context, String url, String sign, final IGoNextListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("sign", sign);
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(url, params), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (!ValidateHelper.isHogeValidData(context, response)) {
+                    listener.goNext(false);
+                    return;
+                }
+                try {
+                    listener.goNext(ConvertUtils.toBoolean(new JSONObject(response).optString("is_enable")));
+                } catch (Exception e) {
+                    listener.goNext(false);
+                }
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                listener.goNext(false);
+            }
+        });
     }
 
     public static boolean isNumeric(String str) {
@@ -88,6 +127,10 @@ public class Util {
         return new Handler(Looper.getMainLooper());
     }
 
+    public static TextView getNewTextView(Context context) {
+        return new TextView(context);
+    }
+
     /**
      * 应用内共用的数据库
      */
@@ -101,6 +144,13 @@ public class Util {
 
     public static String getPackageName(Context context) {
         return context.getPackageName();
+    }
+
+    /**
+     * 应用的文件目录（StorageUtils.getPath），以 "/" 结尾
+     */
+    public static String getPath() {
+        return StorageUtils.getPath(BaseApplication.getInstance());
     }
 
     /**
@@ -219,6 +269,29 @@ public class Util {
     }
 
     /**
+     * 首页切换子模块：隐藏上一个模块的 Fragment，显示这个模块的（第一次显示时加入 containerId 并记入 fmap），
+     * 再次显示时把 bundle 交给它（BaseSimpleFragment.setDynamicBundle）。返回当前显示的模块标识
+     */
+    public static String changeMainFragment(FragmentTransaction transaction, int containerId, HashMap<String, Fragment> fmap,
+                                            String oldSign, String sign, Fragment fragment, Bundle bundle) {
+        Fragment old = oldSign == null ? null : fmap.get(oldSign);
+        if (old != null && old != fragment) {
+            transaction.hide(old);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+            if (bundle != null && fragment instanceof BaseSimpleFragment) {
+                ((BaseSimpleFragment) fragment).setDynamicBundle(bundle);
+            }
+        } else {
+            transaction.add(containerId, fragment, sign);
+            fmap.put(sign, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        return sign;
+    }
+
+    /**
      * Android 8.0 起安装未知来源应用需要授权：没有授权时先申请（请求码 12345），否则直接安装
      */
     public static void checkIsAndroidO(Context context, String path) {
@@ -230,5 +303,27 @@ public class Util {
             return;
         }
         InstallApp(context, path);
+    }
+
+    public static int dip2px(float value) {
+        return toDip(value);
+    }
+
+    /**
+     * 按 url 取缓存的接口数据（Util.save 存入的），没有时为 null
+     */
+    public static <T> T find(FinalDb fdb, Class<T> clazz, String url) {
+        try {
+            Field urlField = clazz.getDeclaredField("url");
+            urlField.setAccessible(true);
+            for (T bean : fdb.findAll(clazz)) {
+                if (TextUtils.equals(url, (String) urlField.get(bean))) {
+                    return bean;
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.e("读取缓存 " + url + " 失败: " + e);
+        }
+        return null;
     }
 }

@@ -64,7 +64,6 @@ import com.zenbefen.android.util.LogUtil;
 import com.library.DefaultAnimationHandler2;
 import com.library.FloatingActionMenu;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1029,20 +1028,10 @@ public class TabMenuFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        try{
-            LoginUtil.getInstance(mContext).unregister(this);
-            EventUtil.getInstance().unregister(this);
-            // This reflectively sets the support library's private child FragmentManager field to
-            // null after detach. The code depends on that field name existing, and if it does not,
-            // the RuntimeException crashes detach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        }catch (NoSuchFieldException e){
-            throw new RuntimeException(e);
-        }catch (IllegalAccessException e){
-            throw new RuntimeException(e);
-        }
+        LoginUtil.getInstance(mContext).unregister(this);
+        EventUtil.getInstance().unregister(this);
+        // androidx itself gives a detached fragment a new child FragmentManager; clearing the
+        // private field by reflection, as the support library needed, makes androidx fail.
     }
 
     @Override

@@ -49,7 +49,6 @@ import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -578,20 +577,10 @@ public class TabSimpleMenuFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            LoginUtil.getInstance(mContext).unregister(this);
-            EventUtil.getInstance().unregister(this);
-            // Clears the support library's private child fragment manager so that a fragment
-            // attached again gets a new one instead of the one from its last attachment. If the
-            // library renames this field, the lookup fails and onDetach throws a RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        LoginUtil.getInstance(mContext).unregister(this);
+        EventUtil.getInstance().unregister(this);
+        // androidx itself gives a detached fragment a new child FragmentManager; clearing the
+        // private field by reflection, as the support library needed, makes androidx fail.
     }
 
     @Override
