@@ -8,8 +8,8 @@ import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.SaveCallback;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.LogUtil;
-import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
 
 public class AvosInitUtil {

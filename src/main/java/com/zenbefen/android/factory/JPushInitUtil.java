@@ -7,9 +7,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.util.InitUtil;
-import com.zenbefen.android.factory.util.LogUtil;
+import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.LinkedHashSet;

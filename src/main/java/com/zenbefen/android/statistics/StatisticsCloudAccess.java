@@ -3,8 +3,8 @@ package com.zenbefen.android.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenbefen.android.statistics.util.StatsJsonUtil;
-import com.zenbefen.android.statistics.util.StatsReflectUtil;
+import com.zenbefen.android.util.json.CoreJsonUtil;
+import com.zenbefen.android.util.ReflectUtil;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
         // Both op_type and content_type must be present; then the whole params map is sent as
         // JSON.
         if (!TextUtils.isEmpty(type) && null != params.get("content_type")) {
-            sendEvent(mContext, StatsJsonUtil.map2json(params));
+            sendEvent(mContext, CoreJsonUtil.getJsonFromObject(params));
         }
     }
 
@@ -71,7 +71,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
      */
     private Object statisticsWebsockt(Context context) {
         try {
-            return StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.MXUCloudStatisticsUtil", "getInstance", new Class[]{Context.class, String.class},
+            return ReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.MXUCloudStatisticsUtil", "getInstance", new Class[]{Context.class, String.class},
                     new Object[]{context, apiUrl});
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.zenbefen.android.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenbefen.android.statistics.util.StatsReflectUtil;
+import com.zenbefen.android.util.ReflectUtil;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class StatisticsModuleAcess extends StatisticsAccess {
 
     private Object statisticsWebsockt(Context context) {
         try {
-            return StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.MXUModuleStatisticsUtil", "getInstance", new Class[]{Context.class, String.class},
+            return ReflectUtil.invokeByStaticMethod("com.zenbefen.android.factory.MXUModuleStatisticsUtil", "getInstance", new Class[]{Context.class, String.class},
                     new Object[]{context, apiUrl});
         } catch (Exception e) {
             e.printStackTrace();

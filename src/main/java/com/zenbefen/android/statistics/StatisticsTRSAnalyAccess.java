@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenbefen.android.statistics.util.StatsReflectUtil;
+import com.zenbefen.android.util.ReflectUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class StatisticsTRSAnalyAccess extends StatisticsAccess {
             // Checks that the class is present first; a missing class throws here and init returns
             // false.
             Class.forName(clzName);
-            StatsReflectUtil.invokeByStaticMethod(clzName, "init", new Class[]{Context.class, String.class, String.class, String.class}, new Object[]{context, url, appKey, appId});
+            ReflectUtil.invokeByStaticMethod(clzName, "init", new Class[]{Context.class, String.class, String.class, String.class}, new Object[]{context, url, appKey, appId});
             return true;
         } catch (Exception e) {
             Log.e("StatisticsTRSAnaly", e.getMessage());
@@ -88,7 +88,7 @@ public class StatisticsTRSAnalyAccess extends StatisticsAccess {
         curPageName = pageName;
         // Called even when init failed; whether the reflective call tolerates that depends on
         // StatsReflectUtil.
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.trsanalytics.TRSAnalyticsUtil", "onPageStart", new Class[]{String.class}, new Object[]{pageName});
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.trsanalytics.TRSAnalyticsUtil", "onPageStart", new Class[]{String.class}, new Object[]{pageName});
         Log.i(platTag, "onPageStart：" + pageName);
     }
 
@@ -99,12 +99,12 @@ public class StatisticsTRSAnalyAccess extends StatisticsAccess {
         Map<String, Object> dataContentMap = getCommonParams(params);
         if (null != params && params.containsKey("se_objectType"))
             dataContentMap.put("se_objectType", params.get("se_objectType")); // 页面分类
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.trsanalytics.TRSAnalyticsUtil", "onPageEnd", new Class[]{String.class, Map.class}, new Object[]{pageName, dataContentMap});
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.trsanalytics.TRSAnalyticsUtil", "onPageEnd", new Class[]{String.class, Map.class}, new Object[]{pageName, dataContentMap});
         Log.i(platTag, "onPageEnd：" + pageName);
     }
 
     private void trackEvent(String eventID, Map<String, Object> params) {
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.trsanalytics.TRSAnalyticsUtil", "onEvent", new Class[]{String.class, Map.class}, new Object[]{eventID, params});
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.trsanalytics.TRSAnalyticsUtil", "onEvent", new Class[]{String.class, Map.class}, new Object[]{eventID, params});
         Log.i(platTag, "trackEvent：" + eventID + (null != params ? "--params:" + params.toString() : ""));
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zenbefen.android.statistics.bean.StatsActionType;
 import com.zenbefen.android.statistics.bean.StatsContentType;
-import com.zenbefen.android.statistics.util.StatsReflectUtil;
+import com.zenbefen.android.util.ReflectUtil;
 
 import java.util.HashMap;
 
@@ -149,7 +149,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
         // instead of succeeding silently.
         try {
             Class.forName("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil");
-            StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
+            ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
                      "init",
                     new Class[]{Context.class, String.class, String.class},
                     new Object[]{context, apiUrl, apiSiteId});
@@ -168,7 +168,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
      * @param userId 用户ID
      */
     private void trackUser(String userId) {
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
                 "trackUser",
                 new Class[]{String.class},
                 new Object[]{userId});
@@ -180,7 +180,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
      * @param screenTitle 界面名称
      */
     private void trackScreen(String screenTitle) {
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
                 "trackScreen",
                 new Class[]{String.class},
                 new Object[]{screenTitle});
@@ -195,7 +195,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
      * @param screenTitle 界面名称
      */
     public void trackNewsPage(String shareUrl, String screenTitle) {
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
                 "trackDetailPage",
                 new Class[]{String.class, String.class},
                 new Object[]{shareUrl, screenTitle});
@@ -209,7 +209,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
      * @param eventItemName 事件名
      */
     private void trackEvent(String categoryName, String eventItemName) {
-        StatsReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
+        ReflectUtil.invokeByStaticMethod("com.zenbefen.android.library.traffic.HGTrafficStatisticsUtil",
                 "trackEvent",
                 new Class[]{String.class, String.class},
                 new Object[]{categoryName, eventItemName});

@@ -22,6 +22,58 @@ public class CloudStatisticsShareBean implements Serializable {
     private String trsThirdId;
     private String content_type;
 
+    public String getBundle_id() {
+        return bundle_id;
+    }
+
+    public String getColumn_id() {
+        return column_id;
+    }
+
+    public String getColumn_name() {
+        return column_name;
+    }
+
+    public String getContent_fromid() {
+        return content_fromid;
+    }
+
+    public String getContent_id() {
+        return content_id;
+    }
+
+    public String getContent_type() {
+        return content_type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getModule_id() {
+        return module_id;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getSite_id() {
+        return site_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTrsThirdId() {
+        return trsThirdId;
+    }
+
     public void setBundle_id(String bundle_id) {
         this.bundle_id = bundle_id;
     }

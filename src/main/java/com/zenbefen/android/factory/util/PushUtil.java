@@ -5,7 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.TextUtils;
 
+import com.zenbefen.android.factory.AvosInitUtil;
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -17,6 +20,19 @@ import android.view.View;
  */
 public class PushUtil {
     private static final String SP_PUSH_CHECKED = "push_check_showed";
+
+    /**
+     * 初始化推送：配置了 AVOS 的 app_id 和 app_key（api/avos）时注册 AVOS 推送，没有配置时不注册
+     */
+    public static void initPush() {
+        Context context = BaseApplication.getInstance();
+        String appId = ConfigureUtils.getMultiValue(ConfigureUtils.api_map, "avos/app_id", "");
+        String appKey = ConfigureUtils.getMultiValue(ConfigureUtils.api_map, "avos/app_key", "");
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
+            AvosInitUtil.initAVOSConfig(context, appId, appKey);
+            AvosInitUtil.initAvPush(context, SharedPreferenceService.getInstance(context));
+        }
+    }
 
     /**
      * 用户要接收推送而系统通知被关闭时，提示去设置里打开；每次安装只提示一次

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -17,6 +20,7 @@ import com.zenbefen.android.factory.bean.PrivacyBean;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
+import com.zenbefen.android.util.LogUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -35,8 +39,30 @@ public class Util {
         return str == null || str.trim().length() == 0 || "null".equals(str.trim());
     }
 
+    /**
+     * 带标签的调试日志
+     */
+    public static void logt(String tag, String msg) {
+        LogUtil.d(tag, msg);
+    }
+
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    /**
+     * 渠道名：清单中 meta-data UMENG_CHANNEL 的值，没有时返回 ""
+     */
+    public static String getUmengChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (Exception e) {
+            LogUtil.e("getUmengChannel: " + e.getMessage());
+        }
+        return "";
     }
 
     public static int toDip(float value) {
@@ -45,6 +71,19 @@ public class Util {
 
     public static Handler getHandler(Context context) {
         return new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * SIM 卡序列号；没有读手机状态的权限或没有 SIM 卡时返回 ""
+     */
+    public static String getICCID(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String iccid = manager.getSimSerialNumber();
+            return iccid == null ? "" : iccid;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
@@ -60,6 +99,19 @@ public class Util {
 
     public static String getPackageName(Context context) {
         return context.getPackageName();
+    }
+
+    /**
+     * 本机号码；没有读手机状态的权限或读不到时返回 ""
+     */
+    public static String getPhoneNum(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String number = manager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getProcessName(Context context) {

@@ -1,0 +1,56 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.avos.avoscloud.AVInstallation;
+import com.avos.avoscloud.PushService;
+import com.zenbefen.android.AppTestBase;
+import com.zenbefen.android.factory.util.PushUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class PushTest extends AppTestBase {
+    private static final String PUSH = "{\"alert\":\"新消息\",\"outlink\":\"http://127.0.0.1/news/1.html\"}";
+
+    private Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void registersStoresInstallationAndOpenedPushOpensItsLink() throws Exception {
+        Variable.AVOS_INSTALLATIONID = "";
+        PushUtil.initPush();
+        waitFor(() -> !Variable.AVOS_INSTALLATIONID.isEmpty());
+        assertEquals(AVInstallation.getCurrentInstallation().getInstallationId(), Variable.AVOS_INSTALLATIONID);
+
+        assertTrue(PushService.receive(app(), "android", PUSH));
+        Intent jump = shadowOf(app()).getNextStartedActivity();
+        assertEquals(JumpActivity.class.getName(), jump.getComponent().getClassName());
+        Robolectric.buildActivity(JumpActivity.class, jump).setup();
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://127.0.0.1/news/1.html", open.getDataString());
+    }
+
+    @Test
+    public void pushTurnedOffIsNoLongerDelivered() {
+        PushUtil.initPush();
+        SharedPreferenceService.getInstance(app()).put("is_receive_notify", false);
+        PushUtil.initPush();
+        assertFalse(Variable.IS_RECEIVE_NOTIFY);
+        assertFalse(PushService.receive(app(), "android", PUSH));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        Variable.IS_RECEIVE_NOTIFY = true;
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenbefen.android.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenbefen.android.AppTestBase;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+public class MonitorReportTest extends AppTestBase {
+
+    private DataRequestUtil net() {
+        DataRequestUtil net = DataRequestUtil.getInstance(RuntimeEnvironment.getApplication());
+        net.initMonitorReport();
+        return net;
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.port() + path;
+    }
+
+    /** The form the monitor received, decoded. */
+    private String report() throws Exception {
+        waitFor(() -> !requestsTo("/monitor/report.json").isEmpty());
+        Thread.sleep(300);
+        List<String> lines = requestsTo("/monitor/report.json");
+        assertEquals(1, lines.size());
+        return URLDecoder.decode(lines.get(0), "UTF-8");
+    }
+
+    @After
+    public void resetLimit() {
+        net().setGetReqTimeoutMills(2000);
+    }
+
+    @Test
+    public void failedRequestIsReportedOnceWithItsStatus() throws Exception {
+        net().request(url("/news/missing.json"), null, null);
+        String report = report();
+        assertTrue(report.contains("url=" + url("/news/missing.json")));
+        assertTrue(report.contains("response_status=404"));
+        assertTrue(report.contains("resolve_ip=127.0.0.1"));
+    }
+
+    @Test
+    public void getSlowerThanTheLimitIsReported() throws Exception {
+        serve("news/list.json", "[]");
+        DataRequestUtil net = net();
+        net.setGetReqTimeoutMills(-1);
+        net.request(url("/news/list.json"), null, null);
+        String report = report();
+        assertTrue(report.contains("url=" + url("/news/list.json")));
+        assertTrue(report.contains("response_status=200"));
+    }
+
+    @Test
+    public void unreachableServerIsReportedAsFailure() throws Exception {
+        net().request("http://127.0.0.1:1/news/list.json", null, null);
+        assertTrue(report().contains("response_status=-1"));
+    }
+}
