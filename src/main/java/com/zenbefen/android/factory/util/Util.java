@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -25,7 +28,10 @@ import com.zenbefen.android.util.LogUtil;
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 常用工具方法。
@@ -39,30 +45,42 @@ public class Util {
         return str == null || str.trim().length() == 0 || "null".equals(str.trim());
     }
 
+    public static boolean isNumeric(String str) {
+        return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
+    }
+
     /**
-     * 带标签的调试日志
+     * 按 url 缓存接口数据（DBListBean、DBDetailBean）：同一 url 的旧记录删掉后存入新的，有 save_time 的记下保存时间
      */
-    public static void logt(String tag, String msg) {
-        LogUtil.d(tag, msg);
+    public static void save(FinalDb fdb, Class<?> clazz, String data, String url) {
+        try {
+            Field urlField = clazz.getDeclaredField("url");
+            urlField.setAccessible(true);
+            for (Object old : fdb.findAll(clazz)) {
+                if (TextUtils.equals(url, (String) urlField.get(old))) {
+                    fdb.delete(old);
+                }
+            }
+            Object bean = clazz.newInstance();
+            urlField.set(bean, url);
+            Field dataField = clazz.getDeclaredField("data");
+            dataField.setAccessible(true);
+            dataField.set(bean, data);
+            try {
+                Field timeField = clazz.getDeclaredField("save_time");
+                timeField.setAccessible(true);
+                timeField.set(bean, String.valueOf(System.currentTimeMillis()));
+            } catch (NoSuchFieldException e) {
+                // 该表不记保存时间
+            }
+            fdb.save(bean);
+        } catch (Exception e) {
+            LogUtil.e("缓存 " + url + " 失败: " + e);
+        }
     }
 
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
-    }
-
-    /**
-     * 渠道名：清单中 meta-data UMENG_CHANNEL 的值，没有时返回 ""
-     */
-    public static String getUmengChannel(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
-                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
-            }
-        } catch (Exception e) {
-            LogUtil.e("getUmengChannel: " + e.getMessage());
-        }
-        return "";
     }
 
     public static int toDip(float value) {
@@ -71,19 +89,6 @@ public class Util {
 
     public static Handler getHandler(Context context) {
         return new Handler(Looper.getMainLooper());
-    }
-
-    /**
-     * SIM 卡序列号；没有读手机状态的权限或没有 SIM 卡时返回 ""
-     */
-    public static String getICCID(Context context) {
-        try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String iccid = manager.getSimSerialNumber();
-            return iccid == null ? "" : iccid;
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     /**
@@ -102,16 +107,18 @@ public class Util {
     }
 
     /**
-     * 本机号码；没有读手机状态的权限或读不到时返回 ""
+     * "键;值;键;值" 形式的文字转为表，多出的末项不要
      */
-    public static String getPhoneNum(Context context) {
-        try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String number = manager.getLine1Number();
-            return number == null ? "" : number;
-        } catch (Exception e) {
-            return "";
+    public static Map<String, String> getSplitMap(String value, String separator) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (TextUtils.isEmpty(value)) {
+            return map;
         }
+        String[] parts = value.split(separator);
+        for (int i = 0; i + 1 < parts.length; i += 2) {
+            map.put(parts[i], parts[i + 1]);
+        }
+        return map;
     }
 
     public static String getProcessName(Context context) {
@@ -141,6 +148,15 @@ public class Util {
             }
         }
         return false;
+    }
+
+    /**
+     * 当前有可用的网络连接
+     */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public interface UserAgreementListen {
@@ -186,6 +202,15 @@ public class Util {
     }
 
     /**
+     * 为空时不处理
+     */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /**
      * 安装下载好的安装包
      */
     public static void InstallApp(Context context, String path) {
@@ -208,5 +233,53 @@ public class Util {
             return;
         }
         InstallApp(context, path);
+    }
+
+    /**
+     * 带标签的调试日志
+     */
+    public static void logt(String tag, String msg) {
+        LogUtil.d(tag, msg);
+    }
+
+    /**
+     * 渠道名：清单中 meta-data UMENG_CHANNEL 的值，没有时返回 ""
+     */
+    public static String getUmengChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (Exception e) {
+            LogUtil.e("getUmengChannel: " + e.getMessage());
+        }
+        return "";
+    }
+
+    /**
+     * SIM 卡序列号；没有读手机状态的权限或没有 SIM 卡时返回 ""
+     */
+    public static String getICCID(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String iccid = manager.getSimSerialNumber();
+            return iccid == null ? "" : iccid;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 本机号码；没有读手机状态的权限或读不到时返回 ""
+     */
+    public static String getPhoneNum(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String number = manager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
