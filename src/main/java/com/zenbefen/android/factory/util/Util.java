@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -325,5 +328,53 @@ public class Util {
             LogUtil.e("读取缓存 " + url + " 失败: " + e);
         }
         return null;
+    }
+
+    /**
+     * 带标签的调试日志
+     */
+    public static void logt(String tag, String msg) {
+        LogUtil.d(tag, msg);
+    }
+
+    /**
+     * 渠道名：清单中 meta-data UMENG_CHANNEL 的值，没有时返回 ""
+     */
+    public static String getUmengChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (Exception e) {
+            LogUtil.e("getUmengChannel: " + e.getMessage());
+        }
+        return "";
+    }
+
+    /**
+     * SIM 卡序列号；没有读手机状态的权限或没有 SIM 卡时返回 ""
+     */
+    public static String getICCID(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String iccid = manager.getSimSerialNumber();
+            return iccid == null ? "" : iccid;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 本机号码；没有读手机状态的权限或读不到时返回 ""
+     */
+    public static String getPhoneNum(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String number = manager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
