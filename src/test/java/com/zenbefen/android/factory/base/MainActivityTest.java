@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +60,10 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void opensOnMainFragmentLayout() {
+    public void opensOnMainFragmentLayoutWithTheConfiguredMenu() {
         MainActivity activity = start();
-        assertNotNull(activity.findViewById(R.id.main_fragment_container));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
+                instanceof com.zenbefen.android.factory.main.menu.tab.TabMenuFragment);
     }
 
     @Test
