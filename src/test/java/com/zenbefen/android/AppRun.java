@@ -64,20 +64,24 @@ public class AppRun {
                     settle();
                 }
             }
-            View window = activity.getWindow().getDecorView();
+            File png = new File(System.getProperty("run.png", "target/app.png"));
+            show("Text", activity.getWindow().getDecorView(), png);
             Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                window = dialog.getWindow().getDecorView();
+                show("Dialog", dialog.getWindow().getDecorView(), new File(png.getPath().replace(".png", "-dialog.png")));
             }
-            save(window, new File(System.getProperty("run.png", "target/app.png")));
             System.out.println("Screen: " + activity.getClass().getName());
-            for (String text : AppTestBase.texts(window)) {
-                if (!text.isEmpty()) {
-                    System.out.println("Text: " + text);
-                }
-            }
         } finally {
             server.stop();
+        }
+    }
+
+    private static void show(String label, View window, File png) throws Exception {
+        save(window, png);
+        for (String text : AppTestBase.texts(window)) {
+            if (!text.isEmpty()) {
+                System.out.println(label + ": " + text);
+            }
         }
     }
 
