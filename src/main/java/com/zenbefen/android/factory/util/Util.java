@@ -31,13 +31,16 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
+import com.zenbefen.android.util.KeyboardUtils;
 import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.StorageUtils;
 
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -242,6 +245,10 @@ public class Util {
         });
     }
 
+    public static void hideSoftInput(View view) {
+        KeyboardUtils.hideSoftInput(view);
+    }
+
     /**
      * 协议正文为 HTML 片段，放进网页中显示
      */
@@ -310,6 +317,10 @@ public class Util {
 
     public static int dip2px(float value) {
         return toDip(value);
+    }
+
+    public static String enCodeUtf8(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.util.CustomToast;
 
 import org.json.JSONObject;
@@ -30,5 +32,23 @@ public class ValidateHelper {
             return false;
         }
         return true;
+    }
+
+    public static boolean isValidData(Context context, String data) {
+        return isHogeValidData(context, data);
+    }
+
+    /**
+     * 请求失败的提示：无网络时提示网络未连接，否则提示失败原因
+     */
+    public static void showFailureError(Activity activity, String msg) {
+        if (activity == null) {
+            return;
+        }
+        if (!Util.isConnected()) {
+            CustomToast.showToast(activity, R.string.no_connection, 0);
+        } else {
+            CustomToast.showToast(activity, Util.isEmpty(msg) ? activity.getString(R.string.error_connection) : msg, 0);
+        }
     }
 }

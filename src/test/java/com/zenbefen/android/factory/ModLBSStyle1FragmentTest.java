@@ -1,0 +1,51 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.views.ListViewLayout;
+
+import org.junit.Test;
+
+public class ModLBSStyle1FragmentTest extends MenuTestBase {
+
+    @Test
+    public void placesTabListsSortsFromServer() throws Exception {
+        serve("lbs/sort_new.json", "[{\"id\":\"1\",\"name\":\"美食\",\"image\":{\"host\":\"h/\",\"dir\":\"d/\",\"filepath\":\"\",\"filename\":\"f.png\"}},"
+                + "{\"id\":\"2\",\"name\":\"酒店\",\"subset\":[{\"id\":\"21\",\"name\":\"宾馆\"}]},{\"id\":\"3\",\"name\":\"银行\"}]");
+        Fragment menu = startMenu();
+        tap(menu.getView(), "周边", true);
+        Fragment lbs = menu.getChildFragmentManager().findFragmentByTag("lbs");
+        assertTrue(lbs instanceof ModLBSStyle1Fragment);
+        ListViewLayout list = find(lbs.getView(), ListViewLayout.class);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(1, requestsTo("lbs/sort_new.json?appkey=aijian&offset=0").size());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(java.util.Arrays.asList("美食", "酒店"), texts(row));
+        // 单数时末行第二格不显示
+        View last = list.getAdapter().getView(1, null, list);
+        assertEquals("银行", texts(last).get(0));
+        assertEquals(View.INVISIBLE, last.findViewById(com.zenbefen.android.factory.modlbsstyle1.R.id.item_layout2).getVisibility());
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
