@@ -49,6 +49,8 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements HogeActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLayoutInflater = LayoutInflater.from(this);
+        // 导航栏先建好：子类可在 setContentView 之前设置标题
+        actionBar = new HogeActionBar(this, null);
         getModuleData();
     }
 
@@ -78,7 +80,9 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements HogeActi
      */
     public void setContentView(View view, boolean belowActionBar) {
         layout_4 = new RelativeLayout(this);
-        actionBar = new HogeActionBar(this, null);
+        if (actionBar == null || actionBar.getParent() != null) {
+            actionBar = new HogeActionBar(this, null);
+        }
         actionBar.setId(ACTIONBAR_ID);
         actionBar.setMenuClickListener(this);
         actionBar.setBelowActionBar(belowActionBar);

@@ -93,6 +93,10 @@ public class UserBean implements Serializable {
         this.guan_zhu_num = guan_zhu_num;
     }
 
+    public String getIs_force_mobile_bind() {
+        return is_force_mobile_bind;
+    }
+
     public void setIs_force_mobile_bind(String is_force_mobile_bind) {
         this.is_force_mobile_bind = is_force_mobile_bind;
     }
@@ -241,8 +245,16 @@ public class UserBean implements Serializable {
         this.mark = mark;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public void setCode(String code) {
@@ -303,6 +315,10 @@ public class UserBean implements Serializable {
 
     public void setIsVerify(String isVerify) {
         this.isVerify = isVerify;
+    }
+
+    public String getMember_id() {
+        return member_id;
     }
 
     public void setMember_id(String member_id) {

@@ -11,6 +11,20 @@ public class LoginEvent {
 
     private LOGIN_STATE state;
     private String action;
+    private String message;
+
+    public LoginEvent(String message) {
+        this.message = message;
+    }
+
+    public LoginEvent(String message, LOGIN_STATE state) {
+        this.message = message;
+        this.state = state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 
     public LOGIN_STATE getState() {
         return state;

@@ -6,6 +6,8 @@ import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.library.EventUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 登录入口：已登录时直接回调；未登录时打开模块的登录页，登录结果（LoginEvent）到来时回调等待中的监听。
  */
@@ -19,7 +21,7 @@ public class LoginUtil {
     }
 
     public static synchronized LoginUtil getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new LoginUtil(context.getApplicationContext());
         }
         return instance;
@@ -37,6 +39,13 @@ public class LoginUtil {
         }
         mLoginListener = listener;
         Go2Util.startDetailActivity(mContext, sign, "Login", null, null);
+    }
+
+    /**
+     * 有监听在等登录结果时，登录页要把结果发回来
+     */
+    public boolean needCallback() {
+        return mLoginListener != null;
     }
 
     public void unregister(Object subscriber) {
@@ -57,5 +66,19 @@ public class LoginUtil {
         } else {
             listener.onLoginCancel(mContext);
         }
+    }
+
+    /**
+     * 发出登录结果：先交给等待中的监听，再发给订阅了 LoginEvent 的界面
+     */
+    public void post(LoginEvent event) {
+        if (event.getAction() == null) {
+            onEventMainThread(event, null);
+        }
+        EventBus.getDefault().post(event);
+    }
+
+    public void register(Object subscriber) {
+        EventUtil.getInstance().register(subscriber);
     }
 }

@@ -38,6 +38,26 @@ public class Go2Util {
     }
 
     /**
+     * 打开手机号绑定流程（输入手机号页 MobileMandatoryEnter）
+     */
+    public static void goBindActivity(Context context, String sign) {
+        goBindActivity(context, sign, null, false);
+    }
+
+    public static void goBindActivity(Context context, String sign, Bundle bundle) {
+        goBindActivity(context, sign, bundle, false);
+    }
+
+    /**
+     * loginNeedBind 为真时是登录后的强制绑定，不绑定就返回会退出登录
+     */
+    public static void goBindActivity(Context context, String sign, Bundle bundle, boolean loginNeedBind) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        extras.putBoolean("loginNeedBind", loginNeedBind);
+        startDetailActivity(context, sign, "MobileMandatoryEnter", null, extras);
+    }
+
+    /**
      * 拼出外链：sign#className?k=v&k2=v2
      */
     public static String join(String sign, String className, Map<String, String> params) {

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.PrivacyBean;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.interfaces.IGoNextListener;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -37,7 +39,9 @@ import com.zenbefen.android.util.StorageUtils;
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +119,15 @@ public class Util {
             fdb.save(bean);
         } catch (Exception e) {
             LogUtil.e("缓存 " + url + " 失败: " + e);
+        }
+    }
+
+    /**
+     * 为空时不处理
+     */
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
         }
     }
 
@@ -243,6 +256,52 @@ public class Util {
     }
 
     /**
+     * 取当前用户的会员信息（userInfo/m_detail，带当前 token）
+     */
+    public static void getUserInfo(final Context context, final LoadUserInfoListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_detail", params);
+        DataRequestUtil.getInstance(context).request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                try {
+                    if (ValidateHelper.isHogeValidData(context, response)) {
+                        listener.success(JsonUtil.getSettingList(response).get(0));
+                        return;
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(e.getMessage());
+                }
+                listener.error();
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                listener.error();
+            }
+        });
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
      * 协议正文为 HTML 片段，放进网页中显示
      */
     public static void setUserAgreementData(WebView webView, String content) {
@@ -310,6 +369,10 @@ public class Util {
 
     public static int dip2px(float value) {
         return toDip(value);
+    }
+
+    public static String enCodeUtf8(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 
     /**

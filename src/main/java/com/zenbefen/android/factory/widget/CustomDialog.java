@@ -62,6 +62,11 @@ public class CustomDialog {
         mTitle.setVisibility(View.VISIBLE);
     }
 
+    public void setTitle(String title) {
+        mTitle.setText(title);
+        mTitle.setVisibility(View.VISIBLE);
+    }
+
     public void setMessage(String message, int textSize) {
         mMessage.setText(message);
         mMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -87,6 +92,14 @@ public class CustomDialog {
             }
         });
         mButtons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    /**
+     * 加一个按钮，文字大小 textSize（sp）
+     */
+    public void addButton(String text, int textSize, View.OnClickListener listener) {
+        addButton(text, listener);
+        ((TextView) mButtons.getChildAt(mButtons.getChildCount() - 1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 
     public void show() {
