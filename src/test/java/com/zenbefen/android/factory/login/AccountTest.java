@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,13 @@ public class AccountTest extends MenuTestBase {
         user.setAccess_token("tok1");
         user.setMember_name("zhang");
         MemberManager.onUserInfoUpdate(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** Variable is static: the next test class starts signed out, with notifications on. */
+    @After
+    public void signedOut() {
+        Variable.IS_RECEIVE_NOTIFY = true;
+        MemberManager.onUserInfoClear();
     }
 
     private static String text(android.app.Activity a, int id) {

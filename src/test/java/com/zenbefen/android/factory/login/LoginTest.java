@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ public class LoginTest extends MenuTestBase {
     private boolean loggedIn;
 
     @Before
+    @After
     public void loggedOut() {
         MemberManager.onUserInfoClear();
         loggedIn = false;
