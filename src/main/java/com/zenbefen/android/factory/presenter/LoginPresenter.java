@@ -37,13 +37,14 @@ import java.util.Map;
  */
 public class LoginPresenter {
     private final ILoginView mView;
-    private final FinalDb fdb;
     private final DataRequestUtil mDataRequestUtil;
     private final Context mContext;
 
+    /**
+     * fdb 不用：登录的用户由 MemberManager 保存
+     */
     public LoginPresenter(ILoginView view, FinalDb fdb, DataRequestUtil dataRequestUtil, Context context) {
         this.mView = view;
-        this.fdb = fdb;
         this.mDataRequestUtil = dataRequestUtil;
         this.mContext = context;
     }
