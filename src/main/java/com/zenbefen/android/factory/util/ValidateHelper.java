@@ -50,5 +50,4 @@ public class ValidateHelper {
         } else {
             CustomToast.showToast(activity, Util.isEmpty(msg) ? activity.getString(R.string.error_connection) : msg, 0);
         }
-    }
-}
+    }}
