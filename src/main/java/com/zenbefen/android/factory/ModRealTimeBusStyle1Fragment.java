@@ -19,7 +19,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.tab.FragmentPagerView;
 import com.zenbefen.android.util.HGLNet;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,19 +207,9 @@ public class ModRealTimeBusStyle1Fragment extends BaseSimpleFragment implements 
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Clears the private child fragment manager field of Fragment by reflection once the
-            // fragment is detached. If the field name does not exist in the androidx version in
-            // use, the fragment crashes on detach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-
+        // The old support library kept a stale child fragment manager after detach, which this
+        // fragment cleared by reflection. androidx's Fragment.performDetach replaces the child
+        // manager itself right after onDetach and reads the field first, so clearing it ended in
+        // a NullPointerException: nothing is left to do here.
     }
 }

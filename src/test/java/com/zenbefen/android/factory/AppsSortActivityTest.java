@@ -48,7 +48,7 @@ public class AppsSortActivityTest extends MenuTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         findByText(sort.getWindow().getDecorView(), "完成").performClick();
         ChannelManage channels = ChannelManage.getManage(Util.getFinalDb());
-        assertEquals(java.util.Arrays.asList("bus", "news", "phone"), signs(channels.getUserChannel()));
+        assertEquals(java.util.Arrays.asList("bus", "news", "phone", "realtimebus"), signs(channels.getUserChannel()));
         assertEquals(java.util.Arrays.asList("lbs"), signs(channels.getOtherChannel()));
     }
 }

@@ -9,12 +9,24 @@ public class BusFavorTransferBean {
     private String plan;
     private String num;
 
+    public String getStationname() {
+        return stationname;
+    }
+
     public void setStationname(String stationname) {
         this.stationname = stationname;
     }
 
+    public String getPlan() {
+        return plan;
+    }
+
     public void setPlan(String plan) {
         this.plan = plan;
+    }
+
+    public String getNum() {
+        return num;
     }
 
     public void setNum(String num) {

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,7 +38,9 @@ import com.zenbefen.android.util.StorageUtils;
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +119,10 @@ public class Util {
         } catch (Exception e) {
             LogUtil.e("缓存 " + url + " 失败: " + e);
         }
+    }
+
+    public static void setText(TextView textView, String text) {
+        textView.setText(text);
     }
 
     public static String getString(int resId) {
@@ -243,6 +250,14 @@ public class Util {
     }
 
     /**
+     * 收起该输入框（或视图所在窗口）的软键盘
+     */
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
      * 协议正文为 HTML 片段，放进网页中显示
      */
     public static void setUserAgreementData(WebView webView, String content) {
@@ -258,6 +273,13 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * 接口给的 HTML 片段放进网页中显示，同 setUserAgreementData
+     */
+    public static void setWebViewData(WebView webView, String content) {
+        setUserAgreementData(webView, content);
     }
 
     /**
@@ -310,6 +332,13 @@ public class Util {
 
     public static int dip2px(float value) {
         return toDip(value);
+    }
+
+    /**
+     * 按 UTF-8 做 URL 编码，用作接口参数
+     */
+    public static String enCodeUtf8(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8");
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +41,16 @@ public class ThemeUtil {
         }
         themeName = name;
         themeDir = dir.getAbsolutePath() + "/";
+    }
+
+    /**
+     * 按下时 pressed、平时 normal 的按钮背景
+     */
+    public static Drawable getButtonSelector(Drawable pressed, Drawable normal) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        drawable.addState(new int[]{}, normal);
+        return drawable;
     }
 
     /**

@@ -1,0 +1,160 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.bean.BusFavorTransferBean;
+import com.zenbefen.android.factory.modbusstyle1.R;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.xlistview.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** 公交模块与实时公交模块：从主菜单进入，按用户的操作走到各结果页。 */
+public class BusTest extends MenuTestBase {
+
+    private static final String LINE = "{\"error_message\":\"0\",\"data\":{\"0\":{\"name\":\"1路\"},"
+            + "\"stations\":{\"1\":\"火车站,人民广场,汽车南站\",\"2\":\"汽车南站,人民广场,火车站\"}}}";
+
+    private View openBus(String column) {
+        Fragment bus = startMenuAt("公交");
+        tap(bus.getView(), column, false);
+        return bus.getView();
+    }
+
+    private Fragment startMenuAt(String tab) {
+        Fragment menu = startMenu();
+        tap(menu.getView(), tab, true);
+        return menu.getChildFragmentManager().findFragmentByTag(tab.equals("公交") ? "bus" : "realtimebus");
+    }
+
+    private <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        return next(activity, type);
+    }
+
+    /** The screen that the app started from this one, once the answer it waits for has come. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    @Test
+    public void lineSearchListsMatchesAndShowsBothDirections() throws Exception {
+        serve("bus/line_info.json", "{\"data\":{\"line_list\":[\"1路\",\"11路\"]}}");
+        serve("bus/line.json", LINE);
+        View root = openBus("线路");
+        ((EditText) root.findViewById(R.id.bus_line_input)).setText("1");
+        ListView suggestions = root.findViewById(R.id.bus_line_suggestion_list);
+        waitFor(() -> suggestions.getAdapter() != null);
+        assertEquals(2, suggestions.getAdapter().getCount());
+        clickRow(suggestions, 0);
+        BusLineResultActivity result = next(BusLineResultActivity.class);
+        assertTrue(requestsTo("/bus/line.json").get(0).contains("q=1%E8%B7%AF"));
+        View content = result.findViewById(android.R.id.content);
+        assertTrue(texts(content).containsAll(java.util.Arrays.asList("开往  汽车南站", "开往  火车站")));
+        XListView stations = result.findViewById(R.id.list_view);
+        assertEquals("人民广场", ((android.widget.TextView) stations.getAdapter().getView(2, null, stations)
+                .findViewById(R.id.list_item_name)).getText().toString());
+    }
+
+    @Test
+    public void stationSearchListsLinesAndOpensOne() throws Exception {
+        serve("bus/station_line.json", "{\"error_message\":\"0\",\"data\":[{\"name\":\"1路\"},{\"name\":\"null\"},{\"name\":\"5路\"}]}");
+        serve("bus/line.json", LINE);
+        View root = openBus("站台");
+        ((EditText) root.findViewById(R.id.bus_station_input)).setText("人民广场");
+        root.findViewById(R.id.bus_station_query_btn).performClick();
+        BusStationResultActivity stations = next(BusStationResultActivity.class);
+        XListView list = stations.findViewById(R.id.list_view);
+        assertEquals(2, list.getAdapter().getCount() - 2);
+        clickRow(list, 2);
+        next(stations, BusLineResultActivity.class);
+        assertTrue(requestsTo("/bus/line.json").get(0).contains("q=5%E8%B7%AF"));
+    }
+
+    @Test
+    public void transferSearchGivesPlansAndDetailLegs() throws Exception {
+        serve("bus/change.json", "{\"error_message\":\"0\",\"data\":{\"type\":\"1\",\"result\":[{\"start\":\"火车站\","
+                + "\"end\":\"大学城\",\"distance\":\"8\",\"station1\":[{\"mid1\":\"市政府\",\"mid2\":\"市政府东\"}],"
+                + "\"line1\":[\"1路\"],\"line2\":[\"5路\"],\"distance1\":\"3\",\"distance2\":\"5\"}]}}");
+        View root = openBus("换乘");
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        assertEquals("站点名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) root.findViewById(R.id.bus_transfer_start_input)).setText("火车站");
+        ((EditText) root.findViewById(R.id.bus_transfer_end_input)).setText("大学城");
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        BusTransferResultActivity plans = next(BusTransferResultActivity.class);
+        assertEquals(1, requestsTo("/bus/change.json").size());
+        XListView list = plans.findViewById(R.id.list_view);
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(row).contains("共有8站 换乘1次"));
+        assertTrue(texts(row).toString().contains("步行至 市政府东"));
+        list.performItemClick(row, 2, 0);
+        BusTransferResultDetailActivity detail = next(plans, BusTransferResultDetailActivity.class);
+        java.util.List<String> legs = texts(detail.findViewById(android.R.id.content));
+        assertTrue(legs.toString(), legs.containsAll(java.util.Arrays.asList("坐 1路 (3站);", "市政府", "步行至 市政府东 换乘 5路 (5站);")));
+    }
+
+    @Test
+    public void realTimeBusShowsLivePositionsAndKeepsFavourites() throws Exception {
+        serve("realtimebus/lines.json", "[{\"name\":\"1路\"},{\"name\":\"5路\"}]");
+        serve("realtimebus/line.json", "{\"stations\":[\"火车站\",\"人民广场\",\"汽车南站\"]}");
+        serve("realtimebus/bus.json", "[{\"bus_no\":\"A001\",\"station\":1}]");
+        serve("baidu/route/transit.json", "{\"routes\":[{\"duration\":1500,\"steps\":[{\"instructions\":\"步行200米\"},"
+                + "{\"instructions\":\"乘坐1路，经过2站到达汽车南站\"}]}]}");
+        Fragment module = startMenuAt("实时公交");
+        tap(module.getView(), "线路", false);
+        waitFor(() -> findByText(module.getView(), "5路") != null);
+        ListView lines = (ListView) findByText(module.getView(), "5路").getParent();
+        clickRow(lines, 0);
+        waitFor(() -> findByText(module.getView(), "2. 人民广场  [车 A001]") != null);
+        serve("realtimebus/bus.json", "[{\"bus_no\":\"A001\",\"station\":2}]");
+        findByText(module.getView(), "刷新").performClick();
+        waitFor(() -> findByText(module.getView(), "3. 汽车南站  [车 A001]") != null);
+        assertTrue(findByText(module.getView(), "2. 人民广场") != null);
+
+        tap(module.getView(), "换乘", false);
+        View transfer = null;
+        for (Fragment page : module.getChildFragmentManager().getFragments()) {
+            transfer = page instanceof RealTimeBusTransferFragment ? page.getView() : transfer;
+        }
+        for (View v : transfer.getTouchables()) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(((EditText) v).getHint().equals("起点") ? "火车站" : "汽车南站");
+            }
+        }
+        tap(transfer, "查询", false);
+        String plan = "步行200米 → 乘坐1路，经过2站到达汽车南站（约25分钟）";
+        View root = transfer;
+        waitFor(() -> findByText(root, plan) != null);
+        ListView plans = (ListView) findByText(transfer, plan).getParent();
+        clickRow(plans, 0);
+        assertEquals(1, Util.getFinalDb().findAll(BusFavorTransferBean.class).size());
+        RealTimeBusTransferFavorActivity favor = next(RealTimeBusTransferFavorActivity.class);
+        assertTrue(texts(favor.findViewById(android.R.id.content)).containsAll(java.util.Arrays.asList(
+                "火车站——汽车南站", "步行200米", "乘坐1路，经过2站到达汽车南站")));
+        favor.findViewById(com.zenbefen.android.factory.modrealtimebusstyle1.R.id.bus_transfer_favor_btn).performClick();
+        assertEquals(0, Util.getFinalDb().findAll(BusFavorTransferBean.class).size());
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+}
