@@ -15,15 +15,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.zenbefen.android.factory.adapter.MyPagerAdapter;
+import com.zenbefen.android.factory.bean.BusLineDetailBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.RealTimeBusJsonUtil;
+import com.zenbefen.android.factory.util.RealTimeBusUtil;
+import com.zenbefen.android.factory.util.RealTimeOverlayLine;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 
 import org.json.JSONArray;
@@ -39,6 +45,7 @@ import java.util.Map;
 /**
  * 实时公交·线路：列出全部线路（接口 rt_lines）；点一条线路显示它的站点（rt_line），
  * 并在车辆所在的站后标出车号（rt_bus）；"刷新" 重新取车辆位置，点线路名回到线路列表。
+ * 有线路图（attrs/hasMapFun 为 1）时在地图上画出经过各站的线路；点一个站用高德地图导航过去。
  */
 public class RealTimeBusLineFragment extends Fragment {
 
@@ -46,19 +53,23 @@ public class RealTimeBusLineFragment extends Fragment {
     private Map<String, String> api_data;
     private ArrayList<NewsBean> gjImages;
 
+    private boolean hasMapFun;
     private MyViewPager mPager;
+    private MapView mMapView;
     private ListView mLineList, mStationList;
     private LinearLayout mDetailLayout;
     private TextView mLineName;
 
     private ArrayList<String> lines = new ArrayList<>();
     private ArrayList<String> stations = new ArrayList<>();
+    private ArrayList<BusLineDetailBean> points = new ArrayList<>();
     private Map<Integer, String> buses = new HashMap<>();// 站序号 -> 车号
     private String currentLine;
 
     public RealTimeBusLineFragment(Map<String, String> module_data) {
         this.module_data = module_data;
         this.api_data = ConfigureUtils.toMap(module_data.get("api"));
+        this.hasMapFun = "1".equals(ConfigureUtils.getMultiValue(module_data, "attrs/hasMapFun", "0"));
     }
 
     public void setGjImages(ArrayList<NewsBean> gjImages) {
@@ -89,6 +100,10 @@ public class RealTimeBusLineFragment extends Fragment {
         TextView refresh = newButton(context, "刷新");
         head.addView(refresh, new LinearLayout.LayoutParams(Util.toDip(80), Util.toDip(44)));
         mDetailLayout.addView(head);
+        if (hasMapFun) {
+            mMapView = new MapView(context);
+            mDetailLayout.addView(mMapView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(200)));
+        }
         mStationList = new ListView(context);
         mDetailLayout.addView(mStationList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(mDetailLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -97,6 +112,12 @@ public class RealTimeBusLineFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 getLine(lines.get(position));
+            }
+        });
+        mStationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                goToStation(position);
             }
         });
         mLineName.setOnClickListener(new View.OnClickListener() {
@@ -178,9 +199,19 @@ public class RealTimeBusLineFragment extends Fragment {
                     JSONArray array = new JSONObject(response).getJSONArray("stations");
                     currentLine = name;
                     stations.clear();
+                    points.clear();
                     buses.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        stations.add(array.getString(i));
+                        JSONObject station = array.getJSONObject(i);
+                        stations.add(RealTimeBusJsonUtil.parseJsonBykey(station, "name"));
+                        BusLineDetailBean point = new BusLineDetailBean();
+                        point.setBlatitude(RealTimeBusJsonUtil.parseJsonBykey(station, "lat"));
+                        point.setBlongitude(RealTimeBusJsonUtil.parseJsonBykey(station, "lng"));
+                        points.add(point);
+                    }
+                    if (mMapView != null) {
+                        mMapView.getMap().clear();
+                        new RealTimeOverlayLine(mMapView.getMap(), points).addToMap();
                     }
                     mLineName.setText(name);
                     mLineList.setVisibility(View.GONE);
@@ -229,6 +260,45 @@ public class RealTimeBusLineFragment extends Fragment {
             rows.add(row);
         }
         mStationList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
+    }
+
+    /**
+     * 用高德地图导航到第 position 站（百度坐标先转成高德坐标）；没装高德地图时提示
+     */
+    private void goToStation(int position) {
+        if (!RealTimeBusUtil.isInstallGaoDeMap()) {
+            CustomToast.showToast(getActivity(), "请先安装高德地图");
+            return;
+        }
+        BusLineDetailBean point = points.get(position);
+        LatLng latLng = RealTimeBusUtil.bd2gcj(new LatLng(Double.parseDouble(point.getBlatitude()),
+                Double.parseDouble(point.getBlongitude())));
+        RealTimeBusUtil.goToNaviActivity(getActivity(), getActivity().getPackageName(), stations.get(position),
+                String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), "0", "2");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     static String encode(String value) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.mapapi.map.MapView;
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.bean.BusFavorTransferBean;
 import com.zenbefen.android.factory.modbusstyle1.R;
@@ -115,10 +117,24 @@ public class BusTest extends MenuTestBase {
         assertTrue(legs.toString(), legs.containsAll(java.util.Arrays.asList("坐 1路 (3站);", "市政府", "步行至 市政府东 换乘 5路 (5站);")));
     }
 
+    private static MapView findMap(View view) {
+        if (view instanceof MapView) {
+            return (MapView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapView map = findMap(((ViewGroup) view).getChildAt(i));
+            if (map != null) {
+                return map;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void realTimeBusShowsLivePositionsAndKeepsFavourites() throws Exception {
         serve("realtimebus/lines.json", "[{\"name\":\"1路\"},{\"name\":\"5路\"}]");
-        serve("realtimebus/line.json", "{\"stations\":[\"火车站\",\"人民广场\",\"汽车南站\"]}");
+        serve("realtimebus/line.json", "{\"stations\":[{\"name\":\"火车站\",\"lat\":\"31.25\",\"lng\":\"121.45\"},"
+                + "{\"name\":\"人民广场\",\"lat\":\"31.23\",\"lng\":\"121.47\"},{\"name\":\"汽车南站\",\"lat\":\"31.2\",\"lng\":\"121.5\"}]}");
         serve("realtimebus/bus.json", "[{\"bus_no\":\"A001\",\"station\":1}]");
         serve("baidu/route/transit.json", "{\"routes\":[{\"duration\":1500,\"steps\":[{\"instructions\":\"步行200米\"},"
                 + "{\"instructions\":\"乘坐1路，经过2站到达汽车南站\"}]}]}");
@@ -132,6 +148,10 @@ public class BusTest extends MenuTestBase {
         findByText(module.getView(), "刷新").performClick();
         waitFor(() -> findByText(module.getView(), "3. 汽车南站  [车 A001]") != null);
         assertTrue(findByText(module.getView(), "2. 人民广场") != null);
+        MapView map = findMap(module.getView());
+        assertEquals(3, map.getMap().getPolylines().get(0).getPoints().size());
+        clickRow((ListView) findByText(module.getView(), "2. 人民广场").getParent(), 1);
+        assertEquals("请先安装高德地图", ShadowToast.getTextOfLatestToast());
 
         tap(module.getView(), "换乘", false);
         View transfer = null;

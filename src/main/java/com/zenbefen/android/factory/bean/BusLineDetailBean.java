@@ -11,7 +11,15 @@ public class BusLineDetailBean {
         return blatitude;
     }
 
+    public void setBlatitude(String blatitude) {
+        this.blatitude = blatitude;
+    }
+
     public String getBlongitude() {
         return blongitude;
+    }
+
+    public void setBlongitude(String blongitude) {
+        this.blongitude = blongitude;
     }
 }
