@@ -17,7 +17,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
+import com.zenbefen.android.util.KeyboardUtils;
 import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.StorageUtils;
 
@@ -249,12 +249,8 @@ public class Util {
         });
     }
 
-    /**
-     * 收起该输入框（或视图所在窗口）的软键盘
-     */
     public static void hideSoftInput(View view) {
-        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        KeyboardUtils.hideSoftInput(view);
     }
 
     /**
@@ -334,11 +330,8 @@ public class Util {
         return toDip(value);
     }
 
-    /**
-     * 按 UTF-8 做 URL 编码，用作接口参数
-     */
     public static String enCodeUtf8(String value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(value, "UTF-8");
+        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 
     /**
