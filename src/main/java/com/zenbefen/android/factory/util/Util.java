@@ -434,4 +434,11 @@ public class Util {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * 接口给的 HTML 片段放进网页中显示，同 setUserAgreementData
+     */
+    public static void setWebViewData(WebView webView, String content) {
+        setUserAgreementData(webView, content);
     }}

@@ -146,5 +146,4 @@ public class ThemeUtil {
         drawable.setColor(color);
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
-    }
-}
+    }}
