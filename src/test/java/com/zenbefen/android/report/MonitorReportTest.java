@@ -7,13 +7,28 @@ import com.zenbefen.android.AppTestBase;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MonitorReportTest extends AppTestBase {
+
+    private static int apps;
+
+    /**
+     * Each test starts the app, whose start-up device report fails and is reported (two requests). As the
+     * interceptor keeps only the latest request, that is waited for before the test's own request.
+     */
+    @Before
+    public void startUpReported() throws InterruptedException {
+        apps++;
+        waitFor(() -> server.requests().stream().filter(line -> line.contains("mobile_client.json")).count() >= apps * 2);
+        Thread.sleep(200);
+    }
 
     private DataRequestUtil net() {
         DataRequestUtil net = DataRequestUtil.getInstance(RuntimeEnvironment.getApplication());
@@ -25,13 +40,28 @@ public class MonitorReportTest extends AppTestBase {
         return "http://127.0.0.1:" + server.port() + path;
     }
 
+    /** The forms the monitor received about the test's /news/ requests (the app's start-up requests are reported too), decoded. */
+    private static List<String> newsReports() {
+        List<String> lines = new ArrayList<>();
+        for (String line : requestsTo("/monitor/report.json")) {
+            try {
+                if (URLDecoder.decode(line, "UTF-8").contains("/news/")) {
+                    lines.add(URLDecoder.decode(line, "UTF-8"));
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return lines;
+    }
+
     /** The form the monitor received, decoded. */
     private String report() throws Exception {
-        waitFor(() -> !requestsTo("/monitor/report.json").isEmpty());
+        waitFor(() -> !newsReports().isEmpty());
         Thread.sleep(300);
-        List<String> lines = requestsTo("/monitor/report.json");
+        List<String> lines = newsReports();
         assertEquals(1, lines.size());
-        return URLDecoder.decode(lines.get(0), "UTF-8");
+        return lines.get(0);
     }
 
     @After

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.InitUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 /**
@@ -31,6 +32,7 @@ public class BaseApplication extends Application {
             Variable.APP_VERSION_NAME = "";
         }
         ConfigureUtils.init(this);
+        InitUtil.init(this);
     }
 
     public Activity getActivity() {

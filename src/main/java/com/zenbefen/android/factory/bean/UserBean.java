@@ -305,6 +305,10 @@ public class UserBean implements Serializable {
         this.isVerify = isVerify;
     }
 
+    public String getMember_id() {
+        return member_id;
+    }
+
     public void setMember_id(String member_id) {
         this.member_id = member_id;
     }

@@ -8,6 +8,7 @@ import com.zenbefen.android.report.ReportBean;
 import com.zenbefen.android.util.HGLNet;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用里发请求的入口：HGLNet 加上省去 Context 和请求头的简便写法。
@@ -59,6 +60,13 @@ public class DataRequestUtil extends HGLNet {
                 postRequest(mContext, reportUrl, null, null, null, map);
             }
         });
+    }
+
+    /**
+     * 以表单提交 map
+     */
+    public void post(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener, Map<String, Object> map) {
+        postRequest(mContext, url, null, successResponseListener, errorResponseListener, new HashMap<String, Object>(map));
     }
 
     public void request(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener) {

@@ -26,7 +26,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.PrivacyBean;
+import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.IGoNextListener;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
+import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
@@ -37,10 +40,19 @@ import com.zenbefen.android.util.StorageUtils;
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 
@@ -88,6 +100,20 @@ public class Util {
         return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
     }
 
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * 退出登录：删掉存着的用户，清掉当前用户的信息
+     */
+    public static void loginOut(Context context) {
+        getFinalDb().deleteByWhere(UserBean.class, null);
+        MemberManager.onUserInfoClear();
+    }
+
     /**
      * 按 url 缓存接口数据（DBListBean、DBDetailBean）：同一 url 的旧记录删掉后存入新的，有 save_time 的记下保存时间
      */
@@ -118,8 +144,34 @@ public class Util {
         }
     }
 
+    /**
+     * 当前用户：信息记入 Variable，并存为唯一的一条用户记录
+     */
+    public static void saveUserInfo(UserBean bean) {
+        Variable.SETTING_USER_TOKEN = bean.getAccess_token() == null ? "" : bean.getAccess_token();
+        Variable.SETTING_USER_ID = bean.getMember_id() == null ? "" : bean.getMember_id();
+        Variable.SETTING_USER_NAME = ConvertUtils.outFirstNotEmpty(bean.getNick_name(), bean.getMember_name());
+        Variable.SETTING_USER_MOBILE = bean.getMobile() == null ? "" : bean.getMobile();
+        Variable.SETTING_USER_AVATAR = bean.getAvatar() == null ? "" : bean.getAvatar();
+        Variable.IS_BIND_MOBILE = ConvertUtils.toBoolean(bean.getIs_bind_mobile());
+        FinalDb db = getFinalDb();
+        db.deleteByWhere(UserBean.class, null);
+        db.save(bean);
+    }
+
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String getSystem() {
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    /**
+     * 机型
+     */
+    public static String getTypes() {
+        return Build.MODEL;
     }
 
     public static int toDip(float value) {
@@ -156,6 +208,10 @@ public class Util {
         return StorageUtils.getPath(BaseApplication.getInstance());
     }
 
+    public static String getPhoneIP(Context context) {
+        return getLocalIpAddress();
+    }
+
     /**
      * "键;值;键;值" 形式的文字转为表，多出的末项不要
      */
@@ -182,6 +238,10 @@ public class Util {
             }
         }
         return "";
+    }
+
+    public static String getProgramName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /**
@@ -243,6 +303,63 @@ public class Util {
     }
 
     /**
+     * 取当前用户的会员信息（接口 userInfo/detail），取到后保存（saveUserInfo）再回调；
+     * fromCache 为 true 且已存有用户时直接回调存着的
+     */
+    public static void getUserInfo(final Context context, final LoadUserInfoListener listener, boolean fromCache) {
+        List<UserBean> saved = getFinalDb().findAll(UserBean.class);
+        if (fromCache && !saved.isEmpty()) {
+            listener.success(saved.get(0));
+            return;
+        }
+        loadUserInfo(context, ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/detail"), false, listener);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 按新华会员接口（userInfo/xinhua_detail）取当前用户的会员信息，取到后保存再回调
+     */
+    public static void getXinHuaUserInfo(Context context, LoadUserInfoListener listener) {
+        loadUserInfo(context, ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/xinhua_detail"), true, listener);
+    }
+
+    private static void loadUserInfo(final Context context, String url, final boolean xinhua, final LoadUserInfoListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(url, params), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                UserBean bean = null;
+                try {
+                    if (ValidateHelper.isHogeValidData(context, response)) {
+                        bean = xinhua ? JsonUtil.getXinHuaUserData(response) : JsonUtil.getSettingList(response).get(0);
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("会员信息解析失败: " + e);
+                }
+                if (bean == null || TextUtils.isEmpty(bean.getAccess_token())) {
+                    listener.error();
+                    return;
+                }
+                saveUserInfo(bean);
+                listener.success(bean);
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                listener.error();
+            }
+        });
+    }
+
+    /**
      * 协议正文为 HTML 片段，放进网页中显示
      */
     public static void setUserAgreementData(WebView webView, String content) {
@@ -257,6 +374,43 @@ public class Util {
     public static void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * 把 zip 解到 targetDir（以 "/" 结尾），deleteZip 为 true 时解完删掉 zip；解出的文件不能落在 targetDir 之外
+     */
+    public static void upZipFile(File zipFile, String targetDir, boolean deleteZip) throws IOException {
+        String base = new File(targetDir).getCanonicalPath() + File.separator;
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
+        try {
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File file = new File(targetDir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(base)) {
+                    throw new IOException("zip entry outside target: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            }
+        } finally {
+            in.close();
+        }
+        if (deleteZip) {
+            zipFile.delete();
         }
     }
 
@@ -330,6 +484,17 @@ public class Util {
         return null;
     }
 
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
+    }
+
+    /**
+     * 推送用的设备标识（推送注册得到的安装 id）
+     */
+    public static String getDeviceToken(Context context) {
+        return Variable.AVOS_INSTALLATIONID;
+    }
+
     /**
      * 带标签的调试日志
      */
@@ -363,6 +528,24 @@ public class Util {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * 本机的 IPv4 地址，没有时为 ""
+     */
+    public static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.e("getPhoneIP: " + e);
+        }
+        return "";
     }
 
     /**

@@ -15,10 +15,17 @@ public class ValidateHelper {
      * 空数据和带 ErrorCode 的错误回复都不可用；错误回复有 ErrorText 时提示出来
      */
     public static boolean isHogeValidData(Context context, String data) {
+        return isHogeValidData(context, data, true);
+    }
+
+    /**
+     * @param showError false 时错误回复不提示
+     */
+    public static boolean isHogeValidData(Context context, String data, boolean showError) {
         if (Util.isEmpty(data)) {
             return false;
         }
-        if (data.contains("ErrorCode")) {
+        if (data.contains("ErrorCode") && showError) {
             try {
                 String errorText = new JSONObject(data).optString("ErrorText");
                 if (!Util.isEmpty(errorText)) {
@@ -27,8 +34,7 @@ public class ValidateHelper {
             } catch (Exception e) {
                 // 不是 JSON 对象时不提示
             }
-            return false;
         }
-        return true;
+        return !data.contains("ErrorCode");
     }
 }

@@ -1,11 +1,13 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zenbefen.android.core.dialog.MMProgress;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.AppLanguageUtils;
 import com.zenbefen.android.factory.variable.Variable;
@@ -19,6 +21,19 @@ import com.zenbefen.android.util.SharedPreferenceService;
 public class DialogUtil {
     private static final String SP_CITY_NAME = "city_name";
     private static final String SP_LOCATION_ASKED = "location_change_city";
+    private static Dialog progressDialog;
+
+    /**
+     * 关掉 showProgress 打开的加载框
+     */
+    public static void dismissProgress() {
+        MMProgress.dismissProgress(progressDialog);
+        progressDialog = null;
+    }
+
+    public static boolean isShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
 
     /**
      * 定位到的城市和当前城市不同时，询问是否切换；切换后保存城市并通知栏目刷新。
@@ -48,6 +63,14 @@ public class DialogUtil {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * 打开一个加载框（同时只有一个）
+     */
+    public static void showProgress(Context context, String message, boolean cancelable) {
+        dismissProgress();
+        progressDialog = MMProgress.showProgress(context, message, cancelable);
     }
 
     /**
