@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,13 +28,14 @@ import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.PrivacyBean;
 import com.zenbefen.android.factory.bean.UserBean;
-import com.zenbefen.android.factory.interfaces.IGoNextListener;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
+import com.zenbefen.android.factory.interfaces.IGoNextListener;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
+import com.zenbefen.android.util.KeyboardUtils;
 import com.zenbefen.android.util.LogUtil;
 import com.zenbefen.android.util.StorageUtils;
 
@@ -48,6 +50,8 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,7 +114,6 @@ public class Util {
      * 退出登录：删掉存着的用户，清掉当前用户的信息
      */
     public static void loginOut(Context context) {
-        getFinalDb().deleteByWhere(UserBean.class, null);
         MemberManager.onUserInfoClear();
     }
 
@@ -145,18 +148,19 @@ public class Util {
     }
 
     /**
-     * 当前用户：信息记入 Variable，并存为唯一的一条用户记录
+     * 当前用户：保存并记入 Variable（MemberManager.onUserInfoUpdate）
      */
     public static void saveUserInfo(UserBean bean) {
-        Variable.SETTING_USER_TOKEN = bean.getAccess_token() == null ? "" : bean.getAccess_token();
-        Variable.SETTING_USER_ID = bean.getMember_id() == null ? "" : bean.getMember_id();
-        Variable.SETTING_USER_NAME = ConvertUtils.outFirstNotEmpty(bean.getNick_name(), bean.getMember_name());
-        Variable.SETTING_USER_MOBILE = bean.getMobile() == null ? "" : bean.getMobile();
-        Variable.SETTING_USER_AVATAR = bean.getAvatar() == null ? "" : bean.getAvatar();
-        Variable.IS_BIND_MOBILE = ConvertUtils.toBoolean(bean.getIs_bind_mobile());
-        FinalDb db = getFinalDb();
-        db.deleteByWhere(UserBean.class, null);
-        db.save(bean);
+        MemberManager.onUserInfoUpdate(BaseApplication.getInstance(), bean);
+    }
+
+    /**
+     * 为空时不处理
+     */
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
     }
 
     public static String getString(int resId) {
@@ -302,17 +306,36 @@ public class Util {
         });
     }
 
+    public static void hideSoftInput(View view) {
+        KeyboardUtils.hideSoftInput(view);
+    }
+
     /**
-     * 取当前用户的会员信息（接口 userInfo/detail），取到后保存（saveUserInfo）再回调；
-     * fromCache 为 true 且已存有用户时直接回调存着的
+     * 取当前用户的会员信息（userInfo/m_detail，带当前 token）
      */
-    public static void getUserInfo(final Context context, final LoadUserInfoListener listener, boolean fromCache) {
-        List<UserBean> saved = getFinalDb().findAll(UserBean.class);
-        if (fromCache && !saved.isEmpty()) {
-            listener.success(saved.get(0));
-            return;
-        }
-        loadUserInfo(context, ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/detail"), false, listener);
+    public static void getUserInfo(final Context context, final LoadUserInfoListener listener) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_detail", params);
+        DataRequestUtil.getInstance(context).request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                try {
+                    if (ValidateHelper.isHogeValidData(context, response)) {
+                        listener.success(JsonUtil.getSettingList(response).get(0));
+                        return;
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(e.getMessage());
+                }
+                listener.error();
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                listener.error();
+            }
+        });
     }
 
     public static String getVersionName(Context context) {
@@ -324,32 +347,33 @@ public class Util {
     }
 
     /**
-     * 按新华会员接口（userInfo/xinhua_detail）取当前用户的会员信息，取到后保存再回调
+     * fromCache 为 true 且已存有用户时直接回调存着的，否则取当前用户的会员信息
      */
-    public static void getXinHuaUserInfo(Context context, LoadUserInfoListener listener) {
-        loadUserInfo(context, ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/xinhua_detail"), true, listener);
+    public static void getUserInfo(Context context, LoadUserInfoListener listener, boolean fromCache) {
+        List<UserBean> saved = getFinalDb().findAll(UserBean.class);
+        if (fromCache && !saved.isEmpty()) {
+            listener.success(saved.get(0));
+            return;
+        }
+        getUserInfo(context, listener);
     }
 
-    private static void loadUserInfo(final Context context, String url, final boolean xinhua, final LoadUserInfoListener listener) {
+    /**
+     * 按新华会员接口（userInfo/xinhua_detail，带当前 token）取当前用户的会员信息
+     */
+    public static void getXinHuaUserInfo(final Context context, final LoadUserInfoListener listener) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", Variable.SETTING_USER_TOKEN);
-        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(url, params), new HGLNet.SuccessResponseListener() {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/xinhua_detail", params);
+        DataRequestUtil.getInstance(context).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
-                UserBean bean = null;
-                try {
-                    if (ValidateHelper.isHogeValidData(context, response)) {
-                        bean = xinhua ? JsonUtil.getXinHuaUserData(response) : JsonUtil.getSettingList(response).get(0);
-                    }
-                } catch (Exception e) {
-                    LogUtil.e("会员信息解析失败: " + e);
-                }
+                UserBean bean = ValidateHelper.isHogeValidData(context, response) ? JsonUtil.getXinHuaUserData(response) : null;
                 if (bean == null || TextUtils.isEmpty(bean.getAccess_token())) {
                     listener.error();
-                    return;
+                } else {
+                    listener.success(bean);
                 }
-                saveUserInfo(bean);
-                listener.success(bean);
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
@@ -466,6 +490,10 @@ public class Util {
         return toDip(value);
     }
 
+    public static String enCodeUtf8(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+    }
+
     /**
      * 按 url 取缓存的接口数据（Util.save 存入的），没有时为 null
      */
@@ -559,5 +587,4 @@ public class Util {
         } catch (Exception e) {
             return "";
         }
-    }
-}
+    }}
