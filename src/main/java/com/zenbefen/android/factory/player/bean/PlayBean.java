@@ -27,6 +27,10 @@ public class PlayBean {
         this.vertical = vertical;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

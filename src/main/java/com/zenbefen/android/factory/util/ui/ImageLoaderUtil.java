@@ -13,6 +13,15 @@ import com.zenbefen.android.util.HGLImageLoader;
  */
 public class ImageLoaderUtil {
 
+    /**
+     * 显示图片资源（动图按静态图显示）
+     */
+    public static void loadingApngImage(Context context, ImageView imageView, int resId) {
+        if (imageView != null && resId != 0) {
+            imageView.setImageResource(resId);
+        }
+    }
+
     public static void loadingImg(Context context, String url, LoadingImageListener listener) {
         HGLImageLoader.loadingImg(context, url, listener);
     }
@@ -46,6 +55,41 @@ public class ImageLoaderUtil {
 
             @Override
             public void onLoadFailed() {
+            }
+        }, width, height);
+    }
+
+    /**
+     * 先显示占位图 defaultResId，按 width x height 加载 url，结果交给 listener
+     */
+    public static void loadingImg(Context context, String url, final ImageView imageView, int defaultResId,
+                                  final LoadingImageListener listener, int width, int height) {
+        if (imageView == null) {
+            return;
+        }
+        if (defaultResId != 0) {
+            imageView.setImageResource(defaultResId);
+        }
+        if (TextUtils.isEmpty(url)) {
+            if (listener != null) {
+                listener.onLoadFailed();
+            }
+            return;
+        }
+        HGLImageLoader.loadingImg(context, url, new LoadingImageListener() {
+            @Override
+            public <T> void onResourceReady(T resource) {
+                imageView.setImageBitmap((Bitmap) resource);
+                if (listener != null) {
+                    listener.onResourceReady(resource);
+                }
+            }
+
+            @Override
+            public void onLoadFailed() {
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
             }
         }, width, height);
     }

@@ -14,6 +14,20 @@ import java.util.Map;
 public class SystemBarTintUtil {
 
     /**
+     * 全屏时（enabled 为 false）隐藏状态栏，layout 顶格；退出全屏时恢复
+     */
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View layout, boolean enabled) {
+        if (activity == null) {
+            return;
+        }
+        if (enabled) {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
      * 状态栏着色：color 为 0 时取模块（没有时取全局）配置的导航栏背景色
      */
     public static SystemBarTintManager initBarFragmentForLollipop(Activity activity, int color, View layout, Map<String, String> module_data, View actionBar) {

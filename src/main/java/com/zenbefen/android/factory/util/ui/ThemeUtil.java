@@ -62,6 +62,18 @@ public class ThemeUtil {
     }
 
     /**
+     * 按资源取图，当前主题有同名图片时用主题的；0 为 null
+     */
+    public static Drawable getDrawable(int resId) {
+        if (resId == 0) {
+            return null;
+        }
+        Context context = BaseApplication.getInstance();
+        Drawable themed = getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
+        return themed != null ? themed : context.getResources().getDrawable(resId);
+    }
+
+    /**
      * assets 中的 {name}.png，没有时为 null
      */
     public static Drawable getDrawableFromAssets(String name) {
