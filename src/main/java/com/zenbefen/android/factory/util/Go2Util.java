@@ -38,6 +38,13 @@ public class Go2Util {
     }
 
     /**
+     * 打开直播互动页（sign#LiveInteractive?params）；有外链时按外链
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> params, Bundle bundle, String outlink) {
+        goTo(context, join(sign, "LiveInteractive", params), outlink, "", bundle);
+    }
+
+    /**
      * 拼出外链：sign#className?k=v&k2=v2
      */
     public static String join(String sign, String className, Map<String, String> params) {

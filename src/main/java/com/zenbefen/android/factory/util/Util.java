@@ -118,6 +118,30 @@ public class Util {
         }
     }
 
+    /**
+     * 把 TextView 第 index 个（左上右下）复合图改为 width x height
+     */
+    public static void setCompoundDrawables(TextView textView, int width, int height, int index) {
+        if (textView == null) {
+            return;
+        }
+        android.graphics.drawable.Drawable[] drawables = textView.getCompoundDrawables();
+        if (drawables[index] == null) {
+            return;
+        }
+        drawables[index].setBounds(0, 0, width, height);
+        textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+    }
+
+    /**
+     * 设置文字，null 显示为空
+     */
+    public static void setText(TextView textView, String text) {
+        if (textView != null) {
+            textView.setText(text == null ? "" : text);
+        }
+    }
+
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }

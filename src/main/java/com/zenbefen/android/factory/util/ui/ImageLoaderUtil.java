@@ -93,4 +93,11 @@ public class ImageLoaderUtil {
             }
         }, width, height);
     }
+
+    /**
+     * 按 width x height 加载，不带渐显动画
+     */
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImg(context, url, imageView, width, height);
+    }
 }

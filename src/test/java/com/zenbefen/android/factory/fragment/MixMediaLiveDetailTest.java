@@ -1,0 +1,61 @@
+package com.zenbefen.android.factory.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.VideoPlayerActivity;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.compplayerbase.R;
+import com.zenbefen.android.factory.util.Go2Util;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVideoView;
+
+public class MixMediaLiveDetailTest extends MenuTestBase {
+    private ActivityController<ModuleActivity> module;
+
+    @After
+    public void closeModule() {
+        if (module != null) {
+            module.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void liveDetailListsChannelsAndProgrammesAndPlaysChosen() throws Exception {
+        serve("mixmedia/live.json", "[{\"id\":\"1\",\"name\":\"新闻频道\",\"program\":\"早间新闻\",\"m3u8\":\"http://127.0.0.1:1/c1.m3u8\","
+                + "\"outlink\":\"mixmedia?mxu_params=id%3D1\"},{\"id\":\"2\",\"name\":\"生活频道\",\"program\":\"美食\",\"m3u8\":\"http://127.0.0.1:1/c2.m3u8\"}]");
+        serve("mixmedia/program.json", "[{\"id\":\"31\",\"title\":\"昨日新闻回看\",\"indexpic\":\"\"}]");
+        startMenu();
+        Bundle args = new Bundle();
+        args.putString("mxu_params", "id=2");
+        Go2Util.goTo(activity, "mixmedia", null, null, args);
+        module = Robolectric.buildActivity(ModuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ModuleActivity page = module.get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("昨日新闻回看"));
+        // 播放 mxu_params 指定的频道
+        assertEquals("http://127.0.0.1:1/c2.m3u8", ((ShadowVideoView) Shadow.extract(root.findViewById(R.id.video_player_view))).getVideoPath());
+        assertTrue(texts(root).contains("生活频道"));
+        // 点节目：按 jumpMediaStyle 打开视频详情播放
+        ((View) findByText(root, "昨日新闻回看").getParent()).performClick();
+        Intent vod = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), vod.getComponent().getClassName());
+        assertEquals("31", vod.getStringExtra("id"));
+        // 点频道：按频道外链打开该频道的直播
+        ListView channels = root.findViewById(com.zenbefen.android.factory.modmixmediastyle3.R.id.mixmedia3_channel_list);
+        channels.getChildAt(0).performClick();
+        assertEquals("id=1", shadowOf(page).getNextStartedActivity().getStringExtra("mxu_params"));
+    }
+}
