@@ -14,15 +14,31 @@ public class NewsMp3Bean {
         return cid;
     }
 
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
     public String getNews_title() {
         return news_title;
+    }
+
+    public void setNews_title(String news_title) {
+        this.news_title = news_title;
     }
 
     public String getImage_path() {
         return image_path;
     }
 
+    public void setImage_path(String image_path) {
+        this.image_path = image_path;
+    }
+
     public String getNews_mp3_path() {
         return news_mp3_path;
+    }
+
+    public void setNews_mp3_path(String news_mp3_path) {
+        this.news_mp3_path = news_mp3_path;
     }
 }
