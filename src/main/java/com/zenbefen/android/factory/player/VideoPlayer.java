@@ -13,4 +13,11 @@ public class VideoPlayer {
     public static VideoPlayerBase createVideoPlayer(Context context, boolean isLive) {
         return new VideoPlayerBase(context, isLive);
     }
+
+    /**
+     * 点播用的标准播放器
+     */
+    public static VideoPlayerBase getVideoPlayerStandard(Context context) {
+        return createVideoPlayer(context, false);
+    }
 }

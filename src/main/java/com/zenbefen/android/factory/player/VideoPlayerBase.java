@@ -50,7 +50,7 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
 
     private MyVideoView videoView;
     private View controllerLayout, topBar;
-    private ImageView backBtn, playBtn, fullBtn;
+    private ImageView backBtn, playBtn, fullBtn, coverImage;
     private TextView titleView, shareBtn, curTimeView, totalTimeView, rateView;
     private SeekBar seekBar;
     private FrameLayout loadingLayout;
@@ -73,6 +73,9 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
 
     private VideoPlayListener videoPlayListener;
     private OnCompletionListener onCompletionListener;
+    private VideoScrollListener videoScrollListener;
+    private boolean touching, touchMoved;
+    private float lastTouchY;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -114,6 +117,7 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
         rateView = view.findViewById(R.id.video_player_rate);
         fullBtn = view.findViewById(R.id.video_player_full);
         loadingLayout = view.findViewById(R.id.video_player_loading);
+        coverImage = view.findViewById(R.id.video_player_image);
         addView(view);
 
         adLayout = new BaseVideoPlayerAdLayout(mContext);
@@ -131,9 +135,13 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
-                duration = mp != null ? mp.getDuration() : videoView.getDuration();
+                int reported = mp != null ? mp.getDuration() : videoView.getDuration();
+                if (reported > 0) {
+                    duration = reported;
+                }
                 totalTimeView.setText(generateTime(duration));
                 Util.setVisibility(loadingLayout, View.GONE);
+                Util.setVisibility(coverImage, View.GONE);
                 if (seekAfterPrepared > 0) {
                     videoView.seekTo(seekAfterPrepared);
                     seekAfterPrepared = 0;
@@ -263,19 +271,53 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 点画面显示/隐藏控制栏
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (controllerLayout.getVisibility() == View.VISIBLE) {
-                hide();
-            } else {
-                show();
-            }
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touching = true;
+                touchMoved = false;
+                lastTouchY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // 竖直拖动交给 videoScrollListener（如滚动所在的网页）
+                float dy = lastTouchY - event.getRawY();
+                lastTouchY = event.getRawY();
+                if (dy != 0) {
+                    touchMoved = true;
+                    if (videoScrollListener != null) {
+                        videoScrollListener.deltaY(dy);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                // 点画面显示/隐藏控制栏
+                if (!touchMoved && event.getAction() == MotionEvent.ACTION_UP) {
+                    if (controllerLayout.getVisibility() == View.VISIBLE) {
+                        hide();
+                    } else {
+                        show();
+                    }
+                }
+                break;
         }
         return true;
     }
 
-    public void setOnVideoPlayListener(VideoPlayListener listener) {
+    /**
+     * 手指是否正按在播放器上（此时所在页面不处理左右滑动）
+     */
+    public boolean getTouchEvent() {
+        return touching;
+    }
+
+    public void setVideoScrollListener(VideoScrollListener listener) {
+        this.videoScrollListener = listener;
+    }
+
+    public VideoPlayerBase setOnVideoPlayListener(VideoPlayListener listener) {
         this.videoPlayListener = listener;
+        return this;
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
@@ -301,6 +343,68 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
     public VideoPlayerBase setHasFixedActionBar(boolean hasFixedActionBar) {
         this.hasFixedActionBar = hasFixedActionBar;
         return this;
+    }
+
+    /**
+     * 标题（节目名）
+     */
+    public VideoPlayerBase setProgramName(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            titleView.setText(name);
+        }
+        return this;
+    }
+
+    public void setVideoTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setShowTitle(boolean show) {
+        Util.setVisibility(titleView, show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setShowTopBack(boolean show) {
+        Util.setVisibility(backBtn, show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 下次准备好后从 position 毫秒处播
+     */
+    public void setPlay_position(long position) {
+        seekAfterPrepared = (int) position;
+    }
+
+    /**
+     * 已知时长（毫秒），播放器报不出时长（如本地缓存）时用
+     */
+    public void setmDuration(long mDuration) {
+        duration = (int) mDuration;
+        totalTimeView.setText(generateTime(mDuration));
+    }
+
+    /**
+     * 播放数据：直播流不能拖动进度
+     */
+    public VideoPlayerBase setUploadData(boolean isLiveVideo, String videoid, String name, String column_id, String column_name) {
+        this.isLive = isLiveVideo;
+        seekBar.setEnabled(!isLive);
+        Util.setVisibility(totalTimeView, isLive ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    /**
+     * 直接播一个地址
+     */
+    public void setVideoUrl(String url) {
+        userPaused = false;
+        openUrl(url);
+    }
+
+    /**
+     * 视频上的封面图，开始播放后隐藏
+     */
+    public ImageView getImageOnVideoView() {
+        return coverImage;
     }
 
     /**
@@ -578,7 +682,7 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
             return;
         }
         holdForAd = false;
-        if (playBean != null) {
+        if (currentUrl != null) {
             startIfReady();
         }
     }
