@@ -8,6 +8,7 @@ import com.zenbefen.android.util.HGLNet;
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * 视频缓存下载：把任务记入数据库，文件下载到任务的保存目录。
@@ -15,26 +16,52 @@ import java.io.File;
 public class DownloadManager {
     private FinalDb db;
     private int notifyIcon;
+    /** 正在下载的任务 */
+    private ArrayList<DownloadInfo> downloadQueue = new ArrayList<>();
 
     public DownloadManager(FinalDb db, int notifyIcon) {
         this.db = db;
         this.notifyIcon = notifyIcon;
     }
 
-    public void addNewDownload(final Context context, final DownloadInfo info, final DownloadRequestCallBack callBack) {
+    public void addNewDownload(final Context context, final DownloadInfo info, final DownloadRequestCallBack<?> callBack) {
         db.save(info);
+        downloadQueue.add(info);
         String url = info.getDownloadUrl();
         String fileName = url.substring(url.lastIndexOf('/') + 1);
         DataRequestUtil.getInstance(context).downLoad(url, info.getFileSavePath(), fileName, new HGLNet.FileResponseListener() {
             @Override
             public void successResponse(File file) {
+                downloadQueue.remove(info);
                 callBack.onSuccess(context, info, file);
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String errorMsg) {
+                downloadQueue.remove(info);
                 callBack.onFailure(context, info, errorMsg);
             }
         }, null);
+    }
+
+    public ArrayList<DownloadInfo> getDownloadQueue() {
+        return downloadQueue;
+    }
+
+    /**
+     * 按下载地址找任务：先找正在下载的，再找记录里的
+     */
+    public DownloadInfo getDownloadInfoByVideoUrl(String url) {
+        for (DownloadInfo info : downloadQueue) {
+            if (url != null && url.equals(info.getDownloadUrl())) {
+                return info;
+            }
+        }
+        for (DownloadInfo info : db.findAll(DownloadInfo.class)) {
+            if (url != null && url.equals(info.getDownloadUrl())) {
+                return info;
+            }
+        }
+        return null;
     }
 }

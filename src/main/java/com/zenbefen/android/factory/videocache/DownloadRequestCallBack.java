@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * 缓存下载结果：完成时提示文件已缓存，失败时提示失败原因。
  */
-public class DownloadRequestCallBack {
+public class DownloadRequestCallBack<T> {
 
     public void onSuccess(Context context, DownloadInfo info, File file) {
         CustomToast.showToast(context, file.getName(), 0);
