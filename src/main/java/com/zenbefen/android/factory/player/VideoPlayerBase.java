@@ -56,8 +56,6 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
     private FrameLayout loadingLayout;
     private BaseVideoPlayerAdLayout adLayout;
 
-    private String sign;
-    private Map<String, String> module_data;
     private int playerWidth, playerHeight, screenWidth;
     private boolean hasFixedActionBar, autoRoate, isFull;
 
@@ -328,8 +326,6 @@ public class VideoPlayerBase extends FrameLayout implements IVideoPlayerLifeCycl
      * 竖屏时的播放器大小 width x height，screenWidth 为屏幕宽（横屏时作为高）
      */
     public VideoPlayerBase setVideoLayoutBaseData(String sign, Map<String, String> module_data, int width, int height, int screenWidth) {
-        this.sign = sign;
-        this.module_data = module_data;
         this.playerWidth = width;
         this.playerHeight = height;
         this.screenWidth = screenWidth;
