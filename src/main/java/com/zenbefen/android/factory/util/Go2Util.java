@@ -162,4 +162,11 @@ public class Go2Util {
         } catch (Exception e) {
             showToast(context, context.getString(R.string.no_support_the_function));
         }
+    }
+
+    /**
+     * 打开直播互动页（sign#LiveInteractive?params）；有外链时按外链
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> params, Bundle bundle, String outlink) {
+        goTo(context, join(sign, "LiveInteractive", params), outlink, "", bundle);
     }}

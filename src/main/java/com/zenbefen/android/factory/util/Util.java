@@ -594,4 +594,19 @@ public class Util {
      */
     public static void setWebViewData(WebView webView, String content) {
         setUserAgreementData(webView, content);
+    }
+
+    /**
+     * 把 TextView 第 index 个（左上右下）复合图改为 width x height
+     */
+    public static void setCompoundDrawables(TextView textView, int width, int height, int index) {
+        if (textView == null) {
+            return;
+        }
+        android.graphics.drawable.Drawable[] drawables = textView.getCompoundDrawables();
+        if (drawables[index] == null) {
+            return;
+        }
+        drawables[index].setBounds(0, 0, width, height);
+        textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
     }}
