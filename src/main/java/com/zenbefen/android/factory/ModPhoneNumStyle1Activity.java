@@ -15,6 +15,7 @@ public class ModPhoneNumStyle1Activity extends BaseSimpleActivity {
         ModPhoneNumStyle1Fragment modPhoneNumStyleSubFragment = new ModPhoneNumStyle1Fragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", getIntent().getStringExtra("id"));
+        bundle.putString("sign", getIntent().getStringExtra("sign"));
         modPhoneNumStyleSubFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, modPhoneNumStyleSubFragment).commit();
     }

@@ -50,6 +50,8 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements HogeActi
         super.onCreate(savedInstanceState);
         mLayoutInflater = LayoutInflater.from(this);
         getModuleData();
+        // 导航栏先建好，子类在 setContentView 之前就可设标题
+        actionBar = new HogeActionBar(this, null);
     }
 
     /**
@@ -78,7 +80,9 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements HogeActi
      */
     public void setContentView(View view, boolean belowActionBar) {
         layout_4 = new RelativeLayout(this);
-        actionBar = new HogeActionBar(this, null);
+        if (actionBar == null || actionBar.getParent() != null) {
+            actionBar = new HogeActionBar(this, null);
+        }
         actionBar.setId(ACTIONBAR_ID);
         actionBar.setMenuClickListener(this);
         actionBar.setBelowActionBar(belowActionBar);

@@ -38,6 +38,7 @@ import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,6 +121,10 @@ public class Util {
 
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
     }
 
     public static int toDip(float value) {
@@ -258,6 +263,20 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    /**
+     * 按 size 个一组切分，最后一组可不满，如 5 个按 2 分为 2、2、1
+     */
+    public static List splitList(List list, int size) {
+        ArrayList<List> groups = new ArrayList<List>();
+        if (list == null || size <= 0) {
+            return groups;
+        }
+        for (int i = 0; i < list.size(); i += size) {
+            groups.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return groups;
     }
 
     /**

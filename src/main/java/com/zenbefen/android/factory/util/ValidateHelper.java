@@ -31,4 +31,21 @@ public class ValidateHelper {
         }
         return true;
     }
+
+    public static boolean isValidData(Context context, String data) {
+        return isValidData(context, data, true);
+    }
+
+    /**
+     * 空数据、"null"、"[]" 和错误回复都不可用；showError 为 true 时提示错误回复的 ErrorText
+     */
+    public static boolean isValidData(Context context, String data, boolean showError) {
+        if (Util.isEmpty(data) || "null".equals(data.trim()) || "[]".equals(data.trim())) {
+            return false;
+        }
+        if (showError) {
+            return isHogeValidData(context, data);
+        }
+        return !data.contains("ErrorCode");
+    }
 }

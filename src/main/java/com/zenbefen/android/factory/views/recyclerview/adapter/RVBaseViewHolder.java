@@ -52,6 +52,17 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
+    /**
+     * 先显示 defaultResId，图片取到后换上
+     */
+    public void setImageView(int viewId, String url, int width, int height, int defaultResId) {
+        View view = retrieveView(viewId);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(defaultResId);
+            ImageLoaderUtil.loadingImg(itemView.getContext(), url, (ImageView) view, width, height);
+        }
+    }
+
     public void setVisibility(int viewId, int visibility) {
         View view = retrieveView(viewId);
         if (view != null) {
