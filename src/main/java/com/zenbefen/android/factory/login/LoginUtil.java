@@ -58,4 +58,11 @@ public class LoginUtil {
             listener.onLoginCancel(mContext);
         }
     }
+
+    /**
+     * 界面注册后才收得到登录结果，与 unregister 成对
+     */
+    public void register(Object subscriber) {
+        EventUtil.getInstance().register(subscriber);
+    }
 }

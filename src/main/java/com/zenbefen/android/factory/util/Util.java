@@ -385,6 +385,24 @@ public class Util {
     }
 
     /**
+     * 本机第一个非回环的 IP 地址（带网卡名，如 "fe80::1%eth0"）；取不到时为空串
+     */
+    public static String getLocalIpAddress() {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.e("取本机地址失败: " + e);
+        }
+        return "";
+    }
+
+    /**
      * 本机号码；没有读手机状态的权限或读不到时返回 ""
      */
     public static String getPhoneNum(Context context) {

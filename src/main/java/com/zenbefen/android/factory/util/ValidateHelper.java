@@ -12,6 +12,14 @@ import org.json.JSONObject;
 public class ValidateHelper {
 
     /**
+     * 数据不可用时的后续处理
+     */
+    public interface IValidateListener {
+        void doNextAction();
+    }
+
+
+    /**
      * 空数据和带 ErrorCode 的错误回复都不可用；错误回复有 ErrorText 时提示出来
      */
     public static boolean isHogeValidData(Context context, String data) {
@@ -30,6 +38,17 @@ public class ValidateHelper {
             return false;
         }
         return true;
+    }
+
+    /**
+     * 同上，数据不可用时再交给 listener 处理
+     */
+    public static boolean isHogeValidData(Context context, String data, IValidateListener listener) {
+        boolean valid = isHogeValidData(context, data);
+        if (!valid && listener != null) {
+            listener.doNextAction();
+        }
+        return valid;
     }
 
     public static boolean isValidData(Context context, String data) {
