@@ -101,12 +101,20 @@ public class CommentBean {
         this.content = content;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setUserID(String userID) {
         this.userID = userID;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 
     public void setMemberId(String memberId) {
@@ -119,6 +127,10 @@ public class CommentBean {
 
     public void setPubTime(String pubTime) {
         this.pubTime = pubTime;
+    }
+
+    public String getPubTime() {
+        return pubTime;
     }
 
     public void setFloor(String floor) {

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.login;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -37,6 +38,18 @@ public class LoginUtil {
         }
         mLoginListener = listener;
         Go2Util.startDetailActivity(mContext, sign, "Login", null, null);
+    }
+
+    /**
+     * 评论要先登录：已登录时直接打开评论输入，否则登录成功后再打开
+     */
+    public static void goLoginComment(final Context context, final String sign, final Bundle bundle) {
+        getInstance(context).goLogin(sign, new ILoginListener() {
+            @Override
+            public void onLoginSuccess(Context applicationContext) {
+                Go2Util.goToComment(context, sign, true, bundle);
+            }
+        });
     }
 
     public void unregister(Object subscriber) {

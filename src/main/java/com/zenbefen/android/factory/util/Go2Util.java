@@ -87,6 +87,15 @@ public class Go2Util {
     }
 
     /**
+     * 打开模块的评论页（页面名 Comment）；showInput 为 true 时打开即显示输入框
+     */
+    public static void goToComment(Context context, String sign, boolean showInput, Bundle bundle) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        extras.putBoolean("show_input", showInput);
+        startDetailActivity(context, sign, "Comment", null, extras);
+    }
+
+    /**
      * 打开会员中心模块（标识 mine）
      */
     public static void goUserCenterActivity(Context context, String sign) {

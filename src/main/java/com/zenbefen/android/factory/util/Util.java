@@ -119,6 +119,15 @@ public class Util {
         }
     }
 
+    /**
+     * 为空时不处理
+     */
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }

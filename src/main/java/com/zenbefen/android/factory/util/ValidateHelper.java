@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.util.CustomToast;
 
 import org.json.JSONObject;
@@ -66,5 +67,12 @@ public class ValidateHelper {
             return isHogeValidData(context, data);
         }
         return !data.contains("ErrorCode");
+    }
+
+    /**
+     * 请求失败的提示：没联网时提示未连接，否则提示请求失败
+     */
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 0);
     }
 }

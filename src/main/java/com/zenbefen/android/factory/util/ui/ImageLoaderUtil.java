@@ -5,13 +5,24 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.inter.LoadingImageListener;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLImageLoader;
 
 /**
  * 图片加载，交给 HGLImageLoader；加载失败时保留占位图。
  */
 public class ImageLoaderUtil {
+
+    /** 图片的占位图 */
+    public static int loading_400 = R.drawable.loading_400;
+
+    /** setImageLoadMap 中图片地址的键 */
+    public static final String IMAGE_URL = "url";
 
     public static void loadingImg(Context context, String url, LoadingImageListener listener) {
         HGLImageLoader.loadingImg(context, url, listener);
@@ -32,6 +43,27 @@ public class ImageLoaderUtil {
     }
 
     /**
+     * 先显示占位图 defaultResId，再按 width x height 加载 url
+     */
+    public static void loadingImg(Context context, String url, ImageView imageView, int defaultResId, int width, int height) {
+        if (defaultResId != 0 && imageView != null) {
+            imageView.setImageResource(defaultResId);
+        }
+        loadingImg(context, url, imageView, width, height);
+    }
+
+    /**
+     * 按 setImageLoadMap 给出的地址、占位图和显示大小加载；listener 可为 null
+     */
+    public static void loadingImg(Context context, ImageView imageView, Map<String, String> map, LoadingImageListener listener) {
+        loadingImg(context, map.get(IMAGE_URL), imageView, ConvertUtils.toInt(map.get("default"), 0),
+                ConvertUtils.toInt(map.get("width"), 0), ConvertUtils.toInt(map.get("height"), 0));
+        if (listener != null) {
+            loadingImg(context, map.get(IMAGE_URL), listener);
+        }
+    }
+
+    /**
      * 按 width x height 缩小采样后显示
      */
     public static void loadingImg(Context context, String url, final ImageView imageView, int width, int height) {
@@ -48,5 +80,17 @@ public class ImageLoaderUtil {
             public void onLoadFailed() {
             }
         }, width, height);
+    }
+
+    /**
+     * 加载参数：地址、占位图、显示宽高（图片原宽高 imgWidth x imgHeight 只在显示宽高为 0 时用）
+     */
+    public static HashMap<String, String> setImageLoadMap(String url, int defaultResId, int width, int height, int imgWidth, int imgHeight) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put(IMAGE_URL, url);
+        map.put("default", String.valueOf(defaultResId));
+        map.put("width", String.valueOf(width > 0 ? width : imgWidth));
+        map.put("height", String.valueOf(height > 0 ? height : imgHeight));
+        return map;
     }
 }

@@ -136,4 +136,14 @@ public class ThemeUtil {
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
     }
+
+    /**
+     * 1px 描边的圆角背景
+     */
+    public static void setStrokeBg(View view, int color, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(1, color);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
 }
