@@ -57,10 +57,10 @@ public class ValidateHelper {
     }
 
     /**
-     * 空数据、"null"、"[]" 和错误回复都不可用；showError 为 true 时提示错误回复的 ErrorText
+     * 空数据、"null" 和错误回复都不可用（"[]" 可用，是空列表）；showError 为 true 时提示错误回复的 ErrorText
      */
     public static boolean isValidData(Context context, String data, boolean showError) {
-        if (Util.isEmpty(data) || "null".equals(data.trim()) || "[]".equals(data.trim())) {
+        if (Util.isEmpty(data) || "null".equals(data.trim())) {
             return false;
         }
         if (showError) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.util.HGLNet;
 
@@ -70,12 +71,12 @@ public class VerifyUtil {
         ImageLoaderUtil.loadingImg(context, img, imageView);
         final EditText editText = new EditText(context);
         editText.setSingleLine(true);
-        editText.setHint("请输入验证码");
+        editText.setHint(R.string.verify_code_hint);
         layout.addView(editText);
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle("验证码")
+                .setTitle(R.string.verify_code)
                 .setView(layout)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String code = editText.getText().toString().trim();
@@ -85,7 +86,7 @@ public class VerifyUtil {
                         }
                     }
                 })
-                .setNegativeButton("取消", null)
+                .setNegativeButton(android.R.string.cancel, null)
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
