@@ -49,9 +49,9 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements HogeActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLayoutInflater = LayoutInflater.from(this);
-        // 导航栏先建好：子类可在 setContentView 之前设置标题
-        actionBar = new HogeActionBar(this, null);
         getModuleData();
+        // 导航栏先建好，子类在 setContentView 之前就可设标题
+        actionBar = new HogeActionBar(this, null);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.library.EventUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import android.os.Bundle;
 
 /**
  * 登录入口：已登录时直接回调；未登录时打开模块的登录页，登录结果（LoginEvent）到来时回调等待中的监听。
@@ -81,4 +82,15 @@ public class LoginUtil {
     public void register(Object subscriber) {
         EventUtil.getInstance().register(subscriber);
     }
-}
+
+    /**
+     * 评论要先登录：已登录时直接打开评论输入，否则登录成功后再打开
+     */
+    public static void goLoginComment(final Context context, final String sign, final Bundle bundle) {
+        getInstance(context).goLogin(sign, new ILoginListener() {
+            @Override
+            public void onLoginSuccess(Context applicationContext) {
+                Go2Util.goToComment(context, sign, true, bundle);
+            }
+        });
+    }}

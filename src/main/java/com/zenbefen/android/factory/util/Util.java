@@ -59,6 +59,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
+import java.util.ArrayList;
 
 /**
  * 常用工具方法。
@@ -609,4 +610,22 @@ public class Util {
         }
         drawables[index].setBounds(0, 0, width, height);
         textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    /**
+     * 按 size 个一组切分，最后一组可不满，如 5 个按 2 分为 2、2、1
+     */
+    public static List splitList(List list, int size) {
+        ArrayList<List> groups = new ArrayList<List>();
+        if (list == null || size <= 0) {
+            return groups;
+        }
+        for (int i = 0; i < list.size(); i += size) {
+            groups.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return groups;
     }}

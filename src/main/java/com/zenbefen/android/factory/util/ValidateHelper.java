@@ -56,4 +56,42 @@ public class ValidateHelper {
         } else {
             CustomToast.showToast(activity, Util.isEmpty(msg) ? activity.getString(R.string.error_connection) : msg, 0);
         }
+    }
+
+    /**
+     * 数据不可用时的后续处理
+     */
+    public interface IValidateListener {
+        void doNextAction();
+    }
+
+    /**
+     * 同上，数据不可用时再交给 listener 处理
+     */
+    public static boolean isHogeValidData(Context context, String data, IValidateListener listener) {
+        boolean valid = isHogeValidData(context, data);
+        if (!valid && listener != null) {
+            listener.doNextAction();
+        }
+        return valid;
+    }
+
+    /**
+     * 空数据、"null" 和错误回复都不可用（"[]" 可用，是空列表）；showError 为 true 时提示错误回复的 ErrorText
+     */
+    public static boolean isValidData(Context context, String data, boolean showError) {
+        if (Util.isEmpty(data) || "null".equals(data.trim())) {
+            return false;
+        }
+        if (showError) {
+            return isHogeValidData(context, data);
+        }
+        return !data.contains("ErrorCode");
+    }
+
+    /**
+     * 请求失败的提示：没联网时提示未连接，否则提示请求失败
+     */
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 0);
     }}
