@@ -133,6 +133,10 @@ public class UserBean implements Serializable {
         this.graicon = graicon;
     }
 
+    public String getCredit1() {
+        return credit1;
+    }
+
     public void setCredit1(String credit1) {
         this.credit1 = credit1;
     }

@@ -116,6 +116,20 @@ public class Go2Util {
     }
 
     /**
+     * 打开扫一扫页面（EWMActivity）
+     */
+    public static void gotoEWM(Context context) {
+        startDetailActivity(context, "", "EWM", null, null);
+    }
+
+    /**
+     * 打开右侧滑出的列表页面（RightSlideListActivity）
+     */
+    public static void gotoRightSlideList(Context context) {
+        startDetailActivity(context, "", "RightSlideList", null, null);
+    }
+
+    /**
      * 打开模块 sign 的页面 className（com.zenbefen.android.factory.{className}Activity）
      */
     public static void startDetailActivity(Context context, String sign, String className, String outlink, Bundle extras) {

@@ -288,6 +288,14 @@ public class Util {
         });
     }
 
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -386,6 +394,13 @@ public class Util {
             LogUtil.e("读取缓存 " + url + " 失败: " + e);
         }
         return null;
+    }
+
+    /**
+     * 接口参数 debug：调试版为 1，否则为 0
+     */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
     }
 
     /**

@@ -49,4 +49,14 @@ public class ImageLoaderUtil {
             }
         }, width, height);
     }
+
+    /**
+     * 先显示占位图 defaultResId，再按 width x height 加载 url（不带渐显动画）
+     */
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int defaultResId, int width, int height) {
+        if (imageView != null && defaultResId != 0) {
+            imageView.setImageResource(defaultResId);
+        }
+        loadingImg(context, url, imageView, width, height);
+    }
 }
