@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.widget;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.core.dialog.MMProgress;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -104,6 +107,14 @@ public class CustomDialog {
 
     public void show() {
         mDialog.show();
+    }
+
+    /**
+     * 进度对话框，交给 MMProgress
+     */
+    public static ProgressDialog showProgressDlg(Context context, String title, String message, boolean indeterminate,
+                                                 boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return MMProgress.showProgressDlg(context, title, message, indeterminate, cancelable, cancelListener);
     }
 
     public static void dissmissDialog(Dialog dialog) {

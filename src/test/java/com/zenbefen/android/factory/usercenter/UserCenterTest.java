@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.ModUserCenterHarvestDialogActivity;
+import com.zenbefen.android.factory.ModUserCenterHarvestValidateActivity;
+import com.zenbefen.android.factory.ModUserCenterRecommendPersonActivity;
 import com.zenbefen.android.factory.SettingForCZActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -21,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class UserCenterTest extends MenuTestBase {
     static final String USER = "[{\"access_token\":\"tok1\",\"member_id\":\"7\",\"member_name\":\"zhang\",\"nick_name\":\"张三\",\"credit1\":\"120\"}]";
@@ -84,6 +93,52 @@ public class UserCenterTest extends MenuTestBase {
         assertTrue(texts(root).contains("张三"));
         click(root, "设置");
         next(SettingForCZActivity.class, page);
+    }
+
+    /** Signed in, taps the user centre's menu entry that the server gives this link. */
+    private <T extends Activity> T openEntry(String link, Class<T> type) throws Exception {
+        serve("userInfo/m_detail.json", USER);
+        serve("userInfo/rmenu.json", "{\"module\":[{\"module_id\":\"e\",\"name\":\"入口\",\"link\":\"" + link + "\"}]}");
+        signIn();
+        Activity page = openUserCentre();
+        waitFor(() -> findByText(page.getWindow().getDecorView(), "入口") != null);
+        click(page.getWindow().getDecorView(), "入口");
+        return next(type, page);
+    }
+
+    @Test
+    public void harvestCodeIsCheckedAndOpensTheValidation() throws Exception {
+        ModUserCenterHarvestDialogActivity dialog = openEntry("bindHarves", ModUserCenterHarvestDialogActivity.class);
+        dialog.findViewById(R.id.harvest_btn).performClick();
+        assertEquals("请输入授权码", ShadowToast.getTextOfLatestToast());
+        serve("userInfo/m_harves_verify.json", "{\"error_code\":\"1\"}");
+        ((EditText) dialog.findViewById(R.id.harvest_code)).setText(" X1 ");
+        dialog.findViewById(R.id.harvest_btn).performClick();
+        waitFor(() -> dialog.findViewById(R.id.harvest_error_text).getVisibility() == View.VISIBLE);
+        assertTrue(requestsTo("m_harves_verify.json").get(0).contains("code=X1"));
+        serve("userInfo/m_harves_verify.json", "{\"error_code\":\"0\",\"data\":{\"user_name\":\"李四\",\"phone\":\"139\","
+                + "\"expire_time\":\"2027-01-01\",\"authority\":[{\"id\":\"3\",\"authority_name\":\"发布\",\"is_selected\":\"1\"}]}}");
+        dialog.findViewById(R.id.harvest_btn).performClick();
+        waitFor(dialog::isFinishing);
+        ModUserCenterHarvestValidateActivity validate = next(ModUserCenterHarvestValidateActivity.class, dialog);
+        View root = validate.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(Arrays.asList("李四", "139", "2027-01-01")));
+        GridView grid = (GridView) validate.findViewById(R.id.harvest_grid);
+        assertTrue(((CheckBox) grid.getAdapter().getView(0, null, grid)).isChecked());
+    }
+
+    @Test
+    public void recommendPersonChecksTheNumberAndShowsTheAnswer() throws Exception {
+        ModUserCenterRecommendPersonActivity page = openEntry("mine#ModUserCenterRecommendPerson", ModUserCenterRecommendPersonActivity.class);
+        EditText tel = (EditText) page.findViewById(R.id.user_tel);
+        tel.setText("123");
+        page.findViewById(R.id.edit_ok_recom_btn).performClick();
+        assertEquals(page.getString(R.string.user_mobile_error), ShadowToast.getTextOfLatestToast());
+        serve("userInfo/recommend_user.json", "{\"msg\":\"已推荐\"}");
+        tel.setText("13912345678");
+        page.findViewById(R.id.edit_ok_recom_btn).performClick();
+        waitFor(() -> "已推荐".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(requestsTo("recommend_user.json").get(0).contains("mobile=13912345678"));
     }
 
     @Test
