@@ -30,6 +30,7 @@ import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.usercenter.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.ImageCaptureUtil;
 import com.zenbefen.android.factory.util.SpannableStringUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ViewBackGroundUtil;
@@ -156,26 +157,12 @@ public class ModUserCenterAuthenticationActivity extends BaseSimpleActivity {
 	}
 
 	private void goToCamera() {
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		String cameraSDRoot = StorageUtils.getPath(BaseApplication.getInstance()); // 存放照相图片路径
-		File f = new File(cameraSDRoot);
-		if (!f.exists()) {
-			f.mkdirs();
-		}
+		String cameraSDRoot = ImageCaptureUtil.getPicSavePath(BaseApplication.getInstance()); // 存放照相图片路径
 		// A second-resolution timestamp names the file. Two captures within the same second reuse
 		// the same path.
-		imgPath = StorageUtils.getPath(BaseApplication.getInstance()) + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
-		File file = new File(imgPath);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			ContentValues contentValues = new ContentValues(1);
-			contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-			Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		} else {
-			Uri uri = Uri.fromFile(file);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		}
-		startActivityForResult(intent, IMAGE_CAPTURE_CODE);
+		String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
+		imgPath = cameraSDRoot + fileName;
+		startActivityForResult(ImageCaptureUtil.getCaptureIntent(mContext, cameraSDRoot, fileName), IMAGE_CAPTURE_CODE);
 	}
 
 	/**

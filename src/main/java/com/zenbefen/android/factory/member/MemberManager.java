@@ -29,6 +29,7 @@ public class MemberManager {
         Variable.IS_FORCE_MOBILE_BIND = "";
         Variable.IS_BIND_MOBILE = false;
         Variable.IS_EXIST_PASSWORD = "";
+        Variable.IDENTITY_VERIFICATION_ISVERIFY = "";
     }
 
     /**
@@ -51,6 +52,7 @@ public class MemberManager {
         Variable.IS_FORCE_MOBILE_BIND = bean.getIs_force_mobile_bind();
         Variable.IS_BIND_MOBILE = TextUtils.equals("1", bean.getIs_bind_mobile()) || !TextUtils.isEmpty(bean.getMobile());
         Variable.IS_EXIST_PASSWORD = bean.getIs_exist_password();
+        Variable.IDENTITY_VERIFICATION_ISVERIFY = bean.getIsVerify() == null ? "" : bean.getIsVerify();
     }
 
     /**

@@ -27,8 +27,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.PrivacyBean;
+import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.interfaces.IGoNextListener;
+import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
@@ -199,6 +201,13 @@ public class Util {
     }
 
     /**
+     * context 是还没结束的界面时返回 true
+     */
+    public static boolean isActivityRun(Context context) {
+        return context instanceof Activity && !((Activity) context).isFinishing();
+    }
+
+    /**
      * 应用不在前台时返回 true
      */
     public static boolean isBackground(Context context) {
@@ -272,7 +281,10 @@ public class Util {
             public void successResponse(String response) {
                 try {
                     if (ValidateHelper.isHogeValidData(context, response)) {
-                        listener.success(JsonUtil.getSettingList(response).get(0));
+                        UserBean bean = JsonUtil.getSettingList(response).get(0);
+                        // 取到的新信息存为当前用户
+                        MemberManager.onUserInfoUpdate(context, bean);
+                        listener.success(bean);
                         return;
                     }
                 } catch (Exception e) {

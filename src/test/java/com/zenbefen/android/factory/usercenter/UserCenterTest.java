@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.ModUserCenterAuthenticationActivity;
+import com.zenbefen.android.factory.ModUserCenterAuthenticationResultActivity;
 import com.zenbefen.android.factory.ModUserCenterHarvestDialogActivity;
 import com.zenbefen.android.factory.ModUserCenterHarvestValidateActivity;
 import com.zenbefen.android.factory.ModUserCenterRecommendPersonActivity;
@@ -19,6 +23,7 @@ import com.zenbefen.android.factory.SettingForCZActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.member.MemberManager;
+import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.After;
@@ -29,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class UserCenterTest extends MenuTestBase {
@@ -139,6 +147,29 @@ public class UserCenterTest extends MenuTestBase {
         page.findViewById(R.id.edit_ok_recom_btn).performClick();
         waitFor(() -> "已推荐".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(requestsTo("recommend_user.json").get(0).contains("mobile=13912345678"));
+    }
+
+    @Test
+    public void authenticationPhotoIsUploadedAndTheResultShowsTheServersState() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ModUserCenterAuthenticationActivity page = openEntry("mine#ModUserCenterAuthentication", ModUserCenterAuthenticationActivity.class);
+        page.findViewById(R.id.identity_verification_camera_iv_layout).performClick();
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // 相机把照片写到页面给的路径
+        Field field = ModUserCenterAuthenticationActivity.class.getDeclaredField("imgPath");
+        field.setAccessible(true);
+        Files.write(new File((String) field.get(page)).toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent upload = shadowOf(page).getNextStartedService();
+        serve("userInfo/m_update_baseinfo.json", "[{\"status\":\"1\"}]");
+        serve("userInfo/m_detail.json", USER.replace("}]", ",\"isVerify\":\"3\",\"verfy_refuse_desc\":\"照片模糊\"}]"));
+        Robolectric.buildService(ModUserCenterAuthenticationService.class, upload).create().startCommand(0, 1);
+        waitFor(page::isFinishing);
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("real_name_certificate"));
+        ModUserCenterAuthenticationResultActivity result = next(ModUserCenterAuthenticationResultActivity.class, page);
+        View root = result.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(Arrays.asList("认证未通过", "照片模糊", "重新拍照")));
     }
 
     @Test
