@@ -5,8 +5,21 @@ package com.zenbefen.android.factory.bean;
  */
 public class ApplyEnterBean {
     private String id;
+    private String name;
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -42,6 +42,13 @@ public class LoginUtil {
     }
 
     /**
+     * 同 goLogin(sign, listener)；className 是发起登录的界面
+     */
+    public void goLogin(String sign, String className, ILoginListener listener) {
+        goLogin(sign, listener);
+    }
+
+    /**
      * 有监听在等登录结果时，登录页要把结果发回来
      */
     public boolean needCallback() {

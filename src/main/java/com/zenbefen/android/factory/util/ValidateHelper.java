@@ -14,6 +14,29 @@ import org.json.JSONObject;
 public class ValidateHelper {
 
     /**
+     * 第三种回复格式 {"error_code":0,"error_message":..,"data":..}：error_code 为 0 时返回 data，
+     * 否则返回 null，showError 为 true 时提示 error_message（没有时提示 errorMsg）
+     */
+    public static String getValidDataStyle3(Context context, String data, String errorMsg, boolean showError) {
+        String message = errorMsg;
+        try {
+            JSONObject object = new JSONObject(data);
+            if (object.optInt("error_code", -1) == 0) {
+                return object.optString("data");
+            }
+            if (!Util.isEmpty(object.optString("error_message"))) {
+                message = object.optString("error_message");
+            }
+        } catch (Exception e) {
+            // 不是 JSON 对象时按错误处理
+        }
+        if (showError && !Util.isEmpty(message)) {
+            CustomToast.showToast(context, message, 0);
+        }
+        return null;
+    }
+
+    /**
      * 空数据和带 ErrorCode 的错误回复都不可用；错误回复有 ErrorText 时提示出来
      */
     public static boolean isHogeValidData(Context context, String data) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.ModUserCenterApplyAdmissionActivity;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationActivity;
 import com.zenbefen.android.factory.ModUserCenterAuthenticationResultActivity;
 import com.zenbefen.android.factory.ModUserCenterHarvestDialogActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 public class UserCenterTest extends MenuTestBase {
@@ -170,6 +173,25 @@ public class UserCenterTest extends MenuTestBase {
         ModUserCenterAuthenticationResultActivity result = next(ModUserCenterAuthenticationResultActivity.class, page);
         View root = result.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(Arrays.asList("认证未通过", "照片模糊", "重新拍照")));
+    }
+
+    @Test
+    public void applyAdmissionNeedsTheProtocolAndAType() throws Exception {
+        serve("userInfo/apply_type_list.json", "{\"error_code\":0,\"data\":[{\"id\":\"1\",\"name\":\"本科\"},{\"id\":\"2\",\"name\":\"专科\"}]}");
+        serve("userInfo/apply_protocol.json", "[{\"content_read\":\"协议内容\"}]");
+        ModUserCenterApplyAdmissionActivity page = openEntry("applyadmission", ModUserCenterApplyAdmissionActivity.class);
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> findByText(root, "专科") != null && !requestsTo("apply_protocol.json").isEmpty());
+        page.findViewById(R.id.next_step_tv).performClick();
+        waitFor(() -> latestDialog() != null);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("协议内容"));
+        click(latestDialog().getWindow().getDecorView(), "同意");
+        assertEquals(page.getString(R.string.enter_apply2_choose_type), ShadowToast.getTextOfLatestToast());
+        click(root, "专科");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.next_step_tv).performClick();
+        // 下一步（InputApplyAdmissionDetail）不在本应用中，按缺少模块处理
+        assertEquals(page.getString(R.string.no_support_the_function), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.AppLanguageUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.library.EventUtil;
@@ -19,6 +20,59 @@ import com.zenbefen.android.util.SharedPreferenceService;
 public class DialogUtil {
     private static final String SP_CITY_NAME = "city_name";
     private static final String SP_LOCATION_ASKED = "location_change_city";
+
+    /**
+     * 对话框的取消
+     */
+    public interface OnDialogCancleListener {
+        void cancel();
+    }
+
+    /**
+     * 对话框的确定
+     */
+    public interface OnDialogClickListener {
+        void onClick();
+    }
+
+    /**
+     * 入学申请协议：标题和协议内容，可查看全部协议（url），同意后记下不再提示（showAdmissionProtocolTip）
+     * 并回调 listener，不同意时回调 cancleListener。cancelable 为 true 时点外面可关闭。
+     */
+    public static void showAdmissionProtocolTipDialog(final Context context, boolean cancelable, final OnDialogClickListener listener,
+                                                      final OnDialogCancleListener cancleListener, String title, String content,
+                                                      final SharedPreferenceService preferences, final String url, final String sign) {
+        final CustomDialog dialog = new CustomDialog(context);
+        dialog.setDialogCancleable(cancelable);
+        dialog.setTitle(TextUtils.isEmpty(title) ? context.getString(R.string.admission_protocol_title) : title);
+        dialog.setMessage(content == null ? "" : content, 14);
+        if (!TextUtils.isEmpty(url)) {
+            dialog.addButton(context.getString(R.string.admission_protocol_all), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Go2Util.goTo(context, Go2Util.join(sign, "", null), url, "", null);
+                }
+            });
+        }
+        dialog.addButton(context.getString(R.string.admission_protocol_disagree), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancleListener != null) {
+                    cancleListener.cancel();
+                }
+            }
+        });
+        dialog.addButton(context.getString(R.string.admission_protocol_agree), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                preferences.put("showAdmissionProtocolTip", "1");
+                if (listener != null) {
+                    listener.onClick();
+                }
+            }
+        });
+        dialog.show();
+    }
 
     /**
      * 定位到的城市和当前城市不同时，询问是否切换；切换后保存城市并通知栏目刷新。
