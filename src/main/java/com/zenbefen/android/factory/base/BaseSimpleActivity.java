@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +46,7 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements HogeActi
 
     protected LinearLayout mRequestLayout;
     protected LinearLayout mLoadingFailureLayout;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

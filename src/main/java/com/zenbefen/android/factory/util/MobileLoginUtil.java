@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.comploginbase.R;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.CustomToast;
@@ -17,6 +18,7 @@ import net.tsz.afinal.db.FinalDb;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +43,10 @@ public class MobileLoginUtil {
      * loginType 为配置的 attrs/userLoginType；这里的请求与库和登录方式无关
      */
     public static MobileLoginUtil getInstance(Activity activity, FinalDb fdb, int loginType) {
+        return new MobileLoginUtil(activity);
+    }
+
+    public static MobileLoginUtil getInstance(Activity activity, int loginType) {
         return new MobileLoginUtil(activity);
     }
 
@@ -110,6 +116,37 @@ public class MobileLoginUtil {
             @Override
             public void errorResponse(String errorMsg) {
                 ValidateHelper.showFailureError(mActivity, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * 登录方式（userInfo/m_plat 的 plat 列表）：ArrayList<UserBean>（name、mark）交给 listener，
+     * 取不到时为 null
+     */
+    public void getLoginPlat(final IMobileLogin listener) {
+        mDataRequestUtil.request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_plat"), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                ArrayList<UserBean> list = new ArrayList<UserBean>();
+                try {
+                    JSONArray array = new JSONObject(response).getJSONArray("plat");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        UserBean bean = new UserBean();
+                        bean.setName(object.optString("name"));
+                        bean.setMark(object.optString("mark"));
+                        list.add(bean);
+                    }
+                } catch (Exception e) {
+                    list = null;
+                }
+                listener.callBack(list);
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                listener.callBack(null);
             }
         });
     }

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,11 +23,16 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -37,6 +44,12 @@ public class UserSettingUtil {
         void loginOutExtraAction();
     }
 
+    public interface UploadUserAvatarListener {
+        void uploadUserAvatar();
+    }
+
+    private static final int AVATAR_PICK = 1001;
+
     private final Context mContext;
     private final FinalDb fdb;
     private final SharedPreferenceService mSharedPreferenceService;
@@ -47,6 +60,72 @@ public class UserSettingUtil {
         this.fdb = fdb;
         this.mSharedPreferenceService = sharedPreferenceService;
         this.sign = sign;
+    }
+
+    /**
+     * 选头像的结果：把选中的图片存到缓存目录，连同当前 token 上传（userInfo/m_update_avatar，字段 avatar），
+     * 成功后显示在 avatarView 上并回调 listener；showTip 为 true 时提示结果
+     */
+    public void goHandelAvatarFile(final ImageView avatarView, int requestCode, int resultCode, Intent data,
+                                   final UploadUserAvatarListener listener, final boolean showTip) {
+        if (requestCode != AVATAR_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        final File file = new File(mContext.getCacheDir(), "avatar.jpg");
+        try {
+            InputStream in = mContext.getContentResolver().openInputStream(data.getData());
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+        } catch (Exception e) {
+            CustomToast.showToast(mContext, mContext.getString(R.string.user_update_fail), 101);
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        params.put("avatar", file);
+        DataRequestUtil.getInstance(mContext).post(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_avatar"), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                if (!ValidateHelper.isHogeValidData(mContext, response)) {
+                    return;
+                }
+                if (avatarView != null) {
+                    avatarView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                }
+                if (showTip) {
+                    CustomToast.showToast(mContext, mContext.getString(R.string.user_update_success), 102);
+                }
+                if (listener != null) {
+                    listener.uploadUserAvatar();
+                }
+            }
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String errorMsg) {
+                if (showTip) {
+                    CustomToast.showToast(mContext, mContext.getString(R.string.user_update_fail), 101);
+                }
+            }
+        }, params);
+    }
+
+    /**
+     * 从相册选一张图片作头像，结果交给 goHandelAvatarFile
+     */
+    public void goSelectUserAvatar() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        try {
+            ((Activity) mContext).startActivityForResult(intent, AVATAR_PICK);
+        } catch (ActivityNotFoundException e) {
+            CustomToast.showToast(mContext, mContext.getString(R.string.no_support_the_function), 0);
+        }
     }
 
     /**

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,12 +25,14 @@ import com.zenbefen.android.factory.ModUserCenterAuthenticationResultActivity;
 import com.zenbefen.android.factory.ModUserCenterHarvestDialogActivity;
 import com.zenbefen.android.factory.ModUserCenterHarvestValidateActivity;
 import com.zenbefen.android.factory.ModUserCenterRecommendPersonActivity;
+import com.zenbefen.android.factory.ModUserCenterUpdateInfoActivity;
 import com.zenbefen.android.factory.SettingForCZActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +198,55 @@ public class UserCenterTest extends MenuTestBase {
         page.findViewById(R.id.next_step_tv).performClick();
         // 下一步（InputApplyAdmissionDetail）不在本应用中，按缺少模块处理
         assertEquals(page.getString(R.string.no_support_the_function), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editProfileSavesNicknameAndSexAndListsBoundPlatforms() throws Exception {
+        serve("userInfo/m_detail.json", USER.replace("}]", ",\"bind\":[{\"type\":\"weixin\"}]}]"));
+        serve("userInfo/m_plat.json", "{\"plat\":[{\"name\":\"QQ\",\"mark\":\"qq\"},{\"name\":\"微信\",\"mark\":\"weixin\"}]}");
+        serve("userInfo/rmenu.json", "{\"module\":[]}");
+        signIn();
+        Activity page = openUserCentre();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("积分：120"));
+        click(root, "张三");
+        ModUserCenterUpdateInfoActivity edit = next(ModUserCenterUpdateInfoActivity.class, page);
+        LinearLayout plats = (LinearLayout) edit.findViewById(R.id.update_plat_ll);
+        waitFor(() -> plats.getChildCount() == 2);
+        serve("userInfo/m_update_baseinfo.json", "[{\"member_id\":\"7\"}]");
+        edit.findViewById(R.id.update_nickname_layout).performClick();
+        EditText input = (EditText) find(latestDialog().getWindow().getDecorView(), EditText.class);
+        input.setText("ab");
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(edit.getString(R.string.user_name_rule), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.update_nickname_layout).performClick();
+        input = (EditText) find(latestDialog().getWindow().getDecorView(), EditText.class);
+        input.setText("小明ab");
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("小明ab"));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("nick_name="));
+        edit.findViewById(R.id.update_sex_layout).performClick();
+        click(latestDialog().getWindow().getDecorView(), "女");
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("女"));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(1).contains("sex=2"));
+        assertEquals("小明ab", Variable.SETTING_USER_NAME);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
