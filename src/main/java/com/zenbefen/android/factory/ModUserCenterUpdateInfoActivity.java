@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.usercenter.R;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -15,7 +16,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import java.util.List;
 
 /**
- * 编辑资料（会员中心点头像进入）：头像、昵称、性别、生日、真实姓名、身份证号，以及绑定的第三方账号。
+ * 编辑资料（会员中心点头像进入）：头像、昵称、性别、生日、真实姓名、身份证号、地址（新建地址页），以及绑定的第三方账号。
  * 修改交给 ModUserCenterBaseUpdateInfoActivity，保存后在这里刷新显示。
  */
 public class ModUserCenterUpdateInfoActivity extends ModUserCenterBaseUpdateInfoActivity {
@@ -25,6 +26,7 @@ public class ModUserCenterUpdateInfoActivity extends ModUserCenterBaseUpdateInfo
     private TextView update_birthday_tv;
     private TextView update_realname_tv;
     private TextView update_id_tv;
+    private TextView update_address_tv;
 
     @Override
     void setContentView() {
@@ -40,6 +42,7 @@ public class ModUserCenterUpdateInfoActivity extends ModUserCenterBaseUpdateInfo
         update_birthday_tv = (TextView) findViewById(R.id.update_birthday_tv);
         update_realname_tv = (TextView) findViewById(R.id.update_realname_tv);
         update_id_tv = (TextView) findViewById(R.id.update_id_tv);
+        update_address_tv = (TextView) findViewById(R.id.update_address_tv);
         findViewById(R.id.update_head_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,6 +79,13 @@ public class ModUserCenterUpdateInfoActivity extends ModUserCenterBaseUpdateInfo
                 updateIdentification();
             }
         });
+        // 新建地址页保存后发出 updateAddress 事件，由基类保存
+        findViewById(R.id.update_address_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfoCreateAddress", null), "", "", null);
+            }
+        });
         if (userBean != null) {
             ImageLoaderUtil.loadingImgWithOutAnim(mContext, userBean.getAvatar(), update_head_img, R.drawable.usercenter1_avatar_default, 0, 0);
         }
@@ -98,6 +108,7 @@ public class ModUserCenterUpdateInfoActivity extends ModUserCenterBaseUpdateInfo
         Util.setText(update_birthday_tv, userBean.getBirthday());
         Util.setText(update_realname_tv, userBean.getName());
         Util.setText(update_id_tv, userBean.getIdentification());
+        Util.setText(update_address_tv, userBean.getAddr());
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.zenbefen.android.factory.base.MainActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compbase.R;
@@ -152,6 +154,36 @@ public class Go2Util {
             intent.putExtra("outlink", outlink);
         }
         startActivity(context, intent);
+    }
+
+    /**
+     * 同 startDetailActivity，等页面返回结果（requestCode）：fragment 不为空时由它接收结果，否则由 context（界面）接收
+     */
+    public static void startDetailActivityForResult(Context context, Fragment fragment, String sign, String className, String outlink,
+                                                    Bundle extras, int requestCode) {
+        Class<?> clazz = null;
+        try {
+            clazz = Class.forName(ACTIVITY_PACKAGE + className + "Activity");
+        } catch (ClassNotFoundException e) {
+            clazz = null;
+        }
+        if (clazz == null || !Activity.class.isAssignableFrom(clazz)) {
+            showToast(context, context.getString(R.string.no_support_the_function));
+            return;
+        }
+        Intent intent = new Intent(context, clazz);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.putExtra("sign", sign);
+        if (!TextUtils.isEmpty(outlink)) {
+            intent.putExtra("outlink", outlink);
+        }
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
     }
 
     /**

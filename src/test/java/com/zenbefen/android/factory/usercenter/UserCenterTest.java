@@ -27,6 +27,7 @@ import com.zenbefen.android.factory.ModUserCenterHarvestValidateActivity;
 import com.zenbefen.android.factory.ModUserCenterRecommendPersonActivity;
 import com.zenbefen.android.factory.ModUserCenterUpdateInfoActivity;
 import com.zenbefen.android.factory.SettingForCZActivity;
+import com.zenbefen.android.factory.UpdateInfoCreateAddressActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.member.MemberManager;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -232,6 +234,32 @@ public class UserCenterTest extends MenuTestBase {
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("女"));
         assertTrue(requestsTo("m_update_baseinfo.json").get(1).contains("sex=2"));
         assertEquals("小明ab", Variable.SETTING_USER_NAME);
+    }
+
+    @Test
+    public void newAddressNeedsRegionAndDetailAndIsSaved() throws Exception {
+        serve("userInfo/m_detail.json", USER);
+        serve("userInfo/rmenu.json", "{\"module\":[]}");
+        serve("userInfo/m_update_baseinfo.json", "[{\"member_id\":\"7\"}]");
+        signIn();
+        Activity page = openUserCentre();
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("积分：120"));
+        click(page.getWindow().getDecorView(), "张三");
+        ModUserCenterUpdateInfoActivity edit = next(ModUserCenterUpdateInfoActivity.class, page);
+        edit.findViewById(R.id.update_address_layout).performClick();
+        UpdateInfoCreateAddressActivity address = next(UpdateInfoCreateAddressActivity.class, edit);
+        address.onMenuClick(9, null);
+        assertEquals(address.getString(R.string.user_add_location), ShadowToast.getTextOfLatestToast());
+        // 地区选择页（本应用没有）送回的结果
+        Method result = UpdateInfoCreateAddressActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(address, UpdateInfoCreateAddressActivity.ADDRESSCALLBACK, Activity.RESULT_OK, new Intent().putExtra("address", "上海,上海,浦东"));
+        address.onMenuClick(9, null);
+        assertEquals(address.getString(R.string.user_add_detail_location), ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.create_address_detail)).setText("世纪大道1号");
+        address.onMenuClick(9, null);
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("上海上海浦东世纪大道1号"));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("address="));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
