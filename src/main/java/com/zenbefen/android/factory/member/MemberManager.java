@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -11,6 +12,13 @@ import com.zenbefen.android.factory.variable.Variable;
  * 会员状态：登录与否看当前用户的 token。
  */
 public class MemberManager {
+
+    /**
+     * 取当前用户的会员信息，取到后存为当前用户（Util.getUserInfo）
+     */
+    public static void getUserInfo(Context context, LoadUserInfoListener listener) {
+        Util.getUserInfo(context, listener);
+    }
 
     public static boolean isUserLogin() {
         return !TextUtils.isEmpty(Variable.SETTING_USER_TOKEN);

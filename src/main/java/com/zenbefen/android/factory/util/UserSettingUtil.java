@@ -49,6 +49,7 @@ public class UserSettingUtil {
     }
 
     private static final int AVATAR_PICK = 1001;
+    private String imageField;
 
     private final Context mContext;
     private final FinalDb fdb;
@@ -88,7 +89,9 @@ public class UserSettingUtil {
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("access_token", Variable.SETTING_USER_TOKEN);
-        params.put("avatar", file);
+        // setImageField 指定了资料项时，图片存为该项；用过即清掉
+        params.put(TextUtils.isEmpty(imageField) ? "avatar" : imageField, file);
+        imageField = null;
         DataRequestUtil.getInstance(mContext).post(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_avatar"), new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -126,6 +129,26 @@ public class UserSettingUtil {
         } catch (ActivityNotFoundException e) {
             CustomToast.showToast(mContext, mContext.getString(R.string.no_support_the_function), 0);
         }
+    }
+
+    /**
+     * 同 goSelectUserAvatar，选图页标题为 title
+     */
+    public void goSelectUserAvatar2(String title) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        try {
+            ((Activity) mContext).startActivityForResult(Intent.createChooser(intent, title), AVATAR_PICK);
+        } catch (ActivityNotFoundException e) {
+            CustomToast.showToast(mContext, mContext.getString(R.string.no_support_the_function), 0);
+        }
+    }
+
+    /**
+     * 下一张选中的图片存为资料项 field（不是头像）
+     */
+    public void setImageField(String field) {
+        imageField = field;
     }
 
     /**

@@ -27,14 +27,17 @@ import com.zenbefen.android.factory.ModUserCenterHarvestValidateActivity;
 import com.zenbefen.android.factory.ModUserCenterRecommendPersonActivity;
 import com.zenbefen.android.factory.ModUserCenterUpdateInfoActivity;
 import com.zenbefen.android.factory.SettingForCZActivity;
+import com.zenbefen.android.factory.UpdateInfoActivity;
 import com.zenbefen.android.factory.UpdateInfoCreateAddressActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.member.MemberManager;
 import com.zenbefen.android.factory.service.ModUserCenterAuthenticationService;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -260,6 +263,47 @@ public class UserCenterTest extends MenuTestBase {
         address.onMenuClick(9, null);
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("上海上海浦东世纪大道1号"));
         assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("address="));
+    }
+
+    /** Types text into the input dialog on top and taps OK. */
+    private static void enter(String text) {
+        ((EditText) find(latestDialog().getWindow().getDecorView(), EditText.class)).setText(text);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void realNameAndIdAreCheckedAndSentFromTheUpdateInfoScreen() throws Exception {
+        String mine = ConfigureUtils.module_map.get("mine");
+        JSONObject module = new JSONObject(mine);
+        module.getJSONObject("attrs").put("shouldOpenEdit", "UpdateInfo").put("userCenter_realName", "1");
+        ConfigureUtils.module_map.put("mine", module.toString());
+        try {
+            serve("userInfo/m_detail.json", USER);
+            serve("userInfo/rmenu.json", "{\"module\":[]}");
+            serve("userInfo/m_update_baseinfo.json", "[{\"member_id\":\"7\"}]");
+            signIn();
+            Activity page = openUserCentre();
+            waitFor(() -> texts(page.getWindow().getDecorView()).contains("积分：120"));
+            click(page.getWindow().getDecorView(), "张三");
+            UpdateInfoActivity edit = next(UpdateInfoActivity.class, page);
+            edit.findViewById(R.id.update_info_identification_layout).performClick();
+            enter("12345");
+            assertEquals(edit.getString(R.string.user_id_uncorrect), ShadowToast.getTextOfLatestToast());
+            edit.findViewById(R.id.update_info_identification_layout).performClick();
+            enter("110101199001011234");
+            waitFor(() -> !requestsTo("m_update_baseinfo.json").isEmpty());
+            assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("ID=110101199001011234"));
+            edit.findViewById(R.id.update_info_realname_layout).performClick();
+            enter("");
+            assertEquals(edit.getString(R.string.user_realname_notempty), ShadowToast.getTextOfLatestToast());
+            edit.findViewById(R.id.update_info_realname_layout).performClick();
+            enter("王小明");
+            waitFor(() -> requestsTo("m_update_baseinfo.json").size() == 2);
+            assertTrue(requestsTo("m_update_baseinfo.json").get(1).contains("name=%E7%8E%8B%E5%B0%8F%E6%98%8E"));
+        } finally {
+            ConfigureUtils.module_map.put("mine", mine);
+        }
     }
 
     static <T extends View> T find(View view, Class<T> type) {
