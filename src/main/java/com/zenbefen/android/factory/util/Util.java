@@ -250,6 +250,13 @@ public class Util {
     }
 
     /**
+     * context 是还没结束的界面时返回 true
+     */
+    public static boolean isActivityRun(Context context) {
+        return context instanceof Activity && !((Activity) context).isFinishing();
+    }
+
+    /**
      * 应用不在前台时返回 true
      */
     public static boolean isBackground(Context context) {
@@ -323,7 +330,10 @@ public class Util {
             public void successResponse(String response) {
                 try {
                     if (ValidateHelper.isHogeValidData(context, response)) {
-                        listener.success(JsonUtil.getSettingList(response).get(0));
+                        UserBean bean = JsonUtil.getSettingList(response).get(0);
+                        // 取到的新信息存为当前用户
+                        MemberManager.onUserInfoUpdate(context, bean);
+                        listener.success(bean);
                         return;
                     }
                 } catch (Exception e) {
@@ -337,6 +347,14 @@ public class Util {
                 listener.error();
             }
         });
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public static String getVersionName(Context context) {
@@ -522,6 +540,13 @@ public class Util {
      */
     public static String getDeviceToken(Context context) {
         return Variable.AVOS_INSTALLATIONID;
+    }
+
+    /**
+     * 接口参数 debug：调试版为 1，否则为 0
+     */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
     }
 
     /**
