@@ -5,6 +5,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,6 +29,27 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    /**
+     * Sharing to QQ (title, summary, targetUrl, imageUrl in params): QQ can't be reached, so the
+     * listener gets an error.
+     */
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        reportNotInstalled(listener);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, final IUiListener listener) {
+        reportNotInstalled(listener);
+    }
+
+    private void reportNotInstalled(final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new UiError(-1, "QQ is not installed", null));
+            }
+        });
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -12,6 +12,7 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.util.CustomToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -55,6 +56,17 @@ public class Go2Util {
         Bundle extras = bundle == null ? new Bundle() : bundle;
         extras.putBoolean("loginNeedBind", loginNeedBind);
         startDetailActivity(context, sign, "MobileMandatoryEnter", null, extras);
+    }
+
+    /**
+     * 打开分享面板（CompShareStyle8）；map 中的 title、content、content_url 在分享时覆盖 bundle 中的
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> map) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        if (map != null) {
+            extras.putSerializable("share_map", new HashMap<>(map));
+        }
+        startDetailActivity(context, sign, "CompShareStyle8", null, extras);
     }
 
     /**

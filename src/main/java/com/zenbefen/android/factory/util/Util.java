@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -91,6 +93,15 @@ public class Util {
 
     public static boolean isNumeric(String str) {
         return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
+    }
+
+    /**
+     * 当前连着 WiFi
+     */
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -315,6 +326,13 @@ public class Util {
     }
 
     /**
+     * 让相册看到新存的图片 path
+     */
+    public static void updateGallery(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /**
      * 安装下载好的安装包
      */
     public static void InstallApp(Context context, String path) {
@@ -434,4 +452,13 @@ public class Util {
         } catch (Exception e) {
             return "";
         }
-    }}
+    }
+
+    /**
+     * 保存图片的目录（系统相册 Pictures 下的应用目录），以 "/" 结尾
+     */
+    public static String getPicSavePath() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        return dir.getAbsolutePath() + "/" + Variable.APP_NAME + "/";
+    }
+}

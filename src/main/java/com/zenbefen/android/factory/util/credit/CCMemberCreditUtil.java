@@ -29,4 +29,21 @@ public class CCMemberCreditUtil {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/credit_operation", params);
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, listener, null);
     }
+
+    /**
+     * 报一次分享的积分操作，带上分享内容的 content_id
+     */
+    public static void creditShareOpration(String operation, String contentId) {
+        if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("operation", operation);
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        if (!TextUtils.isEmpty(contentId)) {
+            params.put("content_id", contentId);
+        }
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/credit_operation", params);
+        DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, null, null);
+    }
 }

@@ -21,6 +21,40 @@ public class DialogUtil {
     private static final String SP_LOCATION_ASKED = "location_change_city";
 
     /**
+     * 标题、内容加两个按钮的对话框：确定在右，取消在左；按任一按钮关闭后执行它的 listener（可为 null）。
+     * cancelable 为 true 时点对话框外也能关闭
+     */
+    public static void showCustomDialog(Context context, boolean cancelable, String title, String message,
+                                        String okText, final OnDialogClickListener okListener,
+                                        String cancelText, final OnDialogClickListener cancelListener) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setDialogCancleable(cancelable);
+        if (!TextUtils.isEmpty(title)) {
+            dialog.setTitle(title, 17);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            dialog.setMessage(message, 15);
+        }
+        dialog.addButton(cancelText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelListener != null) {
+                    cancelListener.onClick();
+                }
+            }
+        });
+        dialog.addButton(okText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (okListener != null) {
+                    okListener.onClick();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /**
      * 定位到的城市和当前城市不同时，询问是否切换；切换后保存城市并通知栏目刷新。
      * 同一个定位城市只问一次，askAgain 为 true 时再问。
      */
@@ -69,5 +103,9 @@ public class DialogUtil {
             });
         }
         dialog.show();
+    }
+
+    public interface OnDialogClickListener {
+        void onClick();
     }
 }

@@ -5,13 +5,21 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.inter.LoadingImageListener;
 import com.zenbefen.android.util.HGLImageLoader;
+
+import java.io.File;
 
 /**
  * 图片加载，交给 HGLImageLoader；加载失败时保留占位图。
  */
 public class ImageLoaderUtil {
+
+    /**
+     * 大图的占位图
+     */
+    public static final int loading_400 = R.drawable.loading_400;
 
     public static void loadingImg(Context context, String url, LoadingImageListener listener) {
         HGLImageLoader.loadingImg(context, url, listener);
@@ -19,6 +27,13 @@ public class ImageLoaderUtil {
 
     public static void loadingImg(Context context, String url, ImageView imageView) {
         loadingImg(context, url, imageView, 0, 0);
+    }
+
+    /**
+     * 先显示占位图 defaultResId，再显示本地图片 file
+     */
+    public static void loadingImg(Context context, File file, ImageView imageView, int defaultResId) {
+        loadingImg(context, file.getAbsolutePath(), imageView, defaultResId);
     }
 
     /**

@@ -1,0 +1,40 @@
+package com.zenbefen.android.factory.utils.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenbefen.android.factory.compshare.R;
+import com.zenbefen.android.factory.constants.SharePlatform;
+
+/**
+ * LINE分享：标题、内容和链接交给LINE应用（jp.naver.line.android）
+ */
+public class LINE extends IShare {
+
+    private static final String PACKAGE = "jp.naver.line.android";
+
+    public LINE(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getPlatform() {
+        return SharePlatform.SHARE_LINE;
+    }
+
+    @Override
+    protected int getPlatNameRes() {
+        return R.string.share_plat_line;
+    }
+
+    @Override
+    public void send(Bundle bundle) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.setPackage(PACKAGE);
+        intent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title"));
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText(bundle));
+        startApp(intent);
+    }
+}
