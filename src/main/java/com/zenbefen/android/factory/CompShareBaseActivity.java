@@ -9,9 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.utils.ShareCommonUtil;
 import com.zenbefen.android.factory.utils.share.IShare;
 import com.zenbefen.android.factory.utils.share.SinaWeibo;
+import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +74,9 @@ public abstract class CompShareBaseActivity extends Activity {
             bundle = new Bundle();
         }
         ShareCommonUtil.initScreenSize();
+        if (Variable.WIDTH == 0) {
+            ScreenUtil.initScreenProperties(this);
+        }
         initParams();
         initWindow();
         initView();

@@ -123,7 +123,7 @@ public class CompShareView extends FrameLayout {
         TextView name = new TextView(context);
         name.setGravity(Gravity.CENTER);
         name.setSingleLine(true);
-        item.addView(name);
+        item.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return item;
     }
 
