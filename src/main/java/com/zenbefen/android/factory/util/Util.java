@@ -60,6 +60,8 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 import java.util.ArrayList;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 
 /**
  * 常用工具方法。
@@ -543,13 +545,6 @@ public class Util {
     }
 
     /**
-     * 接口参数 debug：调试版为 1，否则为 0
-     */
-    public static String getDebug() {
-        return Variable.IS_DEBUG ? "1" : "0";
-    }
-
-    /**
      * 带标签的调试日志
      */
     public static void logt(String tag, String msg) {
@@ -653,4 +648,19 @@ public class Util {
             groups.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
         }
         return groups;
+    }
+
+    /**
+     * 让相册看到新存的图片 path
+     */
+    public static void updateGallery(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /**
+     * 保存图片的目录（系统相册 Pictures 下的应用目录），以 "/" 结尾
+     */
+    public static String getPicSavePath() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        return dir.getAbsolutePath() + "/" + Variable.APP_NAME + "/";
     }}

@@ -56,7 +56,8 @@ public class LoginTest extends MenuTestBase {
             }
         });
         LoginActivity login = next(LoginActivity.class, RuntimeEnvironment.getApplication());
-        waitFor(() -> login.findViewById(R.id.login_grid).getVisibility() == View.VISIBLE);
+        waitFor(() -> login.findViewById(R.id.login_grid).getVisibility() == View.VISIBLE
+                && findByText(login.getWindow().getDecorView(), "微博") != null);
         return login;
     }
 

@@ -194,7 +194,7 @@ public class UserCenterTest extends MenuTestBase {
         View root = page.getWindow().getDecorView();
         waitFor(() -> findByText(root, "专科") != null && !requestsTo("apply_protocol.json").isEmpty());
         page.findViewById(R.id.next_step_tv).performClick();
-        waitFor(() -> latestDialog() != null);
+        waitFor(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("协议内容"));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("协议内容"));
         click(latestDialog().getWindow().getDecorView(), "同意");
         assertEquals(page.getString(R.string.enter_apply2_choose_type), ShadowToast.getTextOfLatestToast());

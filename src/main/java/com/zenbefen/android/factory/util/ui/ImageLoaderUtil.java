@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.util.ConvertUtils;
+import java.io.File;
 
 /**
  * 图片加载，交给 HGLImageLoader；加载失败时保留占位图。
@@ -152,4 +153,11 @@ public class ImageLoaderUtil {
             imageView.setImageResource(defaultResId);
         }
         loadingImg(context, url, imageView, width, height);
+    }
+
+    /**
+     * 先显示占位图 defaultResId，再显示本地图片 file
+     */
+    public static void loadingImg(Context context, File file, ImageView imageView, int defaultResId) {
+        loadingImg(context, file.getAbsolutePath(), imageView, defaultResId);
     }}
