@@ -192,7 +192,15 @@ public class UserCenterTest extends MenuTestBase {
         serve("userInfo/apply_protocol.json", "[{\"content_read\":\"协议内容\"}]");
         ModUserCenterApplyAdmissionActivity page = openEntry("applyadmission", ModUserCenterApplyAdmissionActivity.class);
         View root = page.getWindow().getDecorView();
-        waitFor(() -> findByText(root, "专科") != null && !requestsTo("apply_protocol.json").isEmpty());
+        java.lang.reflect.Field content = ModUserCenterApplyAdmissionActivity.class.getDeclaredField("admissionProtocolContent");
+        content.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return findByText(root, "专科") != null && content.get(page) != null && !"".equals(content.get(page));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         page.findViewById(R.id.next_step_tv).performClick();
         waitFor(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("协议内容"));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("协议内容"));
