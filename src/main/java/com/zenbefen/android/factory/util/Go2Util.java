@@ -153,9 +153,9 @@ public class Go2Util {
     }
 
     /**
-     * 打开模块 sign 的页面 className（com.zenbefen.android.factory.{className}Activity）
+     * 页面 className 的 Intent（带上 sign、outlink 和 extras）；应用里没有该页面时提示不支持并返回 null
      */
-    public static void startDetailActivity(Context context, String sign, String className, String outlink, Bundle extras) {
+    private static Intent detailIntent(Context context, String sign, String className, String outlink, Bundle extras) {
         Class<?> clazz = null;
         try {
             clazz = Class.forName(ACTIVITY_PACKAGE + className + "Activity");
@@ -164,7 +164,7 @@ public class Go2Util {
         }
         if (clazz == null || !Activity.class.isAssignableFrom(clazz)) {
             showToast(context, context.getString(R.string.no_support_the_function));
-            return;
+            return null;
         }
         Intent intent = new Intent(context, clazz);
         if (extras != null) {
@@ -173,6 +173,17 @@ public class Go2Util {
         intent.putExtra("sign", sign);
         if (!TextUtils.isEmpty(outlink)) {
             intent.putExtra("outlink", outlink);
+        }
+        return intent;
+    }
+
+    /**
+     * 打开模块 sign 的页面 className（com.zenbefen.android.factory.{className}Activity）
+     */
+    public static void startDetailActivity(Context context, String sign, String className, String outlink, Bundle extras) {
+        Intent intent = detailIntent(context, sign, className, outlink, extras);
+        if (intent == null) {
+            return;
         }
         startActivity(context, intent);
     }
@@ -182,23 +193,9 @@ public class Go2Util {
      */
     public static void startDetailActivityForResult(Context context, Fragment fragment, String sign, String className, String outlink,
                                                     Bundle extras, int requestCode) {
-        Class<?> clazz = null;
-        try {
-            clazz = Class.forName(ACTIVITY_PACKAGE + className + "Activity");
-        } catch (ClassNotFoundException e) {
-            clazz = null;
-        }
-        if (clazz == null || !Activity.class.isAssignableFrom(clazz)) {
-            showToast(context, context.getString(R.string.no_support_the_function));
+        Intent intent = detailIntent(context, sign, className, outlink, extras);
+        if (intent == null) {
             return;
-        }
-        Intent intent = new Intent(context, clazz);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        intent.putExtra("sign", sign);
-        if (!TextUtils.isEmpty(outlink)) {
-            intent.putExtra("outlink", outlink);
         }
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
