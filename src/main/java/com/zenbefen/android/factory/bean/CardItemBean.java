@@ -386,8 +386,16 @@ public class CardItemBean {
         this.firstItem = firstItem;
     }
 
+    public boolean isFirstItem() {
+        return firstItem;
+    }
+
     public void setLastItem(boolean lastItem) {
         this.lastItem = lastItem;
+    }
+
+    public boolean isLastItem() {
+        return lastItem;
     }
 
     public void setFirstSlider(boolean firstSlider) {
@@ -414,6 +422,10 @@ public class CardItemBean {
         this.moreText = moreText;
     }
 
+    public String getMoreText() {
+        return moreText;
+    }
+
     public String getYoudao_ad_id() {
         return youdao_ad_id;
     }
@@ -424,6 +436,10 @@ public class CardItemBean {
 
     public void setDingbian_inner_show(String dingbian_inner_show) {
         this.dingbian_inner_show = dingbian_inner_show;
+    }
+
+    public String getDingbian_inner_show() {
+        return dingbian_inner_show;
     }
 
     public void setChange_type(String change_type) {

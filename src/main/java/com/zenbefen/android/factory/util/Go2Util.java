@@ -95,6 +95,14 @@ public class Go2Util {
         startExtraModule(context, bundle);
     }
 
+
+    /**
+     * 打开会员中心；sign 是从哪个模块进来的
+     */
+    public static void goUserCenterActivity(Context context, String sign, boolean isFromMain) {
+        goUserCenterActivity(context, sign);
+    }
+
     /**
      * 打开模块 sign 的页面 className（com.zenbefen.android.factory.{className}Activity）
      */

@@ -118,8 +118,32 @@ public class Util {
         }
     }
 
+    /**
+     * 控件为 null 时不处理，文字为 null 时显示空串
+     */
+    public static void setText(TextView textView, String text) {
+        if (textView != null) {
+            textView.setText(text == null ? "" : text);
+        }
+    }
+
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
+    }
+
+    /**
+     * 藏文界面（系统语言 bo）下的时间：按列表的时间格式显示，数字用藏文数字；其他语言时返回空串
+     */
+    public static String getTibetanTime(String time, String pattern) {
+        if (!"bo".equals(java.util.Locale.getDefault().getLanguage())) {
+            return "";
+        }
+        String text = com.zenbefen.android.util.DataConvertUtil.standard_MixList(time, pattern);
+        StringBuilder builder = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            builder.append(c >= '0' && c <= '9' ? (char) ('\u0F20' + (c - '0')) : c);
+        }
+        return builder.toString();
     }
 
     public static int toDip(float value) {

@@ -2,7 +2,9 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 
+import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -30,5 +32,25 @@ public class ValidateHelper {
             return false;
         }
         return true;
+    }
+
+
+    /**
+     * 可用的接口数据：不为空、不是错误回复（错误回复有 ErrorText 时提示出来）
+     */
+    public static boolean isValidData(Context context, String data) {
+        return isHogeValidData(context, data);
+    }
+
+
+    /**
+     * 请求失败时提示网络错误（error 是网络层的原始信息，只记日志）
+     */
+    public static void showFailureError(Context context, String error) {
+        if (context == null) {
+            return;
+        }
+        LogUtil.e(error);
+        CustomToast.showToast(context, context.getString(R.string.net_error), 0);
     }
 }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import java.io.File;
@@ -130,9 +132,27 @@ public class ThemeUtil {
     /**
      * 纯色圆角背景
      */
+    public static void setSolideBg(View view, int color, int radius) {
+        setSolideBgWithoutPush(view, color, radius);
+    }
+
+    /**
+     * 纯色圆角背景
+     */
     public static void setSolideBgWithoutPush(View view, int color, int radius) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+
+    /**
+     * 透明底、color 色 1dp 描边的圆角背景
+     */
+    public static void setStrokeBg(View view, int color, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.TRANSPARENT);
+        drawable.setStroke(Util.dip2px(1), color);
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
     }

@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.ModCardStyle1Fragment;
 import com.zenbefen.android.factory.ModTestStyle1Fragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class TabMenuFragmentTest extends MenuTestBase {
 
@@ -23,9 +23,9 @@ public class TabMenuFragmentTest extends MenuTestBase {
         Fragment menu = startMenu();
         assertTrue(menu instanceof TabMenuFragment);
         assertTrue(texts(menu.getView()).containsAll(java.util.Arrays.asList("新闻", "公交", "周边", "电话")));
-        // 第一个模块（新闻）应用里没有
-        assertEquals("暂无此模块", ShadowToast.getTextOfLatestToast());
+        // 第一个模块（新闻）先显示
         FragmentManager children = menu.getChildFragmentManager();
+        assertTrue(children.findFragmentByTag("news") instanceof ModCardStyle1Fragment);
         tap(menu.getView(), "公交", true);
         Fragment bus = children.findFragmentByTag("bus");
         assertTrue(bus instanceof ModTestStyle1Fragment && bus.isVisible());

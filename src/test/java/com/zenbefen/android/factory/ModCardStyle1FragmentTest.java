@@ -1,0 +1,142 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.modcardbase.R;
+import com.zenbefen.android.factory.views.ListViewLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ModCardStyle1FragmentTest extends MenuTestBase {
+    private static final String PIC = "{\"host\":\"http://127.0.0.1:1/\",\"dir\":\"\",\"filepath\":\"\",\"filename\":\"p.png\"}";
+
+    private static String item(String cssid, String title, String extra) {
+        return "{\"content_id\":\"" + title.hashCode() + "\",\"module_id\":\"news\",\"cssid\":\"" + cssid + "\",\"title\":\"" + title + "\",\"indexpic\":" + PIC + extra + "}";
+    }
+
+    /** A titled card with items of the given styles, "more"/"change" footer, then a marquee card. */
+    private static String cards(String name) {
+        return "{\"card\":[{\"id\":\"c1\",\"title\":\"" + name + "\",\"is_title\":\"1\",\"contentnumber\":\"6\","
+                + "\"more_link\":\"moreLink=news#More,moreText=更多新闻,showMore=1,showChange=1\",\"content\":["
+                + item("2", name + "列表", "") + "," + item("1", name + "大图", "") + "," + item("3", name + "右图", "") + ","
+                + item("4", name + "三图", "") + "," + item("7", name + "视频", "") + "," + item("", name + "默认", "") + "]},"
+                + "{\"id\":\"c2\",\"contentnumber\":\"1\",\"content\":[" + item("29", name + "跑马灯", ",\"childs_data\":[{\"title\":\"滚动一\",\"outlink\":\"http://x/1\"}]") + "]}],"
+                + "\"seekhelp\":{\"position\":1,\"title\":\"求助\",\"list\":[{\"id\":\"h1\",\"title\":\"路灯坏了\"}]}}";
+    }
+
+    private ListViewLayout startNews() {
+        Fragment menu = startMenu();
+        Fragment news = menu.getChildFragmentManager().findFragmentByTag("news");
+        assertTrue(news instanceof ModCardStyle1Fragment);
+        // 首次加载在 onStart 后 100 毫秒
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        return find(news.getView(), ListViewLayout.class);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every row of the list, made by the list's adapter, with its texts. */
+    private static List<View> rows(ListViewLayout list) {
+        ListView listView = list.getListView();
+        ListAdapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(adapter.getView(i, null, listView));
+        }
+        return rows;
+    }
+
+    private static List<String> rowTexts(ListViewLayout list) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            out.addAll(texts(row));
+        }
+        return out;
+    }
+
+    @Test
+    public void cardsLoadShowEachStyleRefreshAndAppend() throws Exception {
+        serve("news/card.json", cards("要闻"));
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        List<String> shown = rowTexts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("要闻", "要闻列表", "要闻大图", "要闻右图", "要闻三图",
+                "要闻视频", "要闻默认", "更多新闻", "换一换", "求助", "路灯坏了", "滚动一")));
+        assertEquals(1, requestsTo("news/card.json").size());
+
+        serve("news/card.json", cards("本地"));
+        list.onRefresh();
+        waitFor(() -> rowTexts(list).contains("本地列表"));
+        assertTrue(!rowTexts(list).contains("要闻列表"));
+
+        serve("news/card.json", cards("更多"));
+        list.onLoadMore();
+        waitFor(() -> rowTexts(list).contains("更多列表"));
+        assertTrue(rowTexts(list).contains("本地列表"));
+    }
+
+    @Test
+    public void emptyAnswerShowsTheEmptyLayoutAndFailureWarns() throws Exception {
+        serve("news/card.json", "[]");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getListView().getVisibility() == View.GONE);
+        assertTrue(texts(list).contains("暂无数据"));
+
+        deleteCardFile();
+        list.onRefresh();
+        waitFor(() -> "网络不给力，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络不给力，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void deleteCardFile() {
+        new java.io.File(dataDir, "news/card.json").delete();
+    }
+
+    @Test
+    public void tappingItemsOpensTheirTargets() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"2\",\"content\":["
+                + item("5", "外链", ",\"outlink\":\"http://example.org/a\"") + "," + item("5", "新闻", "") + "]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        List<View> rows = rows(list);
+        rows.get(0).findViewById(R.id.card_item_layout).performClick();
+        idle();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://example.org/a", web.getDataString());
+        // 新闻详情页由 Go2Util 按 news#NewsDetail 找 NewsDetailActivity，应用里还没有它时提示不支持
+        rows.get(1).findViewById(R.id.card_item_layout).performClick();
+        idle();
+        assertEquals("暂不支持该功能", ShadowToast.getTextOfLatestToast());
+    }
+}
