@@ -61,6 +61,14 @@ public class DataRequestUtil extends HGLNet {
         });
     }
 
+
+    /**
+     * POST 表单 params 到 url
+     */
+    public void post(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener, HashMap<String, Object> params) {
+        postRequest(mContext, url, null, successResponseListener, errorResponseListener, params);
+    }
+
     public void request(String url, SuccessResponseListener successResponseListener, ErrorResponseListener errorResponseListener) {
         request(mContext, url, null, successResponseListener, errorResponseListener);
     }

@@ -20,6 +20,14 @@ public class ThirdStatisticsUtil {
         HGLNewsReport.onPageStart(sign);
     }
 
+
+    /**
+     * 一般操作：名称、来源、编号、类型（如"订阅号"）和操作名（如"订阅号_关注"）
+     */
+    public static void onNormalAction(Context context, String name, String preAction, String id, String type, String action) {
+        onTabMenuAction(context, name, preAction, id, type, action);
+    }
+
     /**
      * 页面显示时记录页面开始
      */

@@ -73,6 +73,16 @@ public class ImageLoaderUtil {
     }
 
     /**
+     * 先显示占位图 defaultResId，再按 width x height 加载 url
+     */
+    public static void loadingImg(Context context, String url, ImageView imageView, int defaultResId, int width, int height) {
+        if (defaultResId != 0 && imageView != null) {
+            imageView.setImageResource(defaultResId);
+        }
+        loadingImg(context, url, imageView, width, height);
+    }
+
+    /**
      * 按 width x height 缩小采样后显示
      */
     public static void loadingImg(Context context, String url, final ImageView imageView, int width, int height) {
