@@ -38,6 +38,7 @@ import net.tsz.afinal.db.FinalDb;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +117,22 @@ public class Util {
         } catch (Exception e) {
             LogUtil.e("缓存 " + url + " 失败: " + e);
         }
+    }
+
+
+    /**
+     * 把 textView 第 index 个（0 左、1 上、2 右、3 下）图标缩放到 width x height
+     */
+    public static void setCompoundDrawables(TextView textView, int width, int height, int index) {
+        if (textView == null) {
+            return;
+        }
+        android.graphics.drawable.Drawable[] drawables = textView.getCompoundDrawables();
+        if (drawables[index] == null) {
+            return;
+        }
+        drawables[index].setBounds(0, 0, width, height);
+        textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
     }
 
     /**
@@ -282,6 +299,21 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+
+    /**
+     * 按每份 size 个切开列表，最后一份可以不满；例如 5 个按 2 切成 [2, 2, 1]
+     */
+    public static ArrayList splitList(List list, int size) {
+        ArrayList<List> parts = new ArrayList<List>();
+        if (list == null || size <= 0) {
+            return parts;
+        }
+        for (int i = 0; i < list.size(); i += size) {
+            parts.add(new ArrayList(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return parts;
     }
 
     /**

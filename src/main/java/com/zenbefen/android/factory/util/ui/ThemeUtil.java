@@ -63,6 +63,14 @@ public class ThemeUtil {
         return getDrawableFromAssets(name);
     }
 
+
+    /**
+     * 资源图 resId，当前主题有同名图片时用主题的
+     */
+    public static Drawable getDrawable(int resId) {
+        return getDrawable(BaseApplication.getInstance().getResources().getResourceEntryName(resId));
+    }
+
     /**
      * assets 中的 {name}.png，没有时为 null
      */

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenbefen.android.factory.adapter.CardListTypeTwoAdapter;
 import com.zenbefen.android.factory.bean.CardItemBean;
 import com.zenbefen.android.factory.bean.CardPicBean;
@@ -45,6 +47,7 @@ public class BaseCardItemView extends LinearLayout {
      */
     protected Map<String, String> listStyleSet;
     protected CardListTypeTwoAdapter adapter;
+    protected CardItemViewHolder holder;
     protected FinalDb fdb;
     protected String sign;
     protected String statiticsPreAction_column;
@@ -83,6 +86,7 @@ public class BaseCardItemView extends LinearLayout {
      */
     public void initView(int position, CardListTypeTwoAdapter adapter, CardItemViewHolder holder, View view, FinalDb finalDb) {
         this.adapter = adapter;
+        this.holder = holder;
         this.fdb = finalDb;
         holder.mCardTopLine = view.findViewById(R.id.card_item_topline);
         holder.mTopView = view.findViewById(R.id.card_item_topview);
@@ -130,6 +134,21 @@ public class BaseCardItemView extends LinearLayout {
         holder.card_gridview = (NoScrollGridView) view.findViewById(R.id.card_gridview);
         holder.indicator_layout = (LinearLayout) view.findViewById(R.id.indicator_layout);
         holder.video_view = (LinearLayout) view.findViewById(R.id.video_view);
+        holder.card_pagerview = (ViewPager) view.findViewById(R.id.card_pagerview);
+        holder.card_weather_icon = (ImageView) view.findViewById(R.id.card_weather_icon);
+        holder.card_weather_temperature = (TextView) view.findViewById(R.id.card_weather_temperature);
+        holder.card_weather_details = (TextView) view.findViewById(R.id.card_weather_details);
+        holder.card_weather_city = (TextView) view.findViewById(R.id.card_weather_city);
+        holder.card_weather_week = (TextView) view.findViewById(R.id.card_weather_week);
+        holder.card_stock1_name = (TextView) view.findViewById(R.id.card_stock1_name);
+        holder.card_stock1_num = (TextView) view.findViewById(R.id.card_stock1_num);
+        holder.card_stock1_range = (TextView) view.findViewById(R.id.card_stock1_range);
+        holder.card_stock2_name = (TextView) view.findViewById(R.id.card_stock2_name);
+        holder.card_stock2_num = (TextView) view.findViewById(R.id.card_stock2_num);
+        holder.card_stock2_range = (TextView) view.findViewById(R.id.card_stock2_range);
+        holder.card_stock3_name = (TextView) view.findViewById(R.id.card_stock3_name);
+        holder.card_stock3_num = (TextView) view.findViewById(R.id.card_stock3_num);
+        holder.card_stock3_range = (TextView) view.findViewById(R.id.card_stock3_range);
     }
 
     /**
