@@ -38,7 +38,8 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
                 + "\"more_link\":\"moreLink=news#More,moreText=更多新闻,showMore=1,showChange=1\",\"content\":["
                 + item("2", name + "列表", "") + "," + item("1", name + "大图", "") + "," + item("3", name + "右图", "") + ","
                 + item("4", name + "三图", "") + "," + item("7", name + "视频", "") + "," + item("", name + "默认", "") + "]},"
-                + "{\"id\":\"c2\",\"contentnumber\":\"1\",\"content\":[" + item("29", name + "跑马灯", ",\"childs_data\":[{\"title\":\"滚动一\",\"outlink\":\"http://x/1\"}]") + "]}],"
+                + "{\"id\":\"c2\",\"contentnumber\":\"4\",\"content\":[" + item("29", name + "跑马灯", ",\"childs_data\":[{\"title\":\"滚动一\",\"outlink\":\"http://x/1\"}]") + ","
+                + item("12", "天气", "") + "," + item("19", "股票", "") + "," + item("8", "宫格", ",\"childs_data\":[" + PIC + "," + PIC + "]") + "]}],"
                 + "\"seekhelp\":{\"position\":1,\"title\":\"求助\",\"list\":[{\"id\":\"h1\",\"title\":\"路灯坏了\"}]}}";
     }
 
@@ -88,12 +89,18 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
     @Test
     public void cardsLoadShowEachStyleRefreshAndAppend() throws Exception {
         serve("news/card.json", cards("要闻"));
+        serve("weather/weather.json", "[{\"city_name\":\"杭州\",\"temp_range\":\"8~16℃\",\"weather_brief\":\"晴\",\"image_url_list\":[\"\"]}]");
+        String stock = "{\"name\":\"上证\",\"nowPrice\":\"3000\",\"yestodayClosePrice\":\"2970\"}";
+        serve("news/stock.json", "[" + stock + "," + stock + "," + stock + "]");
         ListViewLayout list = startNews();
         waitFor(() -> list.getAdapter().getCount() > 0);
         List<String> shown = rowTexts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("要闻", "要闻列表", "要闻大图", "要闻右图", "要闻三图",
                 "要闻视频", "要闻默认", "更多新闻", "换一换", "求助", "路灯坏了", "滚动一")));
         assertEquals(1, requestsTo("news/card.json").size());
+        waitFor(() -> rowTexts(list).containsAll(Arrays.asList("杭州", "8~16℃", "晴", "3000.0", "+30.0 +1.01%")));
+        View grid = rows(list).get(rows(list).size() - 1).findViewById(R.id.card_gridview);
+        assertEquals(2, ((android.widget.GridView) grid).getAdapter().getCount());
 
         serve("news/card.json", cards("本地"));
         list.onRefresh();
