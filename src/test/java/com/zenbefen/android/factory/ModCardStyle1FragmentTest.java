@@ -102,6 +102,15 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         View grid = rows(list).get(rows(list).size() - 1).findViewById(R.id.card_gridview);
         assertEquals(2, ((android.widget.GridView) grid).getAdapter().getCount());
 
+        // "换一换" asks for the next batch of this card
+        for (View row : rows(list)) {
+            if (findByText(row, "换一换") != null) {
+                findByText(row, "换一换").performClick();
+            }
+        }
+        waitFor(() -> requestsTo("specifiled_card").size() > 0);
+        assertTrue(requestsTo("specifiled_card").get(0).contains("&card_id=c1&offset=4&count=4"));
+
         serve("news/card.json", cards("本地"));
         list.onRefresh();
         waitFor(() -> rowTexts(list).contains("本地列表"));

@@ -163,11 +163,11 @@ public class BaseCardItemView extends LinearLayout {
         card_content_side_distance = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/card_content_side_distance", 10));
         card_content_top_distance = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/card_content_top_distance", 10));
         cardScale = ConfigureUtils.getMultiFloatNum(module_data, "attrs/cardScale", 0.5625f);
-        moduleIconPercent = ConfigureUtils.getMultiFloatNum(module_data, "attrs/moduleIconPercent", 0.5f);
+        moduleIconPercent = ConfigureUtils.getMultiFloatNum(module_data, "attrs/moduleIconPercent", 0.3f);
         cardHeaderTitleFont = ConfigureUtils.getMultiNum(module_data, "attrs/cardHeaderTitleFont", 16);
         cardTitleColor = ConfigureUtils.getMultiColor(module_data, "attrs/cardTitleColor", "#333333");
         compUIStyleUniqueid = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/compUIStyleUniqueid", "");
-        title_font_size = ConfigureUtils.getMultiNum(module_data, "attrs/CompSlider/title_font_size", 16);
+        title_font_size = ConfigureUtils.getMultiNum(module_data, "attrs/CompSlider/title_font_size", 18);
         initLayoutParams();
     }
 
@@ -268,10 +268,10 @@ public class BaseCardItemView extends LinearLayout {
     }
 
     /**
-     * 天气卡片点开天气模块
+     * 天气卡片点开天气模块（标识 weather）
      */
     protected void goWeather(CardItemViewHolder holder) {
-        Go2Util.goTo(mContext, "", ConfigureUtils.getMultiValue(module_data, "attrs/weatherOutlink", "weather"), "", null);
+        Go2Util.goTo(mContext, "weather", "", "", null);
     }
 
     /**
