@@ -51,6 +51,8 @@ public abstract class AppTestBase {
     public void clearData() throws Exception {
         deleteTree(dataDir);
         dataDir.mkdirs();
+        // the news tab loads its cards at start; an empty list keeps its failure toast out of other tests
+        serve("news/card.json", "[]");
         requestsBefore = server.requests().size();
     }
 

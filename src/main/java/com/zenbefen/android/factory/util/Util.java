@@ -663,4 +663,19 @@ public class Util {
     public static String getPicSavePath() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         return dir.getAbsolutePath() + "/" + Variable.APP_NAME + "/";
+    }
+
+    /**
+     * 藏文界面（系统语言 bo）下的时间：按列表的时间格式显示，数字用藏文数字；其他语言时返回空串
+     */
+    public static String getTibetanTime(String time, String pattern) {
+        if (!"bo".equals(java.util.Locale.getDefault().getLanguage())) {
+            return "";
+        }
+        String text = com.zenbefen.android.util.DataConvertUtil.standard_MixList(time, pattern);
+        StringBuilder builder = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            builder.append(c >= '0' && c <= '9' ? (char) ('\u0F20' + (c - '0')) : c);
+        }
+        return builder.toString();
     }}
