@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.InitUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.StorageUtils;
 
 /**
  * 应用入口：保存单例和当前界面，启动时读入配置和应用信息。
@@ -24,6 +25,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         Variable.PACKAGE_NAME = getPackageName();
+        Variable.FILE_PATH = StorageUtils.getPath(this);
         Variable.APP_NAME = getString(getApplicationInfo().labelRes);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
