@@ -188,6 +188,13 @@ public class InitUtil {
     }
 
     /**
+     * 极光推送的 tag/alias 是否有效：不能为空，只能含字母、数字、下划线和汉字
+     */
+    public static boolean isValidTagAndAlias(String s) {
+        return !TextUtils.isEmpty(s) && s.matches("^[\\u4E00-\\u9FA5\\w]+$");
+    }
+
+    /**
      * A missing map SDK is ignored silently, with no log entry.
      */
     private static void initBaiduMap(Context mContext) {

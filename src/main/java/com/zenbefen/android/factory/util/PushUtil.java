@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.AvosInitUtil;
+import com.zenbefen.android.factory.JPushInitUtil;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
@@ -22,7 +23,8 @@ public class PushUtil {
     private static final String SP_PUSH_CHECKED = "push_check_showed";
 
     /**
-     * 初始化推送：配置了 AVOS 的 app_id 和 app_key（api/avos）时注册 AVOS 推送，没有配置时不注册
+     * 初始化推送：配置了 AVOS 的 app_id 和 app_key（api/avos）时注册 AVOS 推送，否则配置了极光的
+     * app_key（api/jpush）时注册极光推送，都没有配置时不注册
      */
     public static void initPush() {
         Context context = BaseApplication.getInstance();
@@ -31,6 +33,8 @@ public class PushUtil {
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
             AvosInitUtil.initAVOSConfig(context, appId, appKey);
             AvosInitUtil.initAvPush(context, SharedPreferenceService.getInstance(context));
+        } else if (!TextUtils.isEmpty(ConfigureUtils.getMultiValue(ConfigureUtils.api_map, "jpush/app_key", ""))) {
+            JPushInitUtil.initJpush(context, SharedPreferenceService.getInstance(context));
         }
     }
 
