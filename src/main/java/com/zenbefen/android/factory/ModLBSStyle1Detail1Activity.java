@@ -410,6 +410,7 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
                 url += "&k=" + searchValue;
             }
         }
+        final String dbUrl = url;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
@@ -417,9 +418,8 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
                         mRequestLayout.setVisibility(View.GONE);
                         mNoDataLayout.setVisibility(View.GONE);
                         if (ValidateHelper.isHogeValidData(mContext, response)) {
-                            // The response is passed as both key and value. The shown code does
-                            // not bear out whether this matches the URL key read in getDataFromDB.
-                            Util.save(fdb, DBListBean.class, response, response);
+                            // Saved under the request URL, the key getDataFromDB reads.
+                            Util.save(fdb, DBListBean.class, response, dbUrl);
                             setData(response, System.currentTimeMillis() + "");
                         } else {
                             // An invalid response shows the empty state and hides the map menu.
