@@ -4,6 +4,7 @@ package com.zenbefen.android.factory.bean;
  * Favourite sent to or read from the cloud collection.
  */
 public class FavorBean {
+    private int id; // FinalDb primary key of a local favourite
     private String app_uniqueid;
     private String mod_uniqueid;
     private String content_id;

@@ -38,6 +38,21 @@ public class Go2Util {
     }
 
     /**
+     * 打开分享面板（CompShareStyle8）；shareMap 中的 title、content、content_url 代替 bundle 中的
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        if (shareMap != null) {
+            for (String key : new String[]{"title", "content", "content_url"}) {
+                if (!TextUtils.isEmpty(shareMap.get(key))) {
+                    extras.putString(key, shareMap.get(key));
+                }
+            }
+        }
+        startDetailActivity(context, sign, "CompShareStyle8", null, extras);
+    }
+
+    /**
      * 拼出外链：sign#className?k=v&k2=v2
      */
     public static String join(String sign, String className, Map<String, String> params) {
@@ -84,6 +99,15 @@ public class Go2Util {
             return;
         }
         startDetailActivity(context, moduleSign, className, outlink, extras);
+    }
+
+    /**
+     * 打开模块 sign 的评论页（Comment）；showInput 为是否直接弹出输入框
+     */
+    public static void goToComment(Context context, String sign, boolean showInput, Bundle bundle) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        extras.putBoolean("show_input", showInput);
+        startDetailActivity(context, sign, "Comment", null, extras);
     }
 
     /**

@@ -14,6 +14,22 @@ import java.util.HashMap;
 public class ThirdStatisticsUtil {
 
     /**
+     * 打开文稿：记为文稿页开始（页面名为 "article_" + 文稿 id）
+     */
+    public static void onArticalClickAction(android.os.Bundle data) {
+        HGLNewsReport.onPageStart("article_" + data.getString("id"));
+    }
+
+    /**
+     * 离开文稿：记为文稿页结束，带上文稿 id
+     */
+    public static void onArticalFinishAction(android.os.Bundle data) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put(StatsConstants.KEY_DATA_CONTENT_ID, data.getString("id"));
+        HGLNewsReport.onPageEnd("article_" + data.getString("id"), params);
+    }
+
+    /**
      * 打开模块：记为模块页开始
      */
     public static void onEventUmeng(Context context, String sign) {

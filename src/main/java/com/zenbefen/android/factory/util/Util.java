@@ -52,6 +52,32 @@ public class Util {
     private static FinalDb finalDb;
     private static Context finalDbContext;
 
+    /**
+     * 广告点击上报：应用带有 AdHub 广告库（AdHubUtils）时交给它，没有时不做
+     */
+    public static void AdHubClickEvent(Object response) {
+        invokeAdHub("clickEvent", response);
+    }
+
+    /**
+     * 广告展示上报，同 AdHubClickEvent
+     */
+    public static void AdHubTrankEvent(Object response) {
+        invokeAdHub("trackEvent", response);
+    }
+
+    private static void invokeAdHub(String methodName, Object response) {
+        if (response == null) {
+            return;
+        }
+        try {
+            Class<?> cls = Class.forName("com.zenbefen.android.factory.AdHubUtils");
+            cls.getMethod(methodName, Object.class).invoke(null, response);
+        } catch (Exception e) {
+            LogUtil.d("AdHub " + methodName + " not available");
+        }
+    }
+
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0 || "null".equals(str.trim());
     }
@@ -86,6 +112,15 @@ public class Util {
 
     public static boolean isNumeric(String str) {
         return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
+    }
+
+    /**
+     * 当前网络是否为 WiFi
+     */
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -171,6 +206,14 @@ public class Util {
         return map;
     }
 
+    /**
+     * 状态栏高度（像素），没有时为 0
+     */
+    public static int getStatusBarHeight2(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static String getProcessName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
@@ -240,6 +283,13 @@ public class Util {
                 listen.error();
             }
         });
+    }
+
+    /**
+     * 外部存储可写
+     */
+    public static boolean hasStorage() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
 
     /**
@@ -313,6 +363,16 @@ public class Util {
     }
 
     /**
+     * 按 UTF-8 编码为 URL 参数，null 为 ""
+     */
+    public static String enCodeUtf8(String str) throws java.io.UnsupportedEncodingException {
+        if (str == null) {
+            return "";
+        }
+        return java.net.URLEncoder.encode(str, "UTF-8");
+    }
+
+    /**
      * 按 url 取缓存的接口数据（Util.save 存入的），没有时为 null
      */
     public static <T> T find(FinalDb fdb, Class<T> clazz, String url) {
@@ -331,10 +391,50 @@ public class Util {
     }
 
     /**
+     * 应用 packageName 是否已安装
+     */
+    public static boolean getAppState(String packageName, Context context) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
      * 带标签的调试日志
      */
     public static void logt(String tag, String msg) {
         LogUtil.d(tag, msg);
+    }
+
+    /**
+     * 打开已安装的应用：有入口类时打开该类，否则打开它的启动界面；extra 作为参数 "extra" 传入
+     */
+    public static void openApp(Context context, String packageName, String mainClass, String extra) {
+        Intent intent;
+        if (!TextUtils.isEmpty(mainClass)) {
+            intent = new Intent();
+            intent.setClassName(packageName, mainClass);
+        } else {
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        }
+        if (intent == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(extra)) {
+            intent.putExtra("extra", extra);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            LogUtil.e("openApp " + packageName + " failed: " + e);
+        }
     }
 
     /**
@@ -363,6 +463,21 @@ public class Util {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * 按显示宽高取图片地址；图片服务按原图返回，地址不变，空地址为 ""
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
+    }
+
+    /**
+     * 系统导航栏高度（像素），没有时为 0
+     */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /**

@@ -4,6 +4,7 @@ package com.zenbefen.android.factory.videocache;
  * Video or audio cache download task.
  */
 public class DownloadInfo {
+    private int id; // FinalDb primary key
     private int state_int;
     private long duration;
     private String fileSavePath;
@@ -80,5 +81,17 @@ public class DownloadInfo {
 
     public void setVideo_id(int video_id) {
         this.video_id = video_id;
+    }
+
+    public void setState_int(int state_int) {
+        this.state_int = state_int;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public String getFileName() {
+        return fileName;
     }
 }

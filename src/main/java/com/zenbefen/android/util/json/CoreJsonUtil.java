@@ -56,4 +56,11 @@ public class CoreJsonUtil {
     public static String list2json(List<?> list) {
         return JSON.toJSONString(list);
     }
+
+    /**
+     * 表转为 JSON 对象文字
+     */
+    public static String map2json(java.util.Map<?, ?> map) {
+        return JSON.toJSONString(map);
+    }
 }

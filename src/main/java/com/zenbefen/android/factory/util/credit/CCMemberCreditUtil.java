@@ -29,4 +29,26 @@ public class CCMemberCreditUtil {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/credit_operation", params);
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, listener, null);
     }
+
+    /**
+     * 对某条内容的积分操作（分享、点赞），参数多带 content_id
+     */
+    public static void creditOprationWithParam(String operation, String contentId, HGLNet.SuccessResponseListener listener) {
+        if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("operation", operation);
+        params.put("content_id", contentId == null ? "" : contentId);
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/credit_operation", params);
+        DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, listener, null);
+    }
+
+    /**
+     * 分享成功后的积分操作
+     */
+    public static void creditShareOpration(String operation, String contentId) {
+        creditOprationWithParam(operation, contentId, null);
+    }
 }

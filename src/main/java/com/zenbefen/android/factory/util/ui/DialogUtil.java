@@ -21,6 +21,43 @@ public class DialogUtil {
     private static final String SP_LOCATION_ASKED = "location_change_city";
 
     /**
+     * 标题、内容和两个按钮（确认在前、取消在后）的对话框；按钮文字为空时不加该按钮，按下后关闭对话框再回调
+     */
+    public static void showCustomDialog(Context context, boolean cancelable, String title, String message,
+                                        String confirmText, final OnDialogClickListener confirmListener,
+                                        String cancelText, final OnDialogClickListener cancelListener) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setDialogCancleable(cancelable);
+        if (!TextUtils.isEmpty(title)) {
+            dialog.setTitle(title, 16);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            dialog.setMessage(message, 14);
+        }
+        if (!TextUtils.isEmpty(confirmText)) {
+            dialog.addButton(confirmText, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (confirmListener != null) {
+                        confirmListener.onClick();
+                    }
+                }
+            });
+        }
+        if (!TextUtils.isEmpty(cancelText)) {
+            dialog.addButton(cancelText, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cancelListener != null) {
+                        cancelListener.onClick();
+                    }
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    /**
      * 定位到的城市和当前城市不同时，询问是否切换；切换后保存城市并通知栏目刷新。
      * 同一个定位城市只问一次，askAgain 为 true 时再问。
      */
@@ -69,5 +106,9 @@ public class DialogUtil {
             });
         }
         dialog.show();
+    }
+
+    public interface OnDialogClickListener {
+        void onClick();
     }
 }

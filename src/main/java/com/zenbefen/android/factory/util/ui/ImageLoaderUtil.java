@@ -12,6 +12,15 @@ import com.zenbefen.android.util.HGLImageLoader;
  * 图片加载，交给 HGLImageLoader；加载失败时保留占位图。
  */
 public class ImageLoaderUtil {
+    public static final String IMAGE_URL = "image_url";
+
+    /**
+     * 图片表（IMAGE_URL 为地址）按显示宽高取地址，同 Util.getImageUrlByWidthHeight
+     */
+    public static String getImageUrlByWidthHeight(java.util.HashMap<String, Object> map, int width, int height) {
+        Object url = map == null ? null : map.get(IMAGE_URL);
+        return com.zenbefen.android.factory.util.Util.getImageUrlByWidthHeight(url == null ? null : url.toString(), width, height);
+    }
 
     public static void loadingImg(Context context, String url, LoadingImageListener listener) {
         HGLImageLoader.loadingImg(context, url, listener);

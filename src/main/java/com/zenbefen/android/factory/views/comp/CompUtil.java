@@ -21,6 +21,20 @@ public class CompUtil {
         return columnBar == null ? null : columnBar.setModule_data(module_data);
     }
 
+    /**
+     * Google 广告组件，样式为 style，广告位为 unitId；应用里没有该样式或广告位为空时为 null
+     */
+    public static CompGoogleAdBase getCompGoogleAd(Context context, String unitId, String style) {
+        if (unitId == null || unitId.length() == 0) {
+            return null;
+        }
+        try {
+            return (CompGoogleAdBase) Class.forName(COMP_PACKAGE + style).getMethod("getInstance", Context.class, String.class).invoke(null, context, unitId);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static Object newComp(String style, Context context) {
         try {
             return Class.forName(COMP_PACKAGE + style).getMethod("getInstance", Context.class).invoke(null, context);
