@@ -1,18 +1,26 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.modnewsdetailstyle3.R;
+import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -35,6 +43,10 @@ public class NewsDetailActivityTest extends MenuTestBase {
         return c.get();
     }
 
+    private static NewsDetailBaseActivity.MyJavaScriptInterface page(NewsDetailActivity detail) {
+        return (NewsDetailBaseActivity.MyJavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getJavascriptInterface("news");
+    }
+
     @Test
     public void opensNewsItemAndRendersArticleWithRelatedNews() throws Exception {
         NewsDetailActivity detail = openDetail();
@@ -47,5 +59,45 @@ public class NewsDetailActivityTest extends MenuTestBase {
         web.getWebViewClient().onPageFinished(webView, "file:///android_asset/");
         waitFor(() -> web.getLastLoadedUrl().contains("initaboutNews"));
         assertTrue(web.getLastLoadedUrl().contains("相关一"));
+    }
+
+    @Test
+    public void hotCommentsShownAndCommentPraised() throws Exception {
+        serve("comment/hot.json", "[{\"id\":\"3\",\"content\":\"说得好\"}]");
+        serve("comment/vote.json", "[{\"status\":\"1\"}]");
+        NewsDetailActivity detail = openDetail();
+        WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/");
+        waitFor(() -> !requestsTo("/comment/hot.json").isEmpty() && shadowOf(webView).getLastLoadedUrl().contains("getCommentlist"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("说得好"));
+        Variable.SETTING_USER_TOKEN = "t1";
+        page(detail).praise("{\"id\":\"3\",\"content_id\":\"7\",\"cmid\":\"7\"}");
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(requestsTo("/comment/vote.json").get(0).contains("id=3"));
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    @Test
+    public void favouriteStoredAndIconChanges() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        View favor = detail.findViewById(R.id.detail_bottom_favor);
+        favor.performClick();
+        assertTrue(favor.isSelected());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "7", "news"));
+        favor.performClick();
+        assertFalse(favor.isSelected());
+        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "7", "news"));
+    }
+
+    @Test
+    public void pageFontSizeSavedAndApplied() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        page(detail).setFontSize("2");
+        idle();
+        WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
+        assertEquals("javascript:showBigSize()", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("2", Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl").getData());
     }
 }
