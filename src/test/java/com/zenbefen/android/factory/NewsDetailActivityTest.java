@@ -32,7 +32,6 @@ public class NewsDetailActivityTest extends MenuTestBase {
 
     protected NewsDetailActivity openDetail() throws Exception {
         serve("publish/detail.json", DETAIL);
-        serve("publish/related.json", "[{\"id\":\"8\",\"title\":\"相关一\",\"module_id\":\"news\"}]");
         startMenu();
         Go2Util.goTo(activity, "", "news#NewsDetail?id=7", "", null);
         ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
@@ -49,6 +48,7 @@ public class NewsDetailActivityTest extends MenuTestBase {
 
     @Test
     public void opensNewsItemAndRendersArticleWithRelatedNews() throws Exception {
+        serve("publish/related.json", "[{\"id\":\"8\",\"title\":\"相关一\",\"module_id\":\"news\"}]");
         NewsDetailActivity detail = openDetail();
         WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
         ShadowWebView web = shadowOf(webView);
