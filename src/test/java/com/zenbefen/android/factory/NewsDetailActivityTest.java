@@ -31,7 +31,11 @@ public class NewsDetailActivityTest extends MenuTestBase {
             + "\"material\":[{\"host\":\"http://127.0.0.1/\",\"dir\":\"p/\",\"filepath\":\"\",\"filename\":\"a.jpg\"}]}";
 
     protected NewsDetailActivity openDetail() throws Exception {
-        serve("publish/detail.json", DETAIL);
+        return openDetail(DETAIL);
+    }
+
+    protected NewsDetailActivity openDetail(String detailJson) throws Exception {
+        serve("publish/detail.json", detailJson);
         startMenu();
         Go2Util.goTo(activity, "", "news#NewsDetail?id=7", "", null);
         ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
@@ -49,7 +53,8 @@ public class NewsDetailActivityTest extends MenuTestBase {
     @Test
     public void opensNewsItemAndRendersArticleWithRelatedNews() throws Exception {
         serve("publish/related.json", "[{\"id\":\"8\",\"title\":\"相关一\",\"module_id\":\"news\"}]");
-        NewsDetailActivity detail = openDetail();
+        // 不能评论的文稿：页面完成后只取相关新闻
+        NewsDetailActivity detail = openDetail(DETAIL.replace("\"isComment\":\"1\"", "\"isComment\":\"0\""));
         WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
         ShadowWebView web = shadowOf(webView);
         String html = web.getLastLoadDataWithBaseURL().data;
@@ -99,5 +104,17 @@ public class NewsDetailActivityTest extends MenuTestBase {
         WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
         assertEquals("javascript:showBigSize()", shadowOf(webView).getLastLoadedUrl());
         assertEquals("2", Util.find(Util.getFinalDb(), DBDetailBean.class, "myFontUrl").getData());
+    }
+
+    @Test
+    public void pageCallsWithBadArgumentsAreRefused() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        page(detail).praise("not json");
+        assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
+        page(detail).reply("{");
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+        page(detail).goSubscribe("");
+        idle();
+        assertEquals("订阅失败", ShadowToast.getTextOfLatestToast());
     }
 }
