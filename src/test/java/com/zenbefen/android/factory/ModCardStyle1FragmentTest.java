@@ -149,9 +149,9 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         idle();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://example.org/a", web.getDataString());
-        // 新闻详情页由 Go2Util 按 news#NewsDetail 找 NewsDetailActivity，应用里还没有它时提示不支持
+        // 新闻由 Go2Util 按 news#NewsDetail 打开 NewsDetailActivity
         rows.get(1).findViewById(R.id.card_item_layout).performClick();
         idle();
-        assertEquals("暂不支持该功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

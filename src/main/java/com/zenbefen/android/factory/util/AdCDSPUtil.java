@@ -1,11 +1,13 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.util.HGLNet;
 
@@ -13,14 +15,23 @@ import org.json.JSONObject;
 
 /**
  * CDSP 广告：按广告位 id 向配置的广告接口（api ad/cdsp，参数 postid）取一条图片广告，
- * 取到后交出广告图，点中时交出广告链接。没有广告位 id 或没有配置接口时不取
+ * 取到后交出广告图，点中时交出广告链接。没有广告位 id 或没有配置接口时不取；
+ * 详情页广告（api cdsp/news_detail）的标题、素材图和落地页交给 newsDetailData
  */
 public class AdCDSPUtil {
 
-    public interface AdCDSPResponseListener {
-        void successAD(View view);
+    /**
+     * 各回调按需覆写
+     */
+    public static abstract class AdCDSPResponseListener {
+        public void successAD(View view) {
+        }
 
-        void click(String url);
+        public void click(String url) {
+        }
+
+        public void newsDetailData(Bundle bundle) {
+        }
     }
 
     /**
@@ -35,6 +46,31 @@ public class AdCDSPUtil {
      */
     public static void requestCDSPBannerData(Context context, int width, int height, String postId, AdCDSPResponseListener listener) {
         request(context, width, height, postId, listener);
+    }
+
+    /**
+     * 详情页广告
+     */
+    public static void requestNewsData(Context context, final AdCDSPResponseListener listener) {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cdsp/news_detail");
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        DataRequestUtil.getInstance(context).request(url, new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", JsonUtil.parseJsonBykey(obj, "title"));
+                    bundle.putString("materialUrl", JsonUtil.parseJsonBykey(obj, "materialUrl"));
+                    bundle.putString("landPageUrl", JsonUtil.parseJsonBykey(obj, "landPageUrl"));
+                    listener.newsDetailData(bundle);
+                } catch (Exception e) {
+                    listener.newsDetailData(null);
+                }
+            }
+        }, null);
     }
 
     private static void request(final Context context, final int width, final int height, String postId, final AdCDSPResponseListener listener) {

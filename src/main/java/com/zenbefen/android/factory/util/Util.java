@@ -678,4 +678,100 @@ public class Util {
             builder.append(c >= '0' && c <= '9' ? (char) ('\u0F20' + (c - '0')) : c);
         }
         return builder.toString();
+    }
+
+    /**
+     * 广告点击上报：应用带有 AdHub 广告库（AdHubUtils）时交给它，没有时不做
+     */
+    public static void AdHubClickEvent(Object response) {
+        invokeAdHub("clickEvent", response);
+    }
+
+    /**
+     * 广告展示上报，同 AdHubClickEvent
+     */
+    public static void AdHubTrankEvent(Object response) {
+        invokeAdHub("trackEvent", response);
+    }
+
+    private static void invokeAdHub(String methodName, Object response) {
+        if (response == null) {
+            return;
+        }
+        try {
+            Class<?> cls = Class.forName("com.zenbefen.android.factory.AdHubUtils");
+            cls.getMethod(methodName, Object.class).invoke(null, response);
+        } catch (Exception e) {
+            LogUtil.d("AdHub " + methodName + " not available");
+        }
+    }
+
+    /**
+     * 状态栏高度（像素），没有时为 0
+     */
+    public static int getStatusBarHeight2(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * 外部存储可写
+     */
+    public static boolean hasStorage() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /**
+     * 应用 packageName 是否已安装
+     */
+    public static boolean getAppState(String packageName, Context context) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 打开已安装的应用：有入口类时打开该类，否则打开它的启动界面；extra 作为参数 "extra" 传入
+     */
+    public static void openApp(Context context, String packageName, String mainClass, String extra) {
+        Intent intent;
+        if (!TextUtils.isEmpty(mainClass)) {
+            intent = new Intent();
+            intent.setClassName(packageName, mainClass);
+        } else {
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        }
+        if (intent == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(extra)) {
+            intent.putExtra("extra", extra);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            LogUtil.e("openApp " + packageName + " failed: " + e);
+        }
+    }
+
+    /**
+     * 按显示宽高取图片地址；图片服务按原图返回，地址不变，空地址为 ""
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
+    }
+
+    /**
+     * 系统导航栏高度（像素），没有时为 0
+     */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }}

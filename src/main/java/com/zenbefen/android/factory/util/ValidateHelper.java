@@ -117,4 +117,23 @@ public class ValidateHelper {
      */
     public static void showFailureError(Context context, String error) {
         CustomToast.showToast(context, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 0);
+    }
+
+    /**
+     * 可用的数据为 "success"，否则为错误文字（ErrorText，没有时为 ErrorCode，空数据为 ""）
+     */
+    public static String getHogeValidData(Context context, String data) {
+        if (Util.isEmpty(data)) {
+            return "";
+        }
+        if (data.contains("ErrorCode")) {
+            try {
+                JSONObject obj = new JSONObject(data);
+                String errorText = obj.optString("ErrorText");
+                return Util.isEmpty(errorText) ? obj.optString("ErrorCode") : errorText;
+            } catch (Exception e) {
+                return "ErrorCode";
+            }
+        }
+        return "success";
     }}

@@ -20,6 +20,13 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
  * 图片加载，交给 HGLImageLoader；加载失败时保留占位图。
  */
 public class ImageLoaderUtil {
+    /**
+     * 图片表（IMAGE_URL 为地址）按显示宽高取地址，同 Util.getImageUrlByWidthHeight
+     */
+    public static String getImageUrlByWidthHeight(java.util.HashMap<String, Object> map, int width, int height) {
+        Object url = map == null ? null : map.get(IMAGE_URL);
+        return com.zenbefen.android.factory.util.Util.getImageUrlByWidthHeight(url == null ? null : url.toString(), width, height);
+    }
 
     /**
      * 显示图片资源（动图按静态图显示）
@@ -194,4 +201,5 @@ public class ImageLoaderUtil {
                 }
             }
         }, width, height);
-    }}
+    }
+}
