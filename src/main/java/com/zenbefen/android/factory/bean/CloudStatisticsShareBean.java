@@ -54,6 +54,10 @@ public class CloudStatisticsShareBean implements Serializable {
         return module_id;
     }
 
+    public String getPraise_num() {
+        return praise_num;
+    }
+
     public String getPublish_time() {
         return publish_time;
     }

@@ -4,6 +4,7 @@ package com.zenbefen.android.factory.bean;
  * Favourite sent to or read from the cloud collection.
  */
 public class FavorBean {
+    private int id; // FinalDb primary key of a local favourite
     private String app_uniqueid;
     private String mod_uniqueid;
     private String content_id;
@@ -14,6 +15,7 @@ public class FavorBean {
     private String brief;
     private String content_url;
     private String child_num;
+    private String video;
 
     public void setApp_uniqueid(String app_uniqueid) {
         this.app_uniqueid = app_uniqueid;
@@ -51,15 +53,35 @@ public class FavorBean {
         this.module_id = module_id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setBrief(String brief) {
         this.brief = brief;
+    }
+
+    public String getContent_url() {
+        return content_url;
     }
 
     public void setContent_url(String content_url) {
         this.content_url = content_url;
     }
 
+    public IndexPicBean getIndexpic() {
+        return indexpic;
+    }
+
     public void setChild_num(String child_num) {
         this.child_num = child_num;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
     }
 }

@@ -7,6 +7,14 @@ public class ListVideoBean {
     private int position;
     private String url;
 
+    public int getPosition() {
+        return position;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }

@@ -1,0 +1,128 @@
+package com.zenbefen.android.factory.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.FavorBean;
+import com.zenbefen.android.factory.member.MemberManager;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FavoriteTest extends MenuTestBase {
+    private ActivityController<ModuleActivity> mine;
+
+    @Before
+    @After
+    public void clear() {
+        MemberManager.onUserInfoClear();
+        Util.getFinalDb().deleteByWhere(FavorBean.class, null);
+        if (mine != null) {
+            mine.pause().stop().destroy();
+        }
+    }
+
+    /** A news favourite stored as the news detail stores it. */
+    private static void favor(String id, String title, String contentUrl) {
+        Map<String, String> infos = new HashMap<>();
+        infos.put("id", id);
+        infos.put("module_id", "news");
+        infos.put("title", title);
+        infos.put("content_url", contentUrl);
+        FavoriteUtil.handlerFavor(false, Util.getFinalDb(), infos, new FavoriteUtil.HandleFavor() {
+            public void removeFavorite() {
+            }
+
+            public void addFavorite() {
+            }
+        });
+    }
+
+    /** Signed in, the user centre's favourites entry. */
+    private ModUserCenterDefaultFavoriteActivity openFavorites() throws Exception {
+        serve("userInfo/m_detail.json", UserCenterTest.USER);
+        serve("userInfo/rmenu.json", "{\"module\":[]}");
+        UserCenterTest.signIn();
+        startMenu();
+        Go2Util.goUserCenterActivity(activity, "mine");
+        mine = Robolectric.buildActivity(ModuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        mine.get().findViewById(R.id.info_collect_btn).performClick();
+        return UserCenterTest.next(ModUserCenterDefaultFavoriteActivity.class, mine.get());
+    }
+
+    @Test
+    public void listShowsTheFavoritesAndOpensOne() throws Exception {
+        favor("5", "投票文章", "vote#ModVoteStyle1Detail?id=5");
+        favor("6", "另一篇", "vote#ModVoteStyle1Detail?id=6");
+        Activity page = openFavorites();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> findByText(root, "另一篇") != null);
+        assertTrue(texts(root).containsAll(java.util.Arrays.asList("文章", "图集", "视频", "投票文章")));
+        UserCenterTest.click(root, "投票文章");
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.ModVoteStyle1DetailActivity", intent.getComponent().getClassName());
+        assertEquals("5", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void chosenFavoritesAreDeleted() throws Exception {
+        favor("5", "第一篇", "vote#ModVoteStyle1Detail?id=5");
+        favor("6", "第二篇", "vote#ModVoteStyle1Detail?id=6");
+        Activity page = openFavorites();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> findByText(root, "第二篇") != null);
+        UserCenterTest.click(root, "编辑");
+        UserCenterTest.click(root, "第一篇");
+        UserCenterTest.click(root, page.getString(R.string.usercenter_delete_favor));
+        UserCenterTest.click(latestDialog().getWindow().getDecorView(), page.getString(R.string.usercenter_delete_favor_ok));
+        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "5", "news"));
+        assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "6", "news"));
+        assertTrue(findByText(root, "第一篇") == null);
+        assertTrue(texts(root).contains("编辑"));
+    }
+
+    @Test
+    public void cloudFavoritesAreListedAndRemovedOnTheServer() throws Exception {
+        configAttr("cloudCollection", "1");
+        serve("cloudCollection/favorite_show.json", "[{\"content_id\":\"1\",\"title\":\"云一\"},{\"content_id\":\"2\",\"title\":\"云二\"}]");
+        Activity page = openFavorites();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> findByText(root, "云二") != null);
+        String list = requestsTo("favorite_show.json").get(0);
+        assertTrue(list.contains("offset=0") && list.contains("app_uniqueid=news"));
+        serve("favorite/delete.json", "{\"status\":1}");
+        serve("cloudCollection/favorite_show.json", "[]");
+        UserCenterTest.click(root, "编辑");
+        UserCenterTest.click(root, "全选");
+        UserCenterTest.click(root, page.getString(R.string.usercenter_delete_favor));
+        UserCenterTest.click(latestDialog().getWindow().getDecorView(), page.getString(R.string.usercenter_delete_favor_ok));
+        waitFor(() -> !requestsTo("favorite/delete.json").isEmpty());
+        assertTrue(requestsTo("favorite/delete.json").get(0).contains("content_id=1%2C2"));
+        // 删除成功 0.5 秒后重新取列表
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> findByText(root, "云一") == null);
+        assertEquals(2, requestsTo("favorite_show.json").size());
+        assertTrue(findByText(root, "云二") == null);
+    }
+}
