@@ -252,6 +252,15 @@ public class Util {
     }
 
     /**
+     * 截图（编辑后的图片）保存的目录：图片保存目录下的 screenshot，没有时建好，以 "/" 结尾
+     */
+    public static String getScreenShotSaveOnPath() {
+        File dir = new File(getPicSavePath(), "screenshot");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + "/";
+    }
+
+    /**
      * context 是还没结束的界面时返回 true
      */
     public static boolean isActivityRun(Context context) {

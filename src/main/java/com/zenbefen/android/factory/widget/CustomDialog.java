@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,26 @@ public class CustomDialog {
         root.addView(mMessage);
         root.addView(mButtons);
         mDialog.setContentView(root, new ViewGroup.LayoutParams((int) (Variable.WIDTH * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * 内容为 view 的对话框（没有标题、内容和按钮行）
+     */
+    public CustomDialog(Context context, View view) {
+        this(context, view, 0);
+    }
+
+    /**
+     * 内容为 view、主题为 theme（0 为默认主题）的对话框
+     */
+    public CustomDialog(Context context, View view, int theme) {
+        mContext = context;
+        mDialog = theme == 0 ? new Dialog(context) : new Dialog(context, theme);
+        mDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        mTitle = null;
+        mMessage = null;
+        mButtons = null;
+        mDialog.setContentView(view);
     }
 
     public Dialog getDialog() {
@@ -106,6 +127,24 @@ public class CustomDialog {
     }
 
     public void show() {
+        mDialog.show();
+    }
+
+    /**
+     * 贴在屏幕底部、与屏幕同宽显示（如输入评论）
+     */
+    public void showOfCommentPopDialogView() {
+        mDialog.show();
+        Window window = mDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * 居中显示的进度框，不能点外面或返回键取消
+     */
+    public void showOfProgressView() {
+        setDialogCancleable(false);
         mDialog.show();
     }
 

@@ -124,6 +124,42 @@ public class DialogUtil {
     }
 
     /**
+     * 标题、内容加取消（左）和确定（右）的对话框；showCancel 为 false 时只有确定。按任一按钮关闭后执行它的
+     * listener（可为 null）。titleTextSize 为标题文字大小（sp），0 为默认的 17
+     */
+    public static void showCustomDialog(Context context, boolean cancelable, String title, String message,
+                                        String cancelText, final OnDialogClickListener cancelListener, boolean showCancel,
+                                        String okText, final OnDialogClickListener okListener, int titleTextSize) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setDialogCancleable(cancelable);
+        if (!TextUtils.isEmpty(title)) {
+            dialog.setTitle(title, titleTextSize == 0 ? 17 : titleTextSize);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            dialog.setMessage(message, 15);
+        }
+        if (showCancel) {
+            dialog.addButton(cancelText, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cancelListener != null) {
+                        cancelListener.onClick();
+                    }
+                }
+            });
+        }
+        dialog.addButton(okText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (okListener != null) {
+                    okListener.onClick();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /**
      * 定位到的城市和当前城市不同时，询问是否切换；切换后保存城市并通知栏目刷新。
      * 同一个定位城市只问一次，askAgain 为 true 时再问。
      */
