@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.constants;
 
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
 /**
- * 登录模块的接口路径（config.json 中 api 下的 "组/名"），由 ConfigureUtils.getUrl(String) 取地址。
+ * 登录模块的接口地址（config.json 中 api 下的 "组/名"）。
  */
 public class LoginBaseApi {
 
@@ -9,13 +11,13 @@ public class LoginBaseApi {
      * 应用内绑定手机号
      */
     public static String getBind() {
-        return "userInfo/m_bind";
+        return ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_bind");
     }
 
     /**
      * 强制绑定手机号
      */
     public static String getMandatoryBind() {
-        return "userInfo/m_mandatory_bind";
+        return ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_mandatory_bind");
     }
 }

@@ -138,6 +138,14 @@ public class Go2Util {
         startExtraModule(context, bundle);
     }
 
+
+    /**
+     * 打开会员中心；sign 是从哪个模块进来的
+     */
+    public static void goUserCenterActivity(Context context, String sign, boolean isFromMain) {
+        goUserCenterActivity(context, sign);
+    }
+
     /**
      * 打开扫一扫页面（EWMActivity）
      */

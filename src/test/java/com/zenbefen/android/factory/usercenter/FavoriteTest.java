@@ -44,9 +44,13 @@ public class FavoriteTest extends MenuTestBase {
 
     /** A news favourite stored as the news detail stores it. */
     private static void favor(String id, String title, String contentUrl) {
+        favor(id, "news", title, contentUrl);
+    }
+
+    private static void favor(String id, String module, String title, String contentUrl) {
         Map<String, String> infos = new HashMap<>();
         infos.put("id", id);
-        infos.put("module_id", "news");
+        infos.put("module_id", module);
         infos.put("title", title);
         infos.put("content_url", contentUrl);
         FavoriteUtil.handlerFavor(false, Util.getFinalDb(), infos, new FavoriteUtil.HandleFavor() {
@@ -75,10 +79,15 @@ public class FavoriteTest extends MenuTestBase {
     public void listShowsTheFavoritesAndOpensOne() throws Exception {
         favor("5", "投票文章", "vote#ModVoteStyle1Detail?id=5");
         favor("6", "另一篇", "vote#ModVoteStyle1Detail?id=6");
+        favor("7", "tuji", "一组图", "vote#ModVoteStyle1Detail?id=7");
         Activity page = openFavorites();
         View root = page.getWindow().getDecorView();
         waitFor(() -> findByText(root, "另一篇") != null);
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("文章", "图集", "视频", "投票文章")));
+        assertTrue(findByText(root, "一组图") == null);
+        // 每个栏目一个模块的收藏
+        UserCenterTest.click(root, "图集");
+        assertTrue(findByText(root, "一组图") != null);
         UserCenterTest.click(root, "投票文章");
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals("com.zenbefen.android.factory.ModVoteStyle1DetailActivity", intent.getComponent().getClassName());

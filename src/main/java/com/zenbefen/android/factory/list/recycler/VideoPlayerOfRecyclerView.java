@@ -1,25 +1,24 @@
 package com.zenbefen.android.factory.list.recycler;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andview.refreshview.listener.RecyclerHeaderMoveListener;
 import com.zenbefen.android.factory.bean.ListVideoBean;
-import com.zenbefen.android.factory.player.ListVideoPlayer;
+import com.zenbefen.android.factory.list.BaseListVideoPlayer;
 import com.zenbefen.android.factory.ui.views.SystemBarTintManager;
 
 import java.util.Map;
 
 /**
- * RecyclerView 列表中就地播放视频：播放交给 ListVideoPlayer，播放器放在浮动容器 parent 中，
- * parent 移到点中的封面上；列表滚动、下拉头移动时跟着封面走，封面滚出屏幕时停止。
+ * RecyclerView 列表中就地播放视频：播放交给 BaseListVideoPlayer（播放器浮在点中的封面上）；
+ * 列表滚动、下拉头移动时跟着封面走，封面那一行滚出屏幕时停止。
  */
 public class VideoPlayerOfRecyclerView {
 
@@ -29,97 +28,67 @@ public class VideoPlayerOfRecyclerView {
         void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
-    private Context mContext;
-    private Map<String, String> module_data;
-    private int width, height;
-    private ViewGroup parent;
+    private final BaseListVideoPlayer player = new BaseListVideoPlayer();
     private LinearLayoutManager layoutManager;
-    private ListVideoPlayer videoPlayer;
     private ListVideoBean playBean;
-    private View anchor;
 
     public void initVideoView(Context context, Map<String, String> module_data, int width, int height) {
-        this.mContext = context;
-        this.module_data = module_data;
-        this.width = width;
-        this.height = height;
+        player.initVideoView(context, module_data, width, height);
     }
 
     /**
-     * parent：浮动容器；layoutManager：列表的，用来判断封面那一行是否还在屏幕上
+     * parent：放播放器的浮动容器；layoutManager：列表的，用来判断封面那一行是否还在屏幕上
      */
     public void setParams(ViewGroup parent, LinearLayoutManager layoutManager) {
-        this.parent = parent;
+        player.setParent(parent);
         this.layoutManager = layoutManager;
-        videoPlayer = new ListVideoPlayer(mContext, (Activity) mContext);
-        videoPlayer.setContainer(parent, new RelativeLayout.LayoutParams(width, height));
-        videoPlayer.init(module_data);
     }
 
-    /**
-     * 页面自己在横屏时收起栏目和列表（见页面的 onConfigurationChanged），播放器留在浮动容器中铺满
-     */
     public void setFragmentParent(SystemBarTintManager tintManager, ViewGroup fragmentLayout) {
+        player.setFragmentParent(tintManager, fragmentLayout);
     }
 
     public void setPlayInfo(ListVideoBean bean, String sign) {
         this.playBean = bean;
+        player.setPlayInfo(bean, sign);
     }
 
     /**
-     * 把浮动容器移到 view（封面）上；start 为 true 时开始播放
+     * 把播放器放到 view（封面）上；start 为 true 时开始播放
      */
     public void startMoveFloatContainer(View view, boolean start) {
-        this.anchor = view;
-        if (videoPlayer == null || playBean == null) {
-            return;
-        }
-        videoPlayer.setCurrentView(view, playBean.getPosition());
-        moveToAnchor();
-        if (start) {
-            videoPlayer.play(playBean.getUrl(), width, height);
-        }
-    }
-
-    private void moveToAnchor() {
-        if (anchor == null || parent == null || !(parent.getParent() instanceof View)) {
-            return;
-        }
-        int[] anchorPos = new int[2];
-        int[] parentPos = new int[2];
-        anchor.getLocationInWindow(anchorPos);
-        ((View) parent.getParent()).getLocationInWindow(parentPos);
-        parent.setTranslationX(anchorPos[0] - parentPos[0]);
-        parent.setTranslationY(anchorPos[1] - parentPos[1]);
+        player.startMoveFloatContainer(view, start);
     }
 
     /**
-     * 封面那一行已不在屏幕上时停止，否则跟着移动
+     * 封面那一行已不在屏幕上时停止（行视图可能已给别的行复用），否则交给播放器跟着封面移动
      */
-    private void followAnchor() {
-        if (videoPlayer == null || playBean == null) {
-            return;
+    private boolean stopIfRowGone() {
+        if (playBean == null || layoutManager == null) {
+            return false;
         }
         int position = playBean.getPosition();
-        if (layoutManager != null && (position < layoutManager.findFirstVisibleItemPosition()
-                || position > layoutManager.findLastVisibleItemPosition())) {
-            videoPlayer.setStop();
-            return;
+        if (position < layoutManager.findFirstVisibleItemPosition() || position > layoutManager.findLastVisibleItemPosition()) {
+            player.onDestroy();
+            return true;
         }
-        moveToAnchor();
-        videoPlayer.setOnScrollStateChanged();
+        return false;
     }
 
     public IListScrollListener getScrollListener() {
+        final BaseListVideoPlayer.IListScrollListener listener = player.getScrollListener();
         return new IListScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
-                followAnchor();
+                stopIfRowGone();
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                followAnchor();
+                if (!stopIfRowGone() && layoutManager != null) {
+                    int first = layoutManager.findFirstVisibleItemPosition();
+                    listener.onScroll(null, first, layoutManager.findLastVisibleItemPosition() - first + 1, layoutManager.getItemCount());
+                }
             }
         };
     }
@@ -128,48 +97,32 @@ public class VideoPlayerOfRecyclerView {
         return new RecyclerHeaderMoveListener() {
             @Override
             public void onHeaderMove(double headerMovePercent, int offsetY) {
-                followAnchor();
+                player.getResetHeaderListener().onHeaderMove(offsetY);
             }
         };
     }
 
-    public ListVideoPlayer getVideoPlayer() {
-        return videoPlayer;
+    public VideoView getVideoPlayer() {
+        return player.getVideoPlayer();
     }
 
-    /**
-     * 横屏铺满（容器回到左上角），竖屏回到封面上
-     */
     public void onConfigurationChanged(Configuration newConfig) {
-        if (videoPlayer == null) {
-            return;
-        }
-        videoPlayer.setOnConfigurationChanged((Activity) mContext);
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            parent.setTranslationX(0);
-            parent.setTranslationY(0);
-        } else {
-            moveToAnchor();
-        }
+        player.onConfigurationChanged(newConfig);
     }
 
     public void onResume() {
-        if (videoPlayer != null) {
-            videoPlayer.setResume();
+        if (player.getVideoPlayer() != null) {
+            player.getVideoPlayer().resume();
         }
     }
 
     public void onPause() {
-        if (videoPlayer != null) {
-            videoPlayer.setPause();
+        if (player.getVideoPlayer() != null) {
+            player.getVideoPlayer().pause();
         }
     }
 
     public void onDestroy() {
-        if (videoPlayer != null) {
-            videoPlayer.setDestroy();
-            videoPlayer = null;
-        }
-        anchor = null;
+        player.onDestroy();
     }
 }

@@ -12,6 +12,9 @@ import java.util.Map;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.util.ConvertUtils;
 import java.io.File;
+import android.graphics.drawable.BitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 /**
  * 图片加载，交给 HGLImageLoader；加载失败时保留占位图。
@@ -108,6 +111,7 @@ public class ImageLoaderUtil {
 
     /** 图片的占位图 */
     public static int loading_400 = R.drawable.loading_400;
+    public static int loading_50 = R.drawable.default_logo_50;
 
     /** setImageLoadMap 中图片地址的键 */
     public static final String IMAGE_URL = "url";
@@ -160,4 +164,34 @@ public class ImageLoaderUtil {
      */
     public static void loadingImg(Context context, File file, ImageView imageView, int defaultResId) {
         loadingImg(context, file.getAbsolutePath(), imageView, defaultResId);
+    }
+
+    /**
+     * 圆角图：先显示占位图，再按 width x height 加载 url，以 radius 像素圆角显示
+     */
+    public static void loadingCircleImage(final Context context, String url, final ImageView imageView, int width, int height, final int radius, int defaultResId, final LoadingImageListener listener) {
+        if (defaultResId != 0 && imageView != null) {
+            imageView.setImageResource(defaultResId);
+        }
+        if (TextUtils.isEmpty(url) || imageView == null) {
+            return;
+        }
+        HGLImageLoader.loadingImg(context, url, new LoadingImageListener() {
+            @Override
+            public <T> void onResourceReady(T resource) {
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), (Bitmap) resource);
+                drawable.setCornerRadius(radius);
+                imageView.setImageDrawable(drawable);
+                if (listener != null) {
+                    listener.onResourceReady(drawable);
+                }
+            }
+
+            @Override
+            public void onLoadFailed() {
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        }, width, height);
     }}

@@ -17,6 +17,8 @@ import com.zenbefen.android.util.SharedPreferenceService;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import android.graphics.Color;
+import com.zenbefen.android.factory.util.Util;
 
 /**
  * 换肤：当前主题名存在偏好 theme_name 中，主题资源在应用文件目录的 theme/主题名 下。
@@ -168,4 +170,11 @@ public class ThemeUtil {
         drawable.setStroke(1, color);
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
+    }
+
+    /**
+     * 纯色圆角背景
+     */
+    public static void setSolideBg(View view, int color, int radius) {
+        setSolideBgWithoutPush(view, color, radius);
     }}
