@@ -342,7 +342,8 @@ public class HogeActionBar extends RelativeLayout {
                 }
             }
         });
-        layout.addView(view, index);
+        // view 原在同一行里时，取下后子视图少了一个
+        layout.addView(view, Math.min(index, layout.getChildCount()));
     }
 
     private void removeItem(LinearLayout layout, int id) {

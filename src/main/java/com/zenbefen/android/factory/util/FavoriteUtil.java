@@ -9,6 +9,7 @@ import com.zenbefen.android.util.HGLNet;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +80,31 @@ public class FavoriteUtil {
     }
 
     /**
+     * 模块 modUniqueId（news、tuji、video 等）的本地收藏，后收藏的在前
+     */
+    public static List<FavorBean> getFavorListByModule(FinalDb fdb, String modUniqueId) {
+        List<FavorBean> list = fdb.findAll(FavorBean.class);
+        List<FavorBean> result = new ArrayList<>();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(modUniqueId, list.get(i).getMod_uniqueid())) {
+                result.add(list.get(i));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 删除模块 modUniqueId 中内容 id 为 ids 的本地收藏
+     */
+    public static void removeFavors(FinalDb fdb, List<String> ids, String modUniqueId) {
+        for (String id : ids) {
+            for (FavorBean bean : findFavors(fdb, id, modUniqueId)) {
+                fdb.delete(bean);
+            }
+        }
+    }
+
+    /**
      * 云收藏：未收藏时收藏（addListener），已收藏时取消（removeListener）
      */
     public static void handlerNetFavor(boolean isFavor, Context context, String sign, FavorBean bean, FavorListener addListener, FavorListener removeListener) {
@@ -91,6 +117,13 @@ public class FavoriteUtil {
      */
     public static void queryNetFavor(Context context, String sign, FavorBean bean, FavorListener listener) {
         netFavor(context, ConfigureUtils.getUrl(ConfigureUtils.api_map, "favorite/is_favor"), bean, listener);
+    }
+
+    /**
+     * 取消云收藏；bean 的 content_id 可是以逗号分开的多个 id
+     */
+    public static void removeNetFavor(Context context, String sign, FavorBean bean, FavorListener listener) {
+        netFavor(context, ConfigureUtils.getUrl(ConfigureUtils.api_map, "favorite/delete"), bean, listener);
     }
 
     private static void netFavor(final Context context, String url, FavorBean bean, final FavorListener listener) {

@@ -47,4 +47,19 @@ public class CommomLocalPraiseUtil {
         bean.setPraise(true);
         fdb.save(bean);
     }
+
+    /**
+     * 保存改过的本地记录（如 setCollect(false) 后），再告诉 listener
+     */
+    public static void onPraiseAction(Context context, FinalDb fdb, DBPraiseBean praiseBean, PraiseListener listener) {
+        fdb.delete(praiseBean);
+        fdb.save(praiseBean);
+        if (listener != null) {
+            listener.onPraise(praiseBean);
+        }
+    }
+
+    public interface PraiseListener {
+        void onPraise(DBPraiseBean praiseBean);
+    }
 }
