@@ -12,12 +12,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.modcardbase.R;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import com.zenbefen.android.factory.views.draggrid.DragGrid;
+import com.zenbefen.android.factory.util.Go2Util;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,6 +101,7 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         ListViewLayout list = startNews();
         waitFor(() -> list.getAdapter().getCount() > 0);
         List<String> shown = rowTexts(list);
+        System.out.println("DBG " + requestsTo("news/card.json").size() + " " + list.getAdapter().getCount() + " " + com.zenbefen.android.factory.util.ChannelManage.getManage(com.zenbefen.android.factory.util.Util.getFinalDb()).getUserChannel().size());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("要闻", "要闻列表", "要闻大图", "要闻右图", "要闻三图",
                 "要闻视频", "要闻默认", "更多新闻", "换一换", "求助", "路灯坏了", "滚动一")));
         assertEquals(1, requestsTo("news/card.json").size());
@@ -153,5 +160,30 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         rows.get(1).findViewById(R.id.card_item_layout).performClick();
         idle();
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sortedColumnsShowInTheChannelCardOnReturn() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("20", "频道", "") + "]}]}");
+        ListViewLayout list = startNews();
+        Go2Util.goTo(activity, "", "apps#AppsSort", "", null);
+        AppsSortActivity sort = Robolectric.buildActivity(AppsSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        DragGrid grid = (DragGrid) sort.findViewById(com.zenbefen.android.factory.apps.R.id.life_drag_gridview);
+        // 长按“公交”拖到第一格，点“周边”移出
+        View first = grid.getChildAt(0);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        grid.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        findByText(sort.getWindow().getDecorView(), "完成").performClick();
+        // 保存后的刷新广播让新闻列表重取，频道卡片第一页按新顺序显示
+        waitFor(() -> requestsTo("news/card.json").size() == 2);
+        ViewPager pager = find(rows(list).get(0), ViewPager.class);
+        android.widget.GridView grid8 = find((View) pager.getAdapter().instantiateItem(pager, 0), android.widget.GridView.class);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid8.getAdapter().getCount(); i++) {
+            shown.addAll(texts(grid8.getAdapter().getView(i, null, grid8)));
+        }
+        assertTrue(shown.toString(), shown.indexOf("公交") == 0 && shown.contains("新闻") && !shown.contains("周边"));
     }
 }

@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.Util;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -126,9 +127,9 @@ public class FavoriteTest extends MenuTestBase {
         UserCenterTest.click(root, "全选");
         UserCenterTest.click(root, page.getString(R.string.usercenter_delete_favor));
         UserCenterTest.click(latestDialog().getWindow().getDecorView(), page.getString(R.string.usercenter_delete_favor_ok));
-        waitFor(() -> !requestsTo("favorite/delete.json").isEmpty());
+        // 删除成功（提示后）0.5 秒再重新取列表
+        waitFor(() -> page.getString(R.string.remove_favor_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(requestsTo("favorite/delete.json").get(0).contains("content_id=1%2C2"));
-        // 删除成功 0.5 秒后重新取列表
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> findByText(root, "云一") == null);
         assertEquals(2, requestsTo("favorite_show.json").size());
