@@ -249,8 +249,8 @@ public class BusLineResultActivity extends BaseSimpleActivity {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
-					// the list has two header rows before the first station
-					int pos = position - 2;
+					// the list's pull-to-refresh header row comes before the first station
+					int pos = position - 1;
 					if (pos >= 0 && pos < adapter.getCount() && adapter.getItem(pos) != null) {
 						getRealTime(name, adapter.getItem(pos).toString(), directionId);
 						adapter.notifyDataSetInvalidated();

@@ -99,9 +99,9 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The first two list positions come before the adapter rows, so position 2 maps to
-                // adapter item 0; taps on anything smaller are ignored.
-                int post = position - 2;
+                // The pull-to-refresh header comes before the adapter rows, so position 1 maps to
+                // adapter item 0; a tap on the header is ignored.
+                int post = position - 1;
                 if (post < 0) {
                     return;
                 }

@@ -111,7 +111,7 @@ public class BusTest extends MenuTestBase {
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(texts(row).contains("共有8站 换乘1次"));
         assertTrue(texts(row).toString().contains("步行至 市政府东"));
-        list.performItemClick(row, 2, 0);
+        list.performItemClick(row, 1, 0);
         BusTransferResultDetailActivity detail = next(plans, BusTransferResultDetailActivity.class);
         java.util.List<String> legs = texts(detail.findViewById(android.R.id.content));
         assertTrue(legs.toString(), legs.containsAll(java.util.Arrays.asList("坐 1路 (3站);", "市政府", "步行至 市政府东 换乘 5路 (5站);")));
