@@ -162,6 +162,20 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The names on the first page of the channel card (style 20), the list's first row. */
+    private static List<String> channelTexts(ListViewLayout list) {
+        List<String> shown = new ArrayList<>();
+        ViewPager pager = list.getAdapter().getCount() == 0 ? null : find(rows(list).get(0), ViewPager.class);
+        if (pager == null || pager.getAdapter() == null) {
+            return shown;
+        }
+        android.widget.GridView grid = find((View) pager.getAdapter().instantiateItem(pager, 0), android.widget.GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            shown.addAll(texts(grid.getAdapter().getView(i, null, grid)));
+        }
+        return shown;
+    }
+
     @Test
     public void sortedColumnsShowInTheChannelCardOnReturn() throws Exception {
         serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("20", "频道", "") + "]}]}");
@@ -175,15 +189,12 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         grid.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int loads = requestsTo("news/card.json").size();
         findByText(sort.getWindow().getDecorView(), "完成").performClick();
         // 保存后的刷新广播让新闻列表重取，频道卡片第一页按新顺序显示
-        waitFor(() -> requestsTo("news/card.json").size() == 2);
-        ViewPager pager = find(rows(list).get(0), ViewPager.class);
-        android.widget.GridView grid8 = find((View) pager.getAdapter().instantiateItem(pager, 0), android.widget.GridView.class);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < grid8.getAdapter().getCount(); i++) {
-            shown.addAll(texts(grid8.getAdapter().getView(i, null, grid8)));
-        }
+        waitFor(() -> requestsTo("news/card.json").size() > loads && channelTexts(list).indexOf("公交") == 0);
+        assertEquals(loads + 1, requestsTo("news/card.json").size());
+        List<String> shown = channelTexts(list);
         assertTrue(shown.toString(), shown.indexOf("公交") == 0 && shown.contains("新闻") && !shown.contains("周边"));
     }
 }

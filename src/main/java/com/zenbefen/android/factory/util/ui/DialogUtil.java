@@ -96,31 +96,7 @@ public class DialogUtil {
     public static void showCustomDialog(Context context, boolean cancelable, String title, String message,
                                         String okText, final OnDialogClickListener okListener,
                                         String cancelText, final OnDialogClickListener cancelListener) {
-        CustomDialog dialog = new CustomDialog(context);
-        dialog.setDialogCancleable(cancelable);
-        if (!TextUtils.isEmpty(title)) {
-            dialog.setTitle(title, 17);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            dialog.setMessage(message, 15);
-        }
-        dialog.addButton(cancelText, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (cancelListener != null) {
-                    cancelListener.onClick();
-                }
-            }
-        });
-        dialog.addButton(okText, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (okListener != null) {
-                    okListener.onClick();
-                }
-            }
-        });
-        dialog.show();
+        showCustomDialog(context, cancelable, title, message, cancelText, cancelListener, true, okText, okListener, 0);
     }
 
     /**
