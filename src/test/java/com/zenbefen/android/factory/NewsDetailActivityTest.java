@@ -5,30 +5,66 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.modnewsdetailstyle3.R;
 import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.StorageUtils;
+import com.zenbefen.android.util.security.EncodeUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class NewsDetailActivityTest extends MenuTestBase {
     static final String DETAIL = "{\"id\":\"7\",\"title\":\"桥梁通车\",\"source\":\"爱建日报\",\"publish_time\":\"2026-12-01 08:00\","
             + "\"module_id\":\"news\",\"isComment\":\"1\",\"content\":\"<p>正文</p><div m2o_mark=\\\"pic_0\\\" style=\\\"display:none\\\"></div>\","
             + "\"material\":[{\"host\":\"http://127.0.0.1:1/\",\"dir\":\"p/\",\"filepath\":\"\",\"filename\":\"a.jpg\"}]}";
+
+    private ActivityController<NewsDetailActivity> c;
+
+    /** 详情页关掉后不再收事件 */
+    @After
+    public void closeDetail() {
+        if (c != null) {
+            c.pause().stop().destroy();
+        }
+    }
 
     protected NewsDetailActivity openDetail() throws Exception {
         return openDetail(DETAIL);
@@ -38,13 +74,11 @@ public class NewsDetailActivityTest extends MenuTestBase {
         serve("publish/detail.json", detailJson);
         startMenu();
         Go2Util.goTo(activity, "", "news#NewsDetail?id=7", "", null);
-        ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        c = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         // 打开后 200ms 开始取文稿
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         final ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.news_detail_webview));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
-        // 文稿图取不到（无服务的端口）时页面换成重新加载的图，之后才交给页面别的数据
-        waitFor(() -> String.valueOf(web.getLastLoadedUrl()).contains("showReloadPic"));
         return c.get();
     }
 
@@ -118,5 +152,98 @@ public class NewsDetailActivityTest extends MenuTestBase {
         page(detail).goSubscribe("");
         idle();
         assertEquals("订阅失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentListLoadsAndWritingACommentFallsBack() throws Exception {
+        serve("comment/list.json", "[{\"id\":\"3\",\"content\":\"说得好\"},{\"id\":\"4\",\"content\":\"赞同\"}]");
+        // 模块开启评论弹幕时详情取评论列表
+        JSONObject news = new JSONObject(ConfigureUtils.module_map.get("news"));
+        news.getJSONObject("attrs").put("daftBullet", "1");
+        ConfigureUtils.module_map.put("news", news.toString());
+        NewsDetailActivity detail = openDetail();
+        TextView num = (TextView) detail.findViewById(R.id.detail_bottom_comment_num);
+        ViewGroup bullets = (ViewGroup) detail.findViewById(R.id.news_xcdanmu_layout);
+        waitFor(() -> "2".equals(num.getText().toString()) && bullets.getChildCount() > 0);
+        assertEquals("2", num.getText().toString());
+        assertEquals("说得好", ((TextView) bullets.getChildAt(0)).getText().toString());
+        // 写评论打开模块的评论页（Comment），应用里没有该页面
+        detail.findViewById(R.id.detail_bottom_comment).performClick();
+        assertEquals(detail.getString(R.string.no_support_the_function), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareButtonOpensPanelWhoseNightRowDarkensPage() throws Exception {
+        NewsDetailActivity detail = openDetail(DETAIL.replace("\"module_id\"", "\"content_url\":\"http://127.0.0.1/n/7.html\","
+                + "\"indexpic\":{\"host\":\"http://127.0.0.1/\",\"dir\":\"i/\",\"filepath\":\"\",\"filename\":\"7.jpg\"},\"module_id\""));
+        detail.findViewById(R.id.detail_bottom_share).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CompShareStyle8Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("桥梁通车", intent.getStringExtra("title"));
+        assertEquals("http://127.0.0.1/n/7.html?_hgOutLink=news/NewsDetail&id=7", intent.getStringExtra("content_url"));
+        assertTrue(intent.getStringExtra("pic_url").startsWith("http://127.0.0.1/i/7.jpg"));
+        CompShareStyle8Activity share = Robolectric.buildActivity(CompShareStyle8Activity.class, intent).setup().get();
+        tap(share.findViewById(R.id.share_root_layout), share.getString(R.string.share_style_night), true);
+        WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
+        assertEquals("javascript:changeNight()", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("1", Util.find(Util.getFinalDb(), DBDetailBean.class, "myStyleUrl").getData());
+    }
+
+    @Test
+    public void pageLinkWithoutOutlinkOpensModuleWithItsId() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        // 不是文稿、视频、图集的模块取第四个参数作 id
+        page(detail).getLink("undefined", "vote", "8", "9");
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("vote", intent.getStringExtra("sign"));
+        assertEquals("9", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void pageReadsArticleAloud() throws Exception {
+        NewsDetailActivity detail = openDetail();
+        page(detail).readNewsContent("1");
+        assertEquals("桥梁通车。正文", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    /** Robolectric answers MediaStore's getBitmap with a blank picture; this one reads the file. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class FileBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            byte[] bytes = Files.readAllBytes(new File(uri.getPath()).toPath());
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = FileBitmap.class)
+    public void longPressOnQrPictureOpensItsLink() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("http://127.0.0.1/qr?id=9", BarcodeFormat.QR_CODE, 120, 120);
+        int[] pixels = new int[120 * 120];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix.get(i % 120, i / 120) ? 0xff000000 : 0xffffffff;
+        }
+        File png = new File(dataDir, "p/qr.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(pixels, 120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String picUrl = System.getProperty("aijian.base_url") + "/p/qr.png";
+        NewsDetailActivity detail = openDetail(DETAIL.replace("http://127.0.0.1:1/", System.getProperty("aijian.base_url") + "/").replace("a.jpg", "qr.png"));
+        WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
+        // 页面加载完成后下载正文图，页面改显示本地文件，长按时网页报告的就是它
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/");
+        waitFor(() -> Boolean.TRUE.equals(detail.mNewsDetailUtil.getIsSuccessLoadImageMap().get(picUrl)));
+        String local = "file://" + StorageUtils.getPath(detail) + EncodeUtils.md5(picUrl);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, local));
+        // Robolectric's WebView does not hand performLongClick on to the listener
+        shadowOf(webView).getOnLongClickListener().onLongClick(webView);
+        Dialog dialog = latestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("识别图中二维码"));
+        findByText(dialog.getWindow().getDecorView(), "确定").performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Uri.parse("http://127.0.0.1/qr?id=9"), open.getData());
     }
 }
