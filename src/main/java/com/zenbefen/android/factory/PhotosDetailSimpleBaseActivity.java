@@ -1204,7 +1204,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends SwipeBackActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        EventUtil.getInstance().unregister(this);
         if (null != bean) {
             //开启关闭订阅详情记录
             mNewsDetailSimpleUtil.recordEvent(bean.getContent_id(), false);

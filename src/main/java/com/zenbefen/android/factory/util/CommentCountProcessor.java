@@ -10,6 +10,9 @@ import com.zenbefen.android.util.HGLNet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 取评论数：接口返回 {"total": n}，或评论数组（首项带 total 时取它，否则为数组长度）；
  * 结果以消息 2000、arg1 = 数量交给 handler。
@@ -39,5 +42,15 @@ public class CommentCountProcessor {
                 }
             }
         }, null);
+    }
+
+    /**
+     * 按评论标识 params（cmid、app_uniqueid、mod_uniqueid、content_id、column_id）取评论数；plus 平台用 comment_plus 接口
+     */
+    public void getCommentCount(Context context, String platformType, Map<String, String> params, Handler handler) {
+        Map<String, String> query = new HashMap<>(params);
+        query.put("a", "count");
+        getCommentCount(context, ConfigureUtils.getUrl(ConfigureUtils.api_map,
+                "plus".equals(platformType) ? "comment_plus/comment_url" : "comment/comment_url", query), handler);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
+import com.zenbefen.android.factory.bean.PhotosBean;
 import com.zenbefen.android.factory.callbacks.ICommonRequestListenter;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.util.HGLNet;
@@ -34,5 +35,16 @@ public class NewsRequestUtil {
                 }
             }
         }, null);
+    }
+
+    /**
+     * 图集点击：记一次点击
+     */
+    public static void onClickAction(PhotosBean bean) {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/click_url");
+        if (bean == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url + (url.contains("?") ? "&" : "?") + "id=" + bean.getId(), null, null);
     }
 }

@@ -30,6 +30,13 @@ public class ThirdStatisticsUtil {
     }
 
     /**
+     * 友盟事件（如收藏 "shoucang"），label 为模块标识
+     */
+    public static void onEventMAgent(Context context, String eventId, String label) {
+        ThirdStatisticsReflectUtil.onEventMAgent(context, eventId, label);
+    }
+
+    /**
      * 打开模块：记为模块页开始
      */
     public static void onEventUmeng(Context context, String sign) {

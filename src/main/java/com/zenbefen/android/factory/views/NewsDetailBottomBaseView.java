@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -87,5 +88,22 @@ public class NewsDetailBottomBaseView extends LinearLayout {
      */
     public boolean getDaftBullet() {
         return "1".equals(ConfigureUtils.getMultiValue(module_data, "attrs/daftBullet", "0"));
+    }
+
+    /**
+     * 图集页：底部栏透明地盖在图片上，多一个保存当前图片的按钮
+     */
+    public void initPhotoView() {
+        setBackgroundColor(Color.TRANSPARENT);
+        View download = findViewById(R.id.detail_bottom_download);
+        download.setVisibility(VISIBLE);
+        download.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onDownloadPicAction();
+                }
+            }
+        });
     }
 }
