@@ -431,6 +431,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends SwipeBackActivity i
             addShareMenu(true);
         }
         checkComment();
+        mNewsDetailSimpleUtil.checkFavorite((itemBaseBean != null && !TextUtils.isEmpty(itemBaseBean.getInfoId())) ? itemBaseBean.getInfoId() : id_2, fdb, newsDetailCallBack);
         pagerAdapter = new PhotoPagerAdapter(bean, mContext, size);
         pagerAdapter.setRelateTujiCallback(relateTujiCallback);
         pagerAdapter.setTujiItemCallBack(new ITujiItemCallback() {

@@ -287,9 +287,10 @@ public class HogeActionBar extends RelativeLayout {
     }
 
     /**
-     * 后加的菜单排在最右边
+     * 后加的菜单排在最右边；同 id 的菜单被替换
      */
     public void addMenu(int id, View view, boolean resize) {
+        removeMenu(id);
         addItem(rightLayout, id, view, resize, rightLayout.getChildCount());
     }
 

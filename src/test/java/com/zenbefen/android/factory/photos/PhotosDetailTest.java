@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,8 @@ import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.CompShareStyle8Activity;
 import com.zenbefen.android.factory.PhotosDetailActivity;
 import com.zenbefen.android.factory.PhotosDetailStyle3Activity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -74,9 +77,9 @@ public class PhotosDetailTest extends MenuTestBase {
         if (type.isInstance(view)) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findByClass(((android.view.ViewGroup) view).getChildAt(i), type);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -92,6 +95,9 @@ public class PhotosDetailTest extends MenuTestBase {
         assertEquals("春日花展", text(detail, R.id.photo_pager_title));
         assertEquals("1", text(detail, R.id.photo_pager_index_postion));
         assertEquals("/3", text(detail, R.id.photo_pager_index_total));
+        // the share menu added at start is replaced, not doubled, once the set has loaded
+        View menu = ((HogeActionBar) detail.findViewById(1)).getMenu(11);
+        assertEquals(1, ((ViewGroup) menu.getParent()).getChildCount());
         assertEquals("一号馆\n来源：爱建日报   ", text(detail, R.id.photo_pager_description));
         ((ViewPager) detail.findViewById(R.id.photo_pager)).setCurrentItem(2);
         assertEquals("3", text(detail, R.id.photo_pager_index_postion));
@@ -101,15 +107,20 @@ public class PhotosDetailTest extends MenuTestBase {
     @Test
     public void commentCountAndFavourite() throws Exception {
         serve("comment/list.json", "{\"total\":\"12\"}");
+        FavorBean stored = new FavorBean();
+        stored.setContent_id("5");
+        stored.setMod_uniqueid("tuji");
+        Util.getFinalDb().save(stored);
         PhotosDetailActivity detail = open(PhotosDetailActivity.class, "tuji#PhotosDetail?id=5");
         waitFor(() -> "12".equals(text(detail, R.id.detail_bottom_comment_num)));
         assertTrue(requestsTo("comment/list.json").get(0).contains("cmid=5"));
         View favor = detail.findViewById(R.id.detail_bottom_favor);
+        assertTrue(favor.isSelected());
+        favor.performClick();
+        assertFalse(favor.isSelected() || FavoriteUtil.isFavor(Util.getFinalDb(), "5", "tuji"));
         favor.performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(favor.isSelected() && FavoriteUtil.isFavor(Util.getFinalDb(), "5", "tuji"));
-        favor.performClick();
-        assertFalse(favor.isSelected() || FavoriteUtil.isFavor(Util.getFinalDb(), "5", "tuji"));
     }
 
     @Test

@@ -128,9 +128,11 @@ public class FavoriteTest extends MenuTestBase {
         UserCenterTest.click(latestDialog().getWindow().getDecorView(), page.getString(R.string.usercenter_delete_favor_ok));
         waitFor(() -> !requestsTo("favorite/delete.json").isEmpty());
         assertTrue(requestsTo("favorite/delete.json").get(0).contains("content_id=1%2C2"));
-        // 删除成功 0.5 秒后重新取列表
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> findByText(root, "云一") == null);
+        // 删除成功 0.5 秒后重新取列表（删除的回答到达后才开始计时）
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return findByText(root, "云一") == null;
+        });
         assertEquals(2, requestsTo("favorite_show.json").size());
         assertTrue(findByText(root, "云二") == null);
     }
