@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
+
+import com.zenbefen.android.widget.fimg.zoom.PhotoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +77,19 @@ public class PhotosDetailTest extends MenuTestBase {
         assertEquals("tuji", intent.getStringExtra("sign"));
     }
 
+    /** Two single taps, with the check run between them. */
+    private static void tapTwice(View view, Runnable between) {
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            if (i == 0) {
+                between.run();
+            }
+        }
+    }
+
     private static View findByClass(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -102,6 +119,11 @@ public class PhotosDetailTest extends MenuTestBase {
         ((ViewPager) detail.findViewById(R.id.photo_pager)).setCurrentItem(2);
         assertEquals("3", text(detail, R.id.photo_pager_index_postion));
         assertTrue(text(detail, R.id.photo_pager_description).startsWith("三号馆"));
+        // a tap on the picture hides the caption, the next one shows it again
+        idle();
+        View picture = findByClass(detail.findViewById(R.id.photo_pager), PhotoView.class);
+        tapTwice(picture, () -> assertEquals(View.GONE, detail.findViewById(R.id.text_layout).getVisibility()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.text_layout).getVisibility());
     }
 
     @Test
@@ -165,7 +187,9 @@ public class PhotosDetailTest extends MenuTestBase {
         waitFor(() -> pager.getAdapter().getCount() == 4);
         assertTrue(requestsTo("publish/related.json").get(0).contains("exclude_id="));
         pager.setCurrentItem(3);
+        idle();
         assertEquals(View.GONE, detail.findViewById(R.id.text_layout).getVisibility());
         assertEquals("2", text(detail, R.id.photo_pager_index_postion));
+        assertTrue(findByText(pager, "秋日花展") != null);
     }
 }
