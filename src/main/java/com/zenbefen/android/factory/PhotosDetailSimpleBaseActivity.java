@@ -431,6 +431,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends SwipeBackActivity i
             addShareMenu(true);
         }
         checkComment();
+        mNewsDetailSimpleUtil.checkFavorite((itemBaseBean != null && !TextUtils.isEmpty(itemBaseBean.getInfoId())) ? itemBaseBean.getInfoId() : id_2, fdb, newsDetailCallBack);
         pagerAdapter = new PhotoPagerAdapter(bean, mContext, size);
         pagerAdapter.setRelateTujiCallback(relateTujiCallback);
         pagerAdapter.setTujiItemCallBack(new ITujiItemCallback() {
@@ -1204,7 +1205,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends SwipeBackActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        EventUtil.getInstance().unregister(this);
         if (null != bean) {
             //开启关闭订阅详情记录
             mNewsDetailSimpleUtil.recordEvent(bean.getContent_id(), false);
