@@ -100,6 +100,9 @@ public class NewsDetailActivityTest extends MenuTestBase {
         web.getWebViewClient().onPageFinished(webView, "file:///android_asset/");
         waitFor(() -> web.getLastLoadedUrl().contains("initaboutNews"));
         assertTrue(web.getLastLoadedUrl().contains("相关一"));
+        // 打开文稿的统计带着文稿的字段发到配置的统计地址
+        waitFor(() -> requestsTo("/statistics/report.json").toString().contains("\"data_title\":\"桥梁通车\""));
+        assertTrue(requestsTo("/statistics/report.json").toString().contains("\"data_content_push_id\":\"7\""));
     }
 
     @Test
