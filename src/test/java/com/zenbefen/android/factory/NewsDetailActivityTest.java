@@ -35,13 +35,16 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.List;
+import com.baidu.tts.client.SpeechSynthesizerListener;
+import com.baidu.tts.client.SpeechSynthesizer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -205,8 +208,16 @@ public class NewsDetailActivityTest extends MenuTestBase {
     @Test
     public void pageReadsArticleAloud() throws Exception {
         NewsDetailActivity detail = openDetail();
+        final List<Integer> progress = new CopyOnWriteArrayList<>();
+        SpeechSynthesizer.getInstance().setSpeechSynthesizerListener(new SpeechSynthesizerListener() {
+            public void onSpeechStart(String id) { }
+            public void onSpeechProgressChanged(String id, int done) { progress.add(done); }
+            public void onSpeechFinish(String id) { progress.add(-1); }
+        });
         page(detail).readNewsContent("1");
-        assertEquals("桥梁通车。正文", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        // 百度语音读完“桥梁通车。正文”七个字
+        waitFor(() -> progress.contains(-1));
+        assertEquals(Integer.valueOf(7), progress.get(progress.size() - 2));
     }
 
     /** Robolectric answers MediaStore's getBitmap with a blank picture; this one reads the file. */

@@ -1,40 +1,26 @@
 package com.zenbefen.android.factory.simpleutil;
 
 import android.content.Context;
-import android.speech.tts.TextToSpeech;
-import android.text.TextUtils;
 
+import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 
 import org.jsoup.Jsoup;
 
-import java.util.Locale;
-
 /**
- * 文稿朗读：标题和正文文字交给系统的语音合成朗读；暂停后从头续读当前文稿。
+ * 文稿朗读（不带悬浮窗）：标题和正文文字交给百度语音合成 BDTTsUtils 朗读；暂停后接着读。
  */
 public class NewsDetailBDReadUtil {
     private final Context mContext;
-    private TextToSpeech tts;
-    private String text;
-    private String sign;
-    private int readNewsStyle;
+    private BDTTsUtils mBDTTsUtils;
 
     public NewsDetailBDReadUtil(Context context) {
         mContext = context;
     }
 
     public void initReadNewsService(String sign, int readNewsStyle) {
-        this.sign = sign;
-        this.readNewsStyle = readNewsStyle;
-        tts = new TextToSpeech(mContext.getApplicationContext(), new TextToSpeech.OnInitListener() {
-            @Override
-            public void onInit(int status) {
-                if (status == TextToSpeech.SUCCESS && tts != null) {
-                    tts.setLanguage(Locale.CHINESE);
-                }
-            }
-        });
+        mBDTTsUtils = new BDTTsUtils(mContext.getApplicationContext(), null);
+        mBDTTsUtils.initialTts();
     }
 
     /**
@@ -44,32 +30,23 @@ public class NewsDetailBDReadUtil {
         if (bean == null) {
             return;
         }
-        text = (bean.getTitle() == null ? "" : bean.getTitle() + "。")
-                + Jsoup.parse(bean.getContent() == null ? "" : bean.getContent()).text();
-        resume();
+        mBDTTsUtils.speak((bean.getTitle() == null ? "" : bean.getTitle() + "。")
+                + Jsoup.parse(bean.getContent() == null ? "" : bean.getContent()).text());
     }
 
     public void resume() {
-        if (tts != null && !TextUtils.isEmpty(text)) {
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "news");
-        }
+        mBDTTsUtils.resume();
     }
 
     public void pause() {
-        if (tts != null) {
-            tts.stop();
-        }
+        mBDTTsUtils.pause();
     }
 
     public void destory() {
-        pause();
-        text = null;
+        mBDTTsUtils.stop();
     }
 
     public void unbindReadNewsService() {
-        if (tts != null) {
-            tts.shutdown();
-            tts = null;
-        }
+        mBDTTsUtils.releaseSource();
     }
 }
