@@ -206,6 +206,15 @@ public class NewsDetailActivityTest extends MenuTestBase {
     }
 
     @Test
+    public void sharingFromThePageSendsTheShareEvent() throws Exception {
+        NewsDetailActivity detail = openDetail(DETAIL.replace("\"module_id\"", "\"content_url\":\"http://127.0.0.1/n/7.html\",\"module_id\""));
+        page(detail).goToShare("qq");
+        waitFor(() -> requestsTo("/statistics/report.json").toString().contains("\"op_type\":\"share\""));
+        String report = requestsTo("/statistics/report.json").toString();
+        assertTrue(report, report.contains("\"op_type\":\"share\"") && report.contains("qq"));
+    }
+
+    @Test
     public void pageReadsArticleAloud() throws Exception {
         NewsDetailActivity detail = openDetail();
         final List<Integer> progress = new CopyOnWriteArrayList<>();

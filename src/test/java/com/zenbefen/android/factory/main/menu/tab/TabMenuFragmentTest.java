@@ -17,7 +17,7 @@ import org.junit.Test;
 public class TabMenuFragmentTest extends MenuTestBase {
 
     @Test
-    public void tabsShowModulesAndSwitchTheirFragments() {
+    public void tabsShowModulesAndSwitchTheirFragments() throws Exception {
         testModule("bus", "公交", "{}");
         testModule("phone", "电话", "{}");
         Fragment menu = startMenu();
@@ -34,6 +34,9 @@ public class TabMenuFragmentTest extends MenuTestBase {
         tap(menu.getView(), "公交", true);
         assertSame(bus, children.findFragmentByTag("bus"));
         assertTrue(bus.isVisible());
+        // 打开模块的统计带着模块名发到配置的统计地址
+        waitFor(() -> requestsTo("/statistics/report.json").toString().contains("\"data_title\":\"电话\""));
+        assertTrue(requestsTo("/statistics/report.json").toString().contains("\"event_type\":\"menu_click\""));
     }
 
     @Test
