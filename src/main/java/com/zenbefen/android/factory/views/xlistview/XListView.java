@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -97,7 +98,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView = new LinearLayout(context);
         headerView.setOrientation(LinearLayout.VERTICAL);
         headerView.setGravity(Gravity.BOTTOM);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // ListView measures a header row of height 0 as wrap-content, so the row is a frame and the
+        // frame's child carries the pulled height
+        headerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
         headerContent = new LinearLayout(context);
         headerContent.setOrientation(LinearLayout.HORIZONTAL);
@@ -119,7 +122,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         texts.addView(headerTime);
         headerContent.addView(texts);
         headerView.addView(headerContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerContentHeight));
-        addHeaderView(headerView, null, false);
+        FrameLayout headerRow = new FrameLayout(context);
+        headerRow.addView(headerView);
+        addHeaderView(headerRow, null, false);
         setHeaderState(STATE_NORMAL);
 
         footerView = new LinearLayout(context);
