@@ -519,7 +519,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
             params.put("sex", sex);
         }
         if (!Util.isEmpty(birthday)) {
-            params.put("birthday ", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(brief)) {
             String encodedBrief = brief;

@@ -1169,7 +1169,7 @@ public class UpdateInfoActivity extends BaseSimpleActivity{
 			map.put("nick_name", utf8);
 		}
 		if (!Util.isEmpty(birthday)) {
-			map.put("birthday ", birthday);
+			map.put("birthday", birthday);
 		}
 		if (!Util.isEmpty(sex)) {
 			map.put("sex", sex);

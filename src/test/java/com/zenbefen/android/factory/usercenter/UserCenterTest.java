@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.ModUserCenterApplyAdmissionActivity;
@@ -44,9 +49,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -54,7 +61,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 public class UserCenterTest extends MenuTestBase {
-    static final String USER = "[{\"access_token\":\"tok1\",\"member_id\":\"7\",\"member_name\":\"zhang\",\"nick_name\":\"张三\",\"credit1\":\"120\"}]";
+    static final String USER = "[{\"access_token\":\"tok1\",\"member_id\":\"7\",\"member_name\":\"zhang\",\"nick_name\":\"张三\",\"credit\":{\"credit1\":\"120\"}}]";
     private ActivityController<ModuleActivity> mine;
 
     @Before
@@ -247,8 +254,8 @@ public class UserCenterTest extends MenuTestBase {
         assertEquals("小明ab", Variable.SETTING_USER_NAME);
     }
 
-    @Test
-    public void newAddressNeedsRegionAndDetailAndIsSaved() throws Exception {
+    /** Signed in, taps the user centre's header: the edit-profile screen. */
+    private <T extends Activity> T openEdit(Class<T> type) throws Exception {
         serve("userInfo/m_detail.json", USER);
         serve("userInfo/rmenu.json", "{\"module\":[]}");
         serve("userInfo/m_update_baseinfo.json", "[{\"member_id\":\"7\"}]");
@@ -256,7 +263,48 @@ public class UserCenterTest extends MenuTestBase {
         Activity page = openUserCentre();
         waitFor(() -> texts(page.getWindow().getDecorView()).contains("积分：120"));
         click(page.getWindow().getDecorView(), "张三");
-        ModUserCenterUpdateInfoActivity edit = next(ModUserCenterUpdateInfoActivity.class, page);
+        return next(type, page);
+    }
+
+    /** Picks 1990 in the date picker the row opens: sent as the birthday and shown. */
+    private static void pickBirthday(Activity edit, int row) throws Exception {
+        edit.findViewById(row).performClick();
+        View picker = latestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class).setValue(60);
+        click(picker, edit.getString(R.string.usercenter_harvest_ok));
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
+        assertTrue(texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("birthday=1990-1-1"));
+    }
+
+    @Test
+    public void pickedBirthdayIsSavedAndShown() throws Exception {
+        pickBirthday(openEdit(ModUserCenterUpdateInfoActivity.class), R.id.update_birthday_layout);
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndShown() throws Exception {
+        ModUserCenterUpdateInfoActivity edit = openEdit(ModUserCenterUpdateInfoActivity.class);
+        edit.findViewById(R.id.update_head_layout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        serve("userInfo/m_update_avatar.json", "{\"avatar\":\"a.png\"}");
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageView head = (ImageView) edit.findViewById(R.id.update_head_img);
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 3);
+        assertEquals(3, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+        assertTrue(requestsTo("m_update_avatar.json").get(0).contains("name=\"avatar\""));
+    }
+
+    @Test
+    public void newAddressNeedsRegionAndDetailAndIsSaved() throws Exception {
+        ModUserCenterUpdateInfoActivity edit = openEdit(ModUserCenterUpdateInfoActivity.class);
         edit.findViewById(R.id.update_address_layout).performClick();
         UpdateInfoCreateAddressActivity address = next(UpdateInfoCreateAddressActivity.class, edit);
         address.onMenuClick(9, null);
@@ -280,38 +328,41 @@ public class UserCenterTest extends MenuTestBase {
         idle();
     }
 
-    @Test
-    public void realNameAndIdAreCheckedAndSentFromTheUpdateInfoScreen() throws Exception {
+    /** The header opens UpdateInfoActivity when the mine module's attrs/shouldOpenEdit names it. */
+    private UpdateInfoActivity openUpdateInfo() throws Exception {
         String mine = ConfigureUtils.module_map.get("mine");
         JSONObject module = new JSONObject(mine);
         module.getJSONObject("attrs").put("shouldOpenEdit", "UpdateInfo").put("userCenter_realName", "1");
         ConfigureUtils.module_map.put("mine", module.toString());
         try {
-            serve("userInfo/m_detail.json", USER);
-            serve("userInfo/rmenu.json", "{\"module\":[]}");
-            serve("userInfo/m_update_baseinfo.json", "[{\"member_id\":\"7\"}]");
-            signIn();
-            Activity page = openUserCentre();
-            waitFor(() -> texts(page.getWindow().getDecorView()).contains("积分：120"));
-            click(page.getWindow().getDecorView(), "张三");
-            UpdateInfoActivity edit = next(UpdateInfoActivity.class, page);
-            edit.findViewById(R.id.update_info_identification_layout).performClick();
-            enter("12345");
-            assertEquals(edit.getString(R.string.user_id_uncorrect), ShadowToast.getTextOfLatestToast());
-            edit.findViewById(R.id.update_info_identification_layout).performClick();
-            enter("110101199001011234");
-            waitFor(() -> !requestsTo("m_update_baseinfo.json").isEmpty());
-            assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("ID=110101199001011234"));
-            edit.findViewById(R.id.update_info_realname_layout).performClick();
-            enter("");
-            assertEquals(edit.getString(R.string.user_realname_notempty), ShadowToast.getTextOfLatestToast());
-            edit.findViewById(R.id.update_info_realname_layout).performClick();
-            enter("王小明");
-            waitFor(() -> requestsTo("m_update_baseinfo.json").size() == 2);
-            assertTrue(requestsTo("m_update_baseinfo.json").get(1).contains("name=%E7%8E%8B%E5%B0%8F%E6%98%8E"));
+            return openEdit(UpdateInfoActivity.class);
         } finally {
             ConfigureUtils.module_map.put("mine", mine);
         }
+    }
+
+    @Test
+    public void realNameAndIdAreCheckedAndSentFromTheUpdateInfoScreen() throws Exception {
+        UpdateInfoActivity edit = openUpdateInfo();
+        edit.findViewById(R.id.update_info_identification_layout).performClick();
+        enter("12345");
+        assertEquals(edit.getString(R.string.user_id_uncorrect), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.update_info_identification_layout).performClick();
+        enter("110101199001011234");
+        waitFor(() -> edit.getString(R.string.user_update_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("ID=110101199001011234"));
+        edit.findViewById(R.id.update_info_realname_layout).performClick();
+        enter("");
+        assertEquals(edit.getString(R.string.user_realname_notempty), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.update_info_realname_layout).performClick();
+        enter("王小明");
+        waitFor(() -> requestsTo("m_update_baseinfo.json").size() == 2);
+        assertTrue(requestsTo("m_update_baseinfo.json").get(1).contains("name=%E7%8E%8B%E5%B0%8F%E6%98%8E"));
+    }
+
+    @Test
+    public void birthdayIsSavedFromTheUpdateInfoScreen() throws Exception {
+        pickBirthday(openUpdateInfo(), R.id.update_info_birth_layout);
     }
 
     static <T extends View> T find(View view, Class<T> type) {
