@@ -56,8 +56,9 @@ import java.time.Duration;
 
 public class NewsDetailActivityTest extends MenuTestBase {
     static final String DETAIL = "{\"id\":\"7\",\"title\":\"桥梁通车\",\"source\":\"爱建日报\",\"publish_time\":\"2026-12-01 08:00\","
-            + "\"module_id\":\"news\",\"isComment\":\"1\",\"content\":\"<p>正文</p><div m2o_mark=\\\"pic_0\\\" style=\\\"display:none\\\"></div>\","
-            + "\"material\":[{\"host\":\"http://127.0.0.1:1/\",\"dir\":\"p/\",\"filepath\":\"\",\"filename\":\"a.jpg\"}]}";
+            + "\"module_id\":\"news\",\"isComment\":\"1\",\"content\":\"<p>正文</p><div m2o_mark=\\\"pic_0\\\" style=\\\"display:none\\\"></div>\"}";
+    /** 页面完成后图的下载与别的回答谁先到不定，只有要图的测试才带图 */
+    static final String PIC = ",\"material\":[{\"host\":\"http://127.0.0.1:1/\",\"dir\":\"p/\",\"filepath\":\"\",\"filename\":\"a.jpg\"}]}";
 
     private ActivityController<NewsDetailActivity> c;
 
@@ -98,7 +99,7 @@ public class NewsDetailActivityTest extends MenuTestBase {
         ShadowWebView web = shadowOf(webView);
         String html = web.getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("桥梁通车") && html.contains("爱建日报") && html.contains("2026-12-01 08:00"));
-        assertTrue(html.contains("<p>正文</p>") && html.contains("http://127.0.0.1:1/p/a.jpg"));
+        assertTrue(html.contains("<p>正文</p>"));
         // 网页加载完成后取相关新闻交给页面
         web.getWebViewClient().onPageFinished(webView, "file:///android_asset/");
         waitFor(() -> web.getLastLoadedUrl().contains("initaboutNews"));
@@ -254,7 +255,7 @@ public class NewsDetailActivityTest extends MenuTestBase {
             Bitmap.createBitmap(pixels, 120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String picUrl = System.getProperty("aijian.base_url") + "/p/qr.png";
-        NewsDetailActivity detail = openDetail(DETAIL.replace("http://127.0.0.1:1/", System.getProperty("aijian.base_url") + "/").replace("a.jpg", "qr.png"));
+        NewsDetailActivity detail = openDetail(DETAIL.replace("\"}", "\"" + PIC).replace("http://127.0.0.1:1/", System.getProperty("aijian.base_url") + "/").replace("a.jpg", "qr.png"));
         WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
         // 页面加载完成后下载正文图，页面改显示本地文件，长按时网页报告的就是它
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/");
