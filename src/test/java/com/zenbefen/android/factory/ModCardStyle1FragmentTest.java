@@ -197,4 +197,20 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         List<String> shown = channelTexts(list);
         assertTrue(shown.toString(), shown.indexOf("公交") == 0 && shown.contains("新闻") && !shown.contains("周边"));
     }
+
+    @Test
+    public void sliderCardPagesItsPicturesInALoopAndOpensOne() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("17", "轮播", ",\"childs_data\":["
+                + "{\"title\":\"第一张\",\"outlink\":\"http://x/1\"},{\"title\":\"第二张\",\"outlink\":\"http://x/2\"}]") + "]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        ViewPager pager = find(rows(list).get(0), ViewPager.class);
+        // 两张图排成四页（首尾各多一页），从第二页即第一张开始
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(rows(list).get(0)).contains("第一张"));
+        View page = (View) pager.getAdapter().instantiateItem(pager, 2);
+        find(page, android.widget.ImageView.class).performClick();
+        assertEquals("http://x/2", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }

@@ -8,6 +8,10 @@ public class SliderDataBean {
     private String brief;
     private String is_live;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
