@@ -18,7 +18,6 @@ public class BDLocation {
     String city = "";
     String district = "";
     String street = "";
-    String addrStr = "";
 
     public int getLocType() {
         return locType;
@@ -46,9 +45,5 @@ public class BDLocation {
 
     public String getStreet() {
         return street;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
     }
 }

@@ -45,21 +45,8 @@ public class LocationClient {
         deliver(locate());
     }
 
-    /**
-     * Delivers a new fix; does nothing while the client is not started.
-     */
-    public void requestLocation() {
-        if (started) {
-            deliver(locate());
-        }
-    }
-
     public void stop() {
         started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private void deliver(final BDLocation location) {
@@ -97,7 +84,6 @@ public class LocationClient {
                 result.city = text(a.getLocality());
                 result.district = text(a.getSubLocality());
                 result.street = text(a.getThoroughfare());
-                result.addrStr = text(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null);
             }
         } catch (IOException e) {
             // 地理编码不可用时地名留空

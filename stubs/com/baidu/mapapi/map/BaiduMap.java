@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK: keeps the overlays added (markers, polylines) in lists and calls the
-// app's marker and map click listeners when code or a test performs a click. No drawing.
+// app's marker click listener when code or a test performs a click. No drawing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -26,7 +26,6 @@ public class BaiduMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
 
     BaiduMap() {
     }
@@ -61,24 +60,11 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
-    }
-
     /**
      * A tap on marker: returns what the app's listener returns, false without one.
      */
     public boolean performMarkerClick(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    /**
-     * A tap on the map at latLng.
-     */
-    public void performMapClick(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
     }
 
     public List<Marker> getMarkers() {

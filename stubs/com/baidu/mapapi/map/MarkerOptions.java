@@ -14,7 +14,6 @@ public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private int zIndex;
-    private Bundle extraInfo;
     private MarkerAnimateType animateType = MarkerAnimateType.none;
 
     public MarkerOptions position(LatLng position) {
@@ -33,7 +32,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
         return this;
     }
 
@@ -52,7 +50,6 @@ public class MarkerOptions extends OverlayOptions {
         marker.position = position;
         marker.icon = icon;
         marker.zIndex = zIndex;
-        marker.extraInfo = extraInfo;
         return marker;
     }
 }

@@ -2,7 +2,7 @@
 // parsed answer to the listener on the main thread.
 //
 // Request:  GET {base}/baidu/route/<kind>.json?from=<lat,lng or place name>&to=<same>&city=<city or empty>
-//           kind = transit | walking | driving | masstransit; {base} = system property aijian.base_url,
+//           kind = transit | walking | driving; {base} = system property aijian.base_url,
 //           else "base_url" of the app's assets/config.json (read through the Context given to
 //           SDKInitializer.initialize). city is the option's city (transit), else the start node's city.
 // Answer:   {"routes": [ {
@@ -72,10 +72,6 @@ public class RoutePlanSearch {
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         return search("driving", option.from, option.to, null);
-    }
-
-    public boolean masstransitSearch(MassTransitRoutePlanOption option) {
-        return search("masstransit", option.from, option.to, null);
     }
 
     /**

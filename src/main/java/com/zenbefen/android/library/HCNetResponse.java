@@ -1,17 +1,15 @@
 package com.zenbefen.android.library;
 
 /**
- * 请求结果：HTTP 状态码（无响应时为 -1）、返回内容、失败时的错误信息
+ * 请求结果：HTTP 状态码（无响应时为 -1）和返回内容
  */
 public class HCNetResponse {
     private int code;
     private String response;
-    private String errorMsg;
 
-    public HCNetResponse(int code, String response, String errorMsg) {
+    public HCNetResponse(int code, String response) {
         this.code = code;
         this.response = response;
-        this.errorMsg = errorMsg;
     }
 
     public int getCode() {
@@ -20,9 +18,5 @@ public class HCNetResponse {
 
     public String getResponse() {
         return response;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
     }
 }

@@ -313,7 +313,7 @@ public class OkGoImpl implements ICoreNet {
                 successResponseListener.successResponse(response.body());
             }
             if (null != successWithParamsListener) {
-                successWithParamsListener.successResponse(new HCNetResponse(response.code(), response.body(), null));
+                successWithParamsListener.successResponse(new HCNetResponse(response.code(), response.body()));
             }
         }
 
@@ -328,7 +328,7 @@ public class OkGoImpl implements ICoreNet {
                 errorResponseListener.errorResponse(errorMsg);
             }
             if (null != errorWithParamsListener) {
-                errorWithParamsListener.errorResponse(new HCNetResponse(code, null, errorMsg));
+                errorWithParamsListener.errorResponse(new HCNetResponse(code, null));
             }
         }
     }

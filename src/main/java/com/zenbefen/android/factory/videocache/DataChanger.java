@@ -14,9 +14,4 @@ public class DataChanger extends Observable {
         }
         return instance;
     }
-
-    public void postStatus(DownloadInfo info) {
-        setChanged();
-        notifyObservers(info);
-    }
 }

@@ -90,8 +90,4 @@ public class DownloadInfo {
     public void setProgress(int progress) {
         this.progress = progress;
     }
-
-    public String getFileName() {
-        return fileName;
-    }
 }

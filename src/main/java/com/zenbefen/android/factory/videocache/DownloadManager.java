@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.videocache;
 
 import android.content.Context;
 
+import com.lidroid.xutils.http.HttpHandler;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.util.HGLNet;
 
@@ -32,16 +33,29 @@ public class DownloadManager {
         DataRequestUtil.getInstance(context).downLoad(url, info.getFileSavePath(), fileName, new HGLNet.FileResponseListener() {
             @Override
             public void successResponse(File file) {
-                downloadQueue.remove(info);
+                finish(info, HttpHandler.State.SUCCESS);
                 callBack.onSuccess(context, info, file);
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String errorMsg) {
-                downloadQueue.remove(info);
+                finish(info, HttpHandler.State.FAILURE);
                 callBack.onFailure(context, info, errorMsg);
             }
         }, null);
+    }
+
+    /**
+     * 下载结束：记下状态（成功时进度 100），存回记录
+     */
+    private void finish(DownloadInfo info, HttpHandler.State state) {
+        downloadQueue.remove(info);
+        info.setState_int(state.ordinal());
+        if (state == HttpHandler.State.SUCCESS) {
+            info.setProgress(100);
+        }
+        db.delete(info);
+        db.save(info);
     }
 
     public ArrayList<DownloadInfo> getDownloadQueue() {

@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.utils.share;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenbefen.android.factory.compshare.R;
@@ -30,11 +29,6 @@ public class DingTalk extends IShare {
 
     @Override
     public void send(Bundle bundle) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.setPackage(PACKAGE);
-        intent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title"));
-        intent.putExtra(Intent.EXTRA_TEXT, getShareText(bundle));
-        startApp(intent);
+        sendText(PACKAGE, bundle);
     }
 }

@@ -105,6 +105,18 @@ public abstract class IShare {
     /**
      * 交给手机上的应用；没有能打开的应用时提示未安装并算分享失败
      */
+    /**
+     * 标题、内容和链接以文字交给包名为 packageName 的应用
+     */
+    protected void sendText(String packageName, Bundle bundle) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.setPackage(packageName);
+        intent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title"));
+        intent.putExtra(Intent.EXTRA_TEXT, getShareText(bundle));
+        startApp(intent);
+    }
+
     protected void startApp(Intent intent) {
         try {
             mActivity.startActivity(intent);
