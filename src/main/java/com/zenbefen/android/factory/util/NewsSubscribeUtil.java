@@ -44,7 +44,7 @@ public class NewsSubscribeUtil {
             public void successResponse(String response) {
                 // Only non-empty validated data reaches the listener; errors and empty payloads
                 // are silently dropped.
-                String data = DetailJsonUtil.getValidateData(mContext, response);
+                String data = getValidateData(mContext, response);
                 if (!TextUtils.isEmpty(data) && listener != null) {
                     listener.next(data);
                 }
