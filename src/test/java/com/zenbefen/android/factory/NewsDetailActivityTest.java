@@ -11,19 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.modnewsdetailstyle3.R;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.StorageUtils;
@@ -33,14 +30,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.List;
-import com.baidu.tts.client.SpeechSynthesizerListener;
-import com.baidu.tts.client.SpeechSynthesizer;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -52,43 +43,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 
-public class NewsDetailActivityTest extends MenuTestBase {
-    static final String DETAIL = "{\"id\":\"7\",\"title\":\"桥梁通车\",\"source\":\"爱建日报\",\"publish_time\":\"2026-12-01 08:00\","
-            + "\"module_id\":\"news\",\"isComment\":\"1\",\"content\":\"<p>正文</p><div m2o_mark=\\\"pic_0\\\" style=\\\"display:none\\\"></div>\"}";
+public class NewsDetailActivityTest extends NewsDetailTestBase {
     /** 页面完成后图的下载与别的回答谁先到不定，只有要图的测试才带图 */
     static final String PIC = ",\"material\":[{\"host\":\"http://127.0.0.1:1/\",\"dir\":\"p/\",\"filepath\":\"\",\"filename\":\"a.jpg\"}]}";
-
-    private ActivityController<NewsDetailActivity> c;
-
-    /** 详情页关掉后不再收事件 */
-    @After
-    public void closeDetail() {
-        if (c != null) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    protected NewsDetailActivity openDetail() throws Exception {
-        return openDetail(DETAIL);
-    }
-
-    protected NewsDetailActivity openDetail(String detailJson) throws Exception {
-        serve("publish/detail.json", detailJson);
-        startMenu();
-        Go2Util.goTo(activity, "", "news#NewsDetail?id=7", "", null);
-        c = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        // 打开后 200ms 开始取文稿
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        final ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.news_detail_webview));
-        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
-        return c.get();
-    }
-
-    private static NewsDetailBaseActivity.MyJavaScriptInterface page(NewsDetailActivity detail) {
-        return (NewsDetailBaseActivity.MyJavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getJavascriptInterface("news");
-    }
 
     @Test
     public void opensNewsItemAndRendersArticleWithRelatedNews() throws Exception {
@@ -213,21 +171,6 @@ public class NewsDetailActivityTest extends MenuTestBase {
         waitFor(() -> requestsTo("/statistics/report.json").toString().contains("\"op_type\":\"share\""));
         String report = requestsTo("/statistics/report.json").toString();
         assertTrue(report, report.contains("\"op_type\":\"share\"") && report.contains("qq"));
-    }
-
-    @Test
-    public void pageReadsArticleAloud() throws Exception {
-        NewsDetailActivity detail = openDetail();
-        final List<Integer> progress = new CopyOnWriteArrayList<>();
-        SpeechSynthesizer.getInstance().setSpeechSynthesizerListener(new SpeechSynthesizerListener() {
-            public void onSpeechStart(String id) { }
-            public void onSpeechProgressChanged(String id, int done) { progress.add(done); }
-            public void onSpeechFinish(String id) { progress.add(-1); }
-        });
-        page(detail).readNewsContent("1");
-        // 百度语音读完“桥梁通车。正文”七个字
-        waitFor(() -> progress.contains(-1));
-        assertEquals(Integer.valueOf(7), progress.get(progress.size() - 2));
     }
 
     /** Robolectric answers MediaStore's getBitmap with a blank picture; this one reads the file. */

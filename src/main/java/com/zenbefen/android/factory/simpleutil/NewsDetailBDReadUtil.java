@@ -2,51 +2,42 @@ package com.zenbefen.android.factory.simpleutil;
 
 import android.content.Context;
 
-import com.zenbefen.android.factory.baiduspeech.utils.BDTTsUtils;
+import com.zenbefen.android.factory.baiduspeech.utils.ReflectServices;
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 
-import org.jsoup.Jsoup;
-
 /**
- * 文稿朗读（不带悬浮窗）：标题和正文文字交给百度语音合成 BDTTsUtils 朗读；暂停后接着读。
+ * 文稿朗读（不带悬浮窗）：按详情的朗读样式绑定朗读服务（ReflectServices），只读正文。
  */
 public class NewsDetailBDReadUtil {
     private final Context mContext;
-    private BDTTsUtils mBDTTsUtils;
+    private final ReflectServices mReflectServices = new ReflectServices();
 
     public NewsDetailBDReadUtil(Context context) {
         mContext = context;
     }
 
     public void initReadNewsService(String sign, int readNewsStyle) {
-        mBDTTsUtils = new BDTTsUtils(mContext.getApplicationContext(), null);
-        mBDTTsUtils.initialTts();
+        // 不显示悬浮窗和时间来源，只读正文
+        mReflectServices.BindSercice(mContext, readNewsStyle, sign, false, false, true);
     }
 
-    /**
-     * 朗读文稿的标题和正文
-     */
     public void setReadContentWithoutFloat(NewsDetailBean bean) {
-        if (bean == null) {
-            return;
-        }
-        mBDTTsUtils.speak((bean.getTitle() == null ? "" : bean.getTitle() + "。")
-                + Jsoup.parse(bean.getContent() == null ? "" : bean.getContent()).text());
+        mReflectServices.readContent(bean.getContent());
     }
 
     public void resume() {
-        mBDTTsUtils.resume();
+        mReflectServices.resume();
     }
 
     public void pause() {
-        mBDTTsUtils.pause();
+        mReflectServices.pause();
     }
 
     public void destory() {
-        mBDTTsUtils.stop();
+        mReflectServices.destory();
     }
 
     public void unbindReadNewsService() {
-        mBDTTsUtils.releaseSource();
+        mReflectServices.UnBindServices(mContext);
     }
 }
