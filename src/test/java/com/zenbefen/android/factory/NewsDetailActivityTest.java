@@ -197,11 +197,16 @@ public class NewsDetailActivityTest extends MenuTestBase {
     }
 
     @Test
-    public void pageLinkWithoutOutlinkOpensModuleWithItsId() throws Exception {
+    public void pageLinkWithoutOutlinkOpensTheContentById() throws Exception {
         NewsDetailActivity detail = openDetail();
+        // 页面里的相关文稿：模块与 id 打开该文稿的详情
+        page(detail).getLink("", "news", "8", "8");
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("8", intent.getStringExtra("id"));
         // 不是文稿、视频、图集的模块取第四个参数作 id
         page(detail).getLink("undefined", "vote", "8", "9");
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("vote", intent.getStringExtra("sign"));
         assertEquals("9", intent.getStringExtra("id"));
     }

@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * 页面跳转。外链格式为 "模块标识#页面名?参数"，由 join 拼出、goTo 解析；
- * 页面名对应 com.zenbefen.android.factory 下的 "页面名Activity"，找不到时提示不支持。
+ * 页面名对应 com.zenbefen.android.factory 下的 "页面名Activity"，或在 ModuleActivity 中打开的 "页面名Fragment"，
+ * 都找不到时提示不支持。
  */
 public class Go2Util {
     private static final String ACTIVITY_PACKAGE = "com.zenbefen.android.factory.";
@@ -111,7 +112,16 @@ public class Go2Util {
         if (!TextUtils.isEmpty(title)) {
             extras.putString("title", title);
         }
-        // 没有页面名时打开模块本身
+        // 没有页面名时：有内容 id 打开该内容的详情页（图集 PhotosDetail，其他 NewsDetail），否则打开模块本身
+        if (TextUtils.isEmpty(className) && extras.containsKey("id")) {
+            className = "tuji".equals(moduleSign) ? "PhotosDetail" : "NewsDetail";
+        }
+        // 页面名是 Fragment 时（同模块的 native_ui）在 ModuleActivity 中打开，链接参数作为 mxu_params 交给它
+        if (pageClass(className + "Activity") == null && pageClass(className + "Fragment") != null) {
+            extras.putString("native_ui", className);
+            extras.putString("mxu_params", query);
+            className = "";
+        }
         if (TextUtils.isEmpty(className)) {
             extras.putString("sign", moduleSign);
             startExtraModule(context, extras);
@@ -164,12 +174,7 @@ public class Go2Util {
      * 页面 className 的 Intent（带上 sign、outlink 和 extras）；应用里没有该页面时提示不支持并返回 null
      */
     private static Intent detailIntent(Context context, String sign, String className, String outlink, Bundle extras) {
-        Class<?> clazz = null;
-        try {
-            clazz = Class.forName(ACTIVITY_PACKAGE + className + "Activity");
-        } catch (ClassNotFoundException e) {
-            clazz = null;
-        }
+        Class<?> clazz = pageClass(className + "Activity");
         if (clazz == null || !Activity.class.isAssignableFrom(clazz)) {
             showToast(context, context.getString(R.string.no_support_the_function));
             return null;
@@ -183,6 +188,17 @@ public class Go2Util {
             intent.putExtra("outlink", outlink);
         }
         return intent;
+    }
+
+    /**
+     * com.zenbefen.android.factory 下名为 name 的类；没有时为 null
+     */
+    private static Class<?> pageClass(String name) {
+        try {
+            return Class.forName(ACTIVITY_PACKAGE + name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**

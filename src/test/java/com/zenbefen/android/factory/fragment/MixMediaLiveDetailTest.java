@@ -57,5 +57,13 @@ public class MixMediaLiveDetailTest extends MenuTestBase {
         ListView channels = root.findViewById(com.zenbefen.android.factory.modmixmediastyle3.R.id.mixmedia3_channel_list);
         channels.getChildAt(0).performClick();
         assertEquals("id=1", shadowOf(page).getNextStartedActivity().getStringExtra("mxu_params"));
+        // 没有外链的频道：页面名是 Fragment，在 ModuleActivity 中打开，链接参数交给它
+        channels.getAdapter().getView(1, null, channels).performClick();
+        Intent channel = shadowOf(page).getNextStartedActivity();
+        module.pause().stop().destroy();
+        module = Robolectric.buildActivity(ModuleActivity.class, channel).setup();
+        View live = module.get().getWindow().getDecorView();
+        waitFor(() -> texts(live).contains("昨日新闻回看"));
+        assertEquals("http://127.0.0.1:1/c2.m3u8", ((ShadowVideoView) Shadow.extract(live.findViewById(R.id.video_player_view))).getVideoPath());
     }
 }

@@ -227,7 +227,7 @@ public class BaseCardItemView extends LinearLayout {
     }
 
     /**
-     * 打开一条内容：有外链按外链，否则打开其模块的详情页（模块#NewsDetail?id=内容id，图集为 tuji#PhotosDetail）
+     * 打开一条内容：有外链按外链，否则按模块与内容 id（模块#?id=内容id）打开其详情页（Go2Util.goTo 选页面）
      */
     protected void goDetail(CardItemBean bean) {
         if (bean == null) {
@@ -250,7 +250,7 @@ public class BaseCardItemView extends LinearLayout {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", bean.getContent_id());
         String module = TextUtils.isEmpty(bean.getModule_id()) ? sign : bean.getModule_id();
-        Go2Util.goTo(mContext, Go2Util.join(module, "tuji".equals(module) ? "PhotosDetail" : "NewsDetail", params), "", bean.getTitle(), bundle);
+        Go2Util.goTo(mContext, Go2Util.join(module, "", params), "", bean.getTitle(), bundle);
     }
 
     protected void goDetailByPicItem(CardPicBean bean) {
