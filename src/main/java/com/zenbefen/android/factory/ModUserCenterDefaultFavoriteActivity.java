@@ -53,6 +53,7 @@ import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.SizeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -428,8 +429,10 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
 
                 if (adapter != null && adapter.getDelete_state() != null) {
                     Map<Integer, List<String>> state = adapter.getDelete_state();
-                    List<String> dele_ids = state.get(currentPosition);
-                    if (dele_ids != null && dele_ids.size() > 0) {
+                    // 没选的行为 null：只删选中的
+                    List<String> dele_ids = new ArrayList<>(state.containsKey(currentPosition) ? state.get(currentPosition) : new ArrayList<String>());
+                    dele_ids.removeAll(Collections.singleton(null));
+                    if (dele_ids.size() > 0) {
                         showDelete(state, dele_ids);
                     }
                 }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 收藏列表（一个栏目一个）：点一行按收藏的 content_url 打开内容；有视频地址的封面点了就地播放。
+ * 收藏列表（一个栏目一个）：点一行按收藏自己的外链（outlink），没有时按模块与内容 id 打开内容；有视频地址的封面点了就地播放。
  * 编辑时每行有勾选框，选中的内容 id 按行记在 delete_state 中当前栏目（currentPosition）的列表里，
  * 没选的行为 null；全选中时发 change_choose，取消一行时发 change_choosenot。
  */
@@ -139,6 +139,6 @@ public class UserCenterFavorAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
     private void open(FavorBean bean) {
         Map<String, String> params = new HashMap<>();
         params.put("id", bean.getContent_id());
-        Go2Util.goTo(context, Go2Util.join(bean.getMod_uniqueid(), "", params), bean.getContent_url(), bean.getTitle(), null);
+        Go2Util.goTo(context, Go2Util.join(bean.getMod_uniqueid(), "", params), bean.getOutlink(), bean.getTitle(), null);
     }
 }

@@ -14,6 +14,7 @@ public class FavorBean {
     private String module_id;
     private String brief;
     private String content_url;
+    private String outlink;
     private String child_num;
     private String video;
 
@@ -61,12 +62,16 @@ public class FavorBean {
         this.brief = brief;
     }
 
-    public String getContent_url() {
-        return content_url;
-    }
-
     public void setContent_url(String content_url) {
         this.content_url = content_url;
+    }
+
+    public String getOutlink() {
+        return outlink;
+    }
+
+    public void setOutlink(String outlink) {
+        this.outlink = outlink;
     }
 
     public IndexPicBean getIndexpic() {

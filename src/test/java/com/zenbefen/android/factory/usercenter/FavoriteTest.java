@@ -78,9 +78,9 @@ public class FavoriteTest extends MenuTestBase {
 
     @Test
     public void listShowsTheFavoritesAndOpensOne() throws Exception {
-        favor("5", "投票文章", "vote#ModVoteStyle1Detail?id=5");
-        favor("6", "另一篇", "vote#ModVoteStyle1Detail?id=6");
-        favor("7", "tuji", "一组图", "vote#ModVoteStyle1Detail?id=7");
+        favor("5", "投票文章", "http://127.0.0.1:1/5.html");
+        favor("6", "另一篇", "http://127.0.0.1:1/6.html");
+        favor("7", "tuji", "一组图", "http://127.0.0.1:1/7.html");
         Activity page = openFavorites();
         View root = page.getWindow().getDecorView();
         waitFor(() -> findByText(root, "另一篇") != null);
@@ -89,10 +89,11 @@ public class FavoriteTest extends MenuTestBase {
         // 每个栏目一个模块的收藏
         UserCenterTest.click(root, "图集");
         assertTrue(findByText(root, "一组图") != null);
-        UserCenterTest.click(root, "投票文章");
+        // 没有自己的外链时按模块与内容 id 打开内容（不开分享页 content_url）
+        UserCenterTest.click(root, "一组图");
         Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.zenbefen.android.factory.ModVoteStyle1DetailActivity", intent.getComponent().getClassName());
-        assertEquals("5", intent.getStringExtra("id"));
+        assertEquals("com.zenbefen.android.factory.PhotosDetailActivity", intent.getComponent().getClassName());
+        assertEquals("7", intent.getStringExtra("id"));
     }
 
     @Test
@@ -115,24 +116,29 @@ public class FavoriteTest extends MenuTestBase {
     @Test
     public void cloudFavoritesAreListedAndRemovedOnTheServer() throws Exception {
         configAttr("cloudCollection", "1");
-        serve("cloudCollection/favorite_show.json", "[{\"content_id\":\"1\",\"title\":\"云一\"},{\"content_id\":\"2\",\"title\":\"云二\"}]");
+        serve("cloudCollection/favorite_show.json", "[{\"content_id\":\"1\",\"title\":\"云一\"},"
+                + "{\"content_id\":\"2\",\"title\":\"云二\",\"outlink\":\"vote#ModVoteStyle1Detail?id=2\"}]");
         Activity page = openFavorites();
         View root = page.getWindow().getDecorView();
         waitFor(() -> findByText(root, "云二") != null);
         String list = requestsTo("favorite_show.json").get(0);
         assertTrue(list.contains("offset=0") && list.contains("app_uniqueid=news"));
+        // 有自己外链的收藏按外链打开
+        UserCenterTest.click(root, "云二");
+        assertEquals("com.zenbefen.android.factory.ModVoteStyle1DetailActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         serve("favorite/delete.json", "{\"status\":1}");
-        serve("cloudCollection/favorite_show.json", "[]");
+        serve("cloudCollection/favorite_show.json", "[{\"content_id\":\"2\",\"title\":\"云二\"}]");
         UserCenterTest.click(root, "编辑");
         UserCenterTest.click(root, "全选");
+        UserCenterTest.click(root, "云二");
         UserCenterTest.click(root, page.getString(R.string.usercenter_delete_favor));
         UserCenterTest.click(latestDialog().getWindow().getDecorView(), page.getString(R.string.usercenter_delete_favor_ok));
-        // 删除成功（提示后）0.5 秒再重新取列表
+        // 删除成功（提示后）0.5 秒再重新取列表；只发选中的 id
         waitFor(() -> page.getString(R.string.remove_favor_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(requestsTo("favorite/delete.json").get(0).contains("content_id=1%2C2"));
+        assertTrue(requestsTo("favorite/delete.json").get(0).matches(".*content_id=1(&.*)?"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> findByText(root, "云一") == null);
         assertEquals(2, requestsTo("favorite_show.json").size());
-        assertTrue(findByText(root, "云二") == null);
+        assertTrue(findByText(root, "云二") != null);
     }
 }
