@@ -140,6 +140,18 @@ public class NewsDetailActivityTest extends MenuTestBase {
     }
 
     @Test
+    public void cloudFavouriteAskedAndSentToTheServer() throws Exception {
+        configAttr("cloudCollection", "1");
+        serve("favorite/is_favor.json", "0");
+        serve("favorite/create.json", "{\"id\":\"7\"}");
+        NewsDetailActivity detail = openDetail();
+        waitFor(() -> !requestsTo("favorite/is_favor.json").isEmpty());
+        detail.findViewById(R.id.detail_bottom_favor).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requestsTo("favorite/create.json").get(0).contains("content_id=7"));
+    }
+
+    @Test
     public void pageFontSizeSavedAndApplied() throws Exception {
         NewsDetailActivity detail = openDetail();
         page(detail).setFontSize("2");
