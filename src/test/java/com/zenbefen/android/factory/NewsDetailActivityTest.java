@@ -98,6 +98,18 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
     }
 
     @Test
+    public void cloudFavouriteAskedAndSentToTheServer() throws Exception {
+        configAttr("cloudCollection", "1");
+        serve("favorite/is_favor.json", "0");
+        serve("favorite/create.json", "{\"id\":\"7\"}");
+        NewsDetailActivity detail = openDetail();
+        waitFor(() -> !requestsTo("favorite/is_favor.json").isEmpty());
+        detail.findViewById(R.id.detail_bottom_favor).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requestsTo("favorite/create.json").get(0).contains("content_id=7"));
+    }
+
+    @Test
     public void pageFontSizeSavedAndApplied() throws Exception {
         NewsDetailActivity detail = openDetail();
         page(detail).setFontSize("2");
@@ -155,11 +167,16 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
     }
 
     @Test
-    public void pageLinkWithoutOutlinkOpensModuleWithItsId() throws Exception {
+    public void pageLinkWithoutOutlinkOpensTheContentById() throws Exception {
         NewsDetailActivity detail = openDetail();
+        // 页面里的相关文稿：模块与 id 打开该文稿的详情
+        page(detail).getLink("", "news", "8", "8");
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("8", intent.getStringExtra("id"));
         // 不是文稿、视频、图集的模块取第四个参数作 id
         page(detail).getLink("undefined", "vote", "8", "9");
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("vote", intent.getStringExtra("sign"));
         assertEquals("9", intent.getStringExtra("id"));
     }
