@@ -183,7 +183,8 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
 
     @Test
     public void sharingFromThePageSendsTheShareEvent() throws Exception {
-        NewsDetailActivity detail = openDetail(DETAIL.replace("\"module_id\"", "\"content_url\":\"http://127.0.0.1/n/7.html\",\"module_id\""));
+        // 没有 content_url 的文稿
+        NewsDetailActivity detail = openDetail();
         page(detail).goToShare("qq");
         waitFor(() -> requestsTo("/statistics/report.json").toString().contains("\"op_type\":\"share\""));
         String report = requestsTo("/statistics/report.json").toString();

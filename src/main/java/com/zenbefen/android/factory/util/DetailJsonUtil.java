@@ -47,7 +47,7 @@ public class DetailJsonUtil {
     }
 
     /**
-     * 详情接口返回一个对象或对象数组（取第一个）。文字字段按同名键读；
+     * 详情接口返回一个对象或对象数组（取第一个）。文字字段按同名键读，没有时为 ""；
      * indexpic 为图片对象，material 为正文图片数组（正文中 pic_i 占位对应第 i 张），
      * content_material_list 没有时为 "[]"。
      */
@@ -65,11 +65,9 @@ public class DetailJsonUtil {
             }
             NewsDetailBean bean = new NewsDetailBean();
             for (Field field : NewsDetailBean.class.getDeclaredFields()) {
-                if (field.getType() == String.class && obj.has(field.getName()) && !obj.isNull(field.getName())) {
-                    Object value = obj.get(field.getName());
-                    if (!(value instanceof JSONObject) && !(value instanceof JSONArray)) {
-                        set(bean, field.getName(), String.valueOf(value));
-                    }
+                if (field.getType() == String.class) {
+                    Object value = obj.isNull(field.getName()) ? "" : obj.get(field.getName());
+                    set(bean, field.getName(), value instanceof JSONObject || value instanceof JSONArray ? "" : String.valueOf(value));
                 }
             }
             JSONObject indexpic = obj.optJSONObject("indexpic");
@@ -77,9 +75,6 @@ public class DetailJsonUtil {
             set(bean, "indexpicBean", IndexPicBean.parse(indexpic));
             Object materialList = obj.opt("content_material_list");
             set(bean, "content_material_list", materialList == null || obj.isNull("content_material_list") ? "[]" : String.valueOf(materialList));
-            if (bean.getContent() == null) {
-                set(bean, "content", "");
-            }
             JSONArray material = obj.optJSONArray("material");
             if (material != null) {
                 String[] urls = new String[material.length()];

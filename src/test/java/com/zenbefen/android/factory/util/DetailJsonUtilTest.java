@@ -17,7 +17,7 @@ public class DetailJsonUtilTest {
                 + "\"indexpic\":{\"host\":\"h/\",\"dir\":\"d/\",\"filepath\":\"\",\"filename\":\"i.jpg\"},"
                 + "\"material\":[{\"host\":\"h/\",\"dir\":\"\",\"filepath\":\"\",\"filename\":\"a.jpg\",\"outlink\":\"x#Y\"}]},{\"id\":8}]");
         assertEquals("7", bean.getId());
-        assertNull(bean.getBrief());
+        assertEquals("", bean.getBrief());
         assertEquals("h/d/i.jpg", bean.getIndexpic());
         assertArrayEquals(new String[]{"h/a.jpg"}, bean.getMaterial());
         assertArrayEquals(new String[]{"x#Y"}, bean.getOuturl());
