@@ -269,7 +269,7 @@ public class BusTransferResultDetailActivity extends BaseSimpleActivity {
         try {
             // The station name is URL-encoded as UTF-8 before it is added as the q parameter; if
             // the encoding fails, url stays empty and the request is still sent.
-            url = ConfigureUtils.getUrl(api_data, "stand") + "&q=" + (URLEncoder.encode(key, "utf-8"));
+            url = ConfigureUtils.getUrl(api_data, "station_line2") + "&q=" + (URLEncoder.encode(key, "utf-8"));
         } catch (UnsupportedEncodingException e) {
         }
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {

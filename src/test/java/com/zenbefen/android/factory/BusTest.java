@@ -115,6 +115,12 @@ public class BusTest extends MenuTestBase {
         BusTransferResultDetailActivity detail = next(plans, BusTransferResultDetailActivity.class);
         java.util.List<String> legs = texts(detail.findViewById(android.R.id.content));
         assertTrue(legs.toString(), legs.containsAll(java.util.Arrays.asList("坐 1路 (3站);", "市政府", "步行至 市政府东 换乘 5路 (5站);")));
+        // 点终点站：列出经过该站的线路
+        serve("bus/station_line.json", "{\"error_message\":\"0\",\"data\":[{\"name\":\"5路\"}]}");
+        detail.findViewById(R.id.bus_transfer_details_end_station).performClick();
+        XListView lines = next(detail, BusStationResultActivity.class).findViewById(R.id.list_view);
+        assertEquals(1, lines.getAdapter().getCount() - 2);
+        assertTrue(requestsTo("/bus/station_line.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"));
     }
 
     private static MapView findMap(View view) {
