@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,6 +62,9 @@ public class ModVoteStyle1DetailActivityTest extends MenuTestBase {
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("最佳城市", "选出心中的最佳", "多选", "进行中", "01:20", "杭州", "宁波")));
         choose(vote, "杭州");
         choose(vote, "宁波");
+        // 多选标签与可投的按钮用应用主色
+        assertEquals(0xffe83e3e, ((ColorDrawable) findByText(root, "多选").getBackground()).getColor());
+        assertEquals(0xffe83e3e, ((ColorDrawable) vote.findViewById(R.id.voteSubmit).getBackground()).getColor());
         submit(vote);
         waitFor(() -> findByText(root, "50.0%") != null);
         assertTrue(requestsTo("vote/vote.json").get(0).contains("id=5&option_id=11,12"));
