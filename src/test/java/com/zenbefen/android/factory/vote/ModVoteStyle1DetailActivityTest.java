@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ModVoteStyle1DetailActivityTest extends MenuTestBase {
 
     private static String vote(String type, String verify, int max) {
-        String options = "[{\"id\":\"11\",\"title\":\"杭州\",\"total\":5},{\"id\":\"12\",\"title\":\"宁波\",\"total\":3},{\"id\":\"13\",\"title\":\"温州\",\"total\":2}]";
+        String options = "[{\"id\":\"11\",\"title\":\"杭州\",\"total\":5},{\"id\":\"12\",\"title\":\"宁波\",\"total\":3},{\"id\":\"13\",\"title\":\"温州\",\"total\":2,\"picArr\":[\"http://127.0.0.1:1/w1.jpg\",\"http://127.0.0.1:1/w2.jpg\"]}]";
         return "{\"title\":\"最佳城市\",\"describes\":\"选出心中的最佳\",\"optionType\":\"" + type + "\",\"min_option\":1,\"max_option\":" + max + ","
                 + "\"total\":10,\"status_flag\":\"ing\",\"isVerifyCode\":\"" + verify + "\",\"audioUrl\":\"http://127.0.0.1:1/a.mp3\",\"duration\":\"01:20\","
                 + "\"optionsBean\":" + options + ",\"resultOptions\":" + options + "}";
@@ -60,6 +60,10 @@ public class ModVoteStyle1DetailActivityTest extends MenuTestBase {
         ModVoteStyle1DetailActivity vote = open("2", "0", 2);
         View root = vote.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("最佳城市", "选出心中的最佳", "多选", "进行中", "01:20", "杭州", "宁波")));
+        // 点选项的箭头：显示它的图
+        ((ViewGroup) findByText(root, "温州").getParent()).findViewById(R.id.option_p_more).performClick();
+        idle();
+        assertTrue(findByText(root, "1/2").isShown());
         choose(vote, "杭州");
         choose(vote, "宁波");
         // 多选标签与可投的按钮用应用主色
