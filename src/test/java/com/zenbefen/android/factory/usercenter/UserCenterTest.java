@@ -120,6 +120,12 @@ public class UserCenterTest extends MenuTestBase {
         View root = page.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("积分：120") && texts(root).contains("设置"));
         assertTrue(texts(root).contains("张三"));
+        // 名字不在导航栏下面
+        int[] name = new int[2];
+        int[] bar = new int[2];
+        findByText(root, "张三").getLocationInWindow(name);
+        page.findViewById(1).getLocationInWindow(bar);
+        assertTrue(name[1] + " " + bar[1], name[1] >= bar[1] + page.findViewById(1).getHeight());
         click(root, "设置");
         next(SettingForCZActivity.class, page);
     }
