@@ -27,9 +27,14 @@ public class ModPhoneNumStyle1CorrectFragment extends BaseSimpleFragment {
     }
 
     @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        actionBar.setTitle(getString(R.string.phonenum_correct));
+    }
+
+    @Override
     protected View getContentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.phonenum_correct, null);
-        actionBar.setTitle(getString(R.string.phonenum_correct));
         contentView = (EditText) view.findViewById(R.id.phonenum_correct_content);
         view.findViewById(R.id.phonenum_correct_submit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,12 +38,17 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
     }
 
     @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        actionBar.setTitle(getArguments() != null ? getArguments().getString("name", "") : "");
+    }
+
+    @Override
     protected View getContentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.phonenum_detail, null);
         titleView = (TextView) view.findViewById(R.id.phonenum_detail_title);
         mobileView = (TextView) view.findViewById(R.id.phonenum_detail_mobile);
         indexView = (ImageView) view.findViewById(R.id.phonenum_detail_img);
-        actionBar.setTitle(getArguments() != null ? getArguments().getString("name", "") : "");
         ImageLoaderUtil.loadingImg(mContext, getArguments() != null ? getArguments().getString("indexUrl") : null, indexView);
         mobileView.setOnClickListener(new View.OnClickListener() {
             @Override

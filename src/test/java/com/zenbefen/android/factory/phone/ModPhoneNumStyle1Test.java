@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.ModPhoneNumStyle1CorrectActivity;
 import com.zenbefen.android.factory.ModPhoneNumStyle1DetailActivity;
 import com.zenbefen.android.factory.ModPhoneNumStyle1ListActivity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modphonenumstyle1.R;
 
 import org.junit.Test;
@@ -31,6 +33,10 @@ public class ModPhoneNumStyle1Test extends MenuTestBase {
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) ((HogeActionBar) activity.findViewById(1)).getTitleView()).getText().toString();
     }
 
     @Test
@@ -52,6 +58,7 @@ public class ModPhoneNumStyle1Test extends MenuTestBase {
 
         ModPhoneNumStyle1DetailActivity detail = next(list, ModPhoneNumStyle1DetailActivity.class);
         waitFor(() -> findByText(root(detail), "0571-1234567") != null);
+        assertEquals("政府机关", title(detail));
         tap(root(detail), "0571-1234567", false);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -59,6 +66,7 @@ public class ModPhoneNumStyle1Test extends MenuTestBase {
 
         tap(root(detail), "纠错", false);
         ModPhoneNumStyle1CorrectActivity correct = next(detail, ModPhoneNumStyle1CorrectActivity.class);
+        assertEquals("纠错", title(correct));
         View submit = correct.findViewById(R.id.phonenum_correct_submit);
         submit.performClick();
         assertEquals("请填写纠错内容", ShadowToast.getTextOfLatestToast());
