@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK: one location fix as LocationClient reports it (coordinates from
-// Android's LocationManager, place names from Android's Geocoder, empty when it gives none).
+// Android's LocationManager, place names from Android's Geocoder, else from the stand-in server's
+// baidu/location.json, empty when neither gives them).
 package com.baidu.location;
 
 public class BDLocation {

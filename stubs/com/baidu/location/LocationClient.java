@@ -2,6 +2,12 @@
 // network) position, names the place through Android's Geocoder when it answers, and posts the
 // BDLocation to the registered listeners on the main thread. No position known gives
 // locType TypeCriteriaException.
+//
+// When the Geocoder names no city, the names come from the app's back-end stand-in server:
+// Request:  GET {base}/baidu/location.json?lat=<latitude>&lng=<longitude>   ({base} as for route search,
+//           SDKInitializer.baseUrl())
+// Answer:   {"province": "浙江省", "city": "杭州市", "district": "西湖区", "street": "文三路"}   (each optional)
+// No answer or a failed one leaves the names empty.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,12 +18,24 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.SDKInitializer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class LocationClient {
 
+    private static final OkHttpClient client = new OkHttpClient();
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -42,7 +60,36 @@ public class LocationClient {
      */
     public void start() {
         started = true;
-        deliver(locate());
+        final BDLocation location = locate();
+        HttpUrl url = HttpUrl.parse(SDKInitializer.baseUrl() + "/baidu/location.json?lat=" + location.latitude
+                + "&lng=" + location.longitude);
+        if (location.locType == BDLocation.TypeCriteriaException || !location.city.isEmpty() || url == null) {
+            deliver(location);
+            return;
+        }
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(location);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject place = response.isSuccessful() ? JSON.parseObject(response.body().string()) : null;
+                    if (place != null) {
+                        location.province = text(place.getString("province"));
+                        location.city = text(place.getString("city"));
+                        location.district = text(place.getString("district"));
+                        location.street = text(place.getString("street"));
+                    }
+                } catch (Exception e) {
+                    // 不是 JSON 的回答：地名留空
+                }
+                response.close();
+                deliver(location);
+            }
+        });
     }
 
     public void stop() {

@@ -20,7 +20,6 @@
 // No answer, a failed answer or no routes give error RESULT_NOT_FOUND and getRouteLines() null.
 package com.baidu.mapapi.search.route;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,9 +30,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +82,7 @@ public class RoutePlanSearch {
         if (city == null && from != null) {
             city = from.city;
         }
-        HttpUrl url = HttpUrl.parse(baseUrl() + "/baidu/route/" + kind + ".json?from=" + param(from)
+        HttpUrl url = HttpUrl.parse(SDKInitializer.baseUrl() + "/baidu/route/" + kind + ".json?from=" + param(from)
                 + "&to=" + param(to) + "&city=" + encode(city));
         if (url == null) {
             deliver(kind, null);
@@ -187,31 +184,6 @@ public class RoutePlanSearch {
     private static String encode(String s) {
         try {
             return s == null ? "" : URLEncoder.encode(s, "UTF-8");
-        } catch (IOException e) {
-            return "";
-        }
-    }
-
-    private static String baseUrl() {
-        String base = System.getProperty("aijian.base_url");
-        if (base != null) {
-            return base;
-        }
-        Context context = SDKInitializer.getContext();
-        if (context == null) {
-            return "";
-        }
-        try {
-            InputStream in = context.getAssets().open("config.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            String found = JSON.parseObject(out.toString("UTF-8")).getString("base_url");
-            return found == null ? "" : found;
         } catch (IOException e) {
             return "";
         }

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,7 @@ import com.zenbefen.android.AppTestBase;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.util.InitUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.file.UpDateInfoUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -188,8 +191,16 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void locationChangeAsksToSwitchCity() {
-        Variable.LOCATION_CITY_NAME = "杭州";
+    public void locationChangeAsksToSwitchCity() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        serve("baidu/location.json", "{\"province\":\"浙江省\",\"city\":\"杭州\",\"district\":\"西湖区\"}");
+        // 应用启动时的定位（InitUtil.init）在测试的位置与回答之前已跑过，这里再跑一次
+        InitUtil.initLocation(app());
+        waitFor(() -> !Variable.LOCATION_CITY_NAME.isEmpty());
+        assertTrue(requestsTo("baidu/location.json").get(0).contains("lat=30.25&lng=120.15"));
         start();
         findByText(latestDialog().getWindow().getDecorView(), "切换").performClick();
         assertEquals("杭州", Variable.CITY_NAME);
