@@ -99,7 +99,7 @@ public class AccountTest extends MenuTestBase {
         submit.performClick();
         waitFor(pwd::isFinishing);
         String request = requestsTo("/userInfo/m_update.json").get(0);
-        assertTrue(request.contains("old_password=old1") && request.contains("password=Abcdef12%21") && request.contains("access_token=tok1"));
+        assertTrue(request.contains("old_password=old1") && request.contains("password=Abcdef12!") && request.contains("access_token=tok1"));
     }
 
     @Test

@@ -252,7 +252,7 @@ public class UserCenterTest extends MenuTestBase {
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("小明ab"));
-        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("nick_name="));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("nick_name=%E5%B0%8F%E6%98%8Eab"));
         edit.findViewById(R.id.update_sex_layout).performClick();
         click(latestDialog().getWindow().getDecorView(), "女");
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("女"));
