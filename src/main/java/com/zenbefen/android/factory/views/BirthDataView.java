@@ -14,7 +14,7 @@ import com.zenbefen.android.factory.util.Util;
 import java.util.Calendar;
 
 /**
- * 选择出生日期：年（从 1930 年起的序号）、月、日（从 0 起的序号）三列，确定后回调这三个序号
+ * 选择出生日期：年、月、日三列显示日期，确定后回调三列的序号（年从 1930 年起，月、日从 0 起）
  */
 public class BirthDataView extends LinearLayout {
 
@@ -40,9 +40,9 @@ public class BirthDataView extends LinearLayout {
         addView(titleView);
         LinearLayout pickers = new LinearLayout(activity);
         pickers.setGravity(Gravity.CENTER);
-        year = picker(activity, pickers, Calendar.getInstance().get(Calendar.YEAR) - 1930);
-        month = picker(activity, pickers, 11);
-        day = picker(activity, pickers, 30);
+        year = picker(activity, pickers, Calendar.getInstance().get(Calendar.YEAR) - 1930, 1930);
+        month = picker(activity, pickers, 11, 1);
+        day = picker(activity, pickers, 30, 1);
         addView(pickers);
         Button ok = new Button(activity);
         ok.setText(R.string.usercenter_harvest_ok);
@@ -57,10 +57,18 @@ public class BirthDataView extends LinearLayout {
         addView(ok);
     }
 
-    private static NumberPicker picker(Activity activity, LinearLayout parent, int max) {
+    /**
+     * 序号 0..max，显示 first 起的数
+     */
+    private static NumberPicker picker(Activity activity, LinearLayout parent, int max, int first) {
         NumberPicker picker = new NumberPicker(activity);
         picker.setMinValue(0);
         picker.setMaxValue(max);
+        String[] shown = new String[max + 1];
+        for (int i = 0; i <= max; i++) {
+            shown[i] = String.valueOf(first + i);
+        }
+        picker.setDisplayedValues(shown);
         parent.addView(picker);
         return picker;
     }

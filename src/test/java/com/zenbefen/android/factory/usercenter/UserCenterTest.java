@@ -276,7 +276,10 @@ public class UserCenterTest extends MenuTestBase {
     private static void pickBirthday(Activity edit, int row) throws Exception {
         edit.findViewById(row).performClick();
         View picker = latestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class).setValue(60);
+        NumberPicker year = find(picker, NumberPicker.class);
+        year.setValue(60);
+        // 年一列显示年份（Robolectric 的 NumberPicker 只记下要显示的值）
+        assertEquals("1990", year.getDisplayedValues()[year.getValue()]);
         click(picker, edit.getString(R.string.usercenter_harvest_ok));
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
         assertTrue(texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
