@@ -120,6 +120,12 @@ public class UserCenterTest extends MenuTestBase {
         View root = page.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("积分：120") && texts(root).contains("设置"));
         assertTrue(texts(root).contains("张三"));
+        // 名字不在导航栏下面
+        int[] name = new int[2];
+        int[] bar = new int[2];
+        findByText(root, "张三").getLocationInWindow(name);
+        page.findViewById(1).getLocationInWindow(bar);
+        assertTrue(name[1] + " " + bar[1], name[1] >= bar[1] + page.findViewById(1).getHeight());
         click(root, "设置");
         next(SettingForCZActivity.class, page);
     }
@@ -246,7 +252,7 @@ public class UserCenterTest extends MenuTestBase {
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("小明ab"));
-        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("nick_name="));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("nick_name=%E5%B0%8F%E6%98%8Eab"));
         edit.findViewById(R.id.update_sex_layout).performClick();
         click(latestDialog().getWindow().getDecorView(), "女");
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("女"));
@@ -270,7 +276,10 @@ public class UserCenterTest extends MenuTestBase {
     private static void pickBirthday(Activity edit, int row) throws Exception {
         edit.findViewById(row).performClick();
         View picker = latestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class).setValue(60);
+        NumberPicker year = find(picker, NumberPicker.class);
+        year.setValue(60);
+        // 年一列显示年份（Robolectric 的 NumberPicker 只记下要显示的值）
+        assertEquals("1990", year.getDisplayedValues()[year.getValue()]);
         click(picker, edit.getString(R.string.usercenter_harvest_ok));
         waitFor(() -> texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
         assertTrue(texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
