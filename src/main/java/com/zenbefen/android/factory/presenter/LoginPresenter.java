@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -86,16 +87,16 @@ public class LoginPresenter {
     public void goLogin(final String name, String pwd, UserBean userBean, String extra, ThirdBean thirdBean) {
         final boolean isM2o = TextUtils.equals("m2o", userBean.getMark());
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_name", name);
-        params.put("password", TextUtils.isEmpty(pwd) ? (userBean.getPassword() == null ? "" : userBean.getPassword()) : pwd);
+        params.put("member_name", Uri.encode(name));
+        params.put("password", Uri.encode(TextUtils.isEmpty(pwd) ? userBean.getPassword() : pwd));
         params.put("type", userBean.getMark());
         if (!TextUtils.isEmpty(userBean.getCode())) {
             params.put(isM2o ? "area_code" : "code", userBean.getCode());
         }
         if (!isM2o) {
             params.put("platform_id", name);
-            params.put("nick_name", userBean.getNick_name() == null ? "" : userBean.getNick_name());
-            params.put("avatar_url", userBean.getAvatar() == null ? "" : userBean.getAvatar());
+            params.put("nick_name", Uri.encode(userBean.getNick_name()));
+            params.put("avatar_url", Uri.encode(userBean.getAvatar()));
         }
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login", params);
         mView.showLoginProgress();

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
 import android.text.Editable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
@@ -157,7 +158,7 @@ public class MobileLoginUtil {
     public void setPassword(String pwd) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", Variable.SETTING_USER_TOKEN);
-        params.put("password", pwd);
+        params.put("password", Uri.encode(pwd));
         mDataRequestUtil.request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_set_password", params), new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -204,7 +205,7 @@ public class MobileLoginUtil {
 
     private static void putNotEmpty(Map<String, String> params, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
-            params.put(key, value);
+            params.put(key, Uri.encode(value));
         }
     }
 }
