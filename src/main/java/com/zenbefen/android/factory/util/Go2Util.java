@@ -88,9 +88,13 @@ public class Go2Util {
         if (TextUtils.isEmpty(link)) {
             return;
         }
+        // 网页在应用的 WebActivity 中打开
         if (link.startsWith("http://") || link.startsWith("https://")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            startActivity(context, intent);
+            Bundle extras = bundle == null ? new Bundle() : bundle;
+            if (!TextUtils.isEmpty(title)) {
+                extras.putString("title", title);
+            }
+            startDetailActivity(context, TextUtils.isEmpty(outlink) ? "" : sign, "Web", link, extras);
             return;
         }
         String query = "";
@@ -164,6 +168,29 @@ public class Go2Util {
     }
 
     /**
+     * 打开扫一扫；callBack 为 true 时扫描结果交回发起的页面（网页）
+     */
+    public static void gotoEWM(Context context, boolean callBack) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("callBack", callBack);
+        startDetailActivity(context, "", "EWM", null, bundle);
+    }
+
+    /**
+     * 打开模块 sign 的登录页
+     */
+    public static void goLoginActivity(Context context, String sign) {
+        startDetailActivity(context, sign, "Login", null, null);
+    }
+
+    /**
+     * 打开选图页面（ImagesSelectionActivity），参数见 CameraConfig
+     */
+    public static void go2ImagesSelection(Context context, Bundle bundle) {
+        startDetailActivity(context, "", "ImagesSelection", null, bundle);
+    }
+
+    /**
      * 打开右侧滑出的列表页面（RightSlideListActivity）
      */
     public static void gotoRightSlideList(Context context) {
@@ -210,6 +237,11 @@ public class Go2Util {
             return;
         }
         startActivity(context, intent);
+    }
+
+    public static void startDetailActivityForResult(Context context, String sign, String className, String outlink,
+                                                    Bundle extras, int requestCode) {
+        startDetailActivityForResult(context, null, sign, className, outlink, extras, requestCode);
     }
 
     /**

@@ -560,6 +560,76 @@ public class Util {
         LogUtil.d(tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        LogUtil.d(tag, msg);
+    }
+
+    /**
+     * 同步取 url 的内容（不可在主线程调用），失败时为 null
+     */
+    public static String loadUrl(String url) {
+        return DataRequestUtil.getInstance(BaseApplication.getInstance()).getResponse(BaseApplication.getInstance(), url, 0, null, null);
+    }
+
+    /**
+     * 打开写邮件界面：收件人 mailto，主题和正文可为 null
+     */
+    public static void sendEmail(Context context, String mailto, String subject, String content) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailto));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, content);
+        startActivity(context, intent);
+    }
+
+    /**
+     * 打开写短信界面：收信号码 phone，正文可为 null
+     */
+    public static void sendMsg(Context context, String phone, String content) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", content);
+        startActivity(context, intent);
+    }
+
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 网页请求带的头：设备标识、系统和应用版本
+     */
+    public static Map<String, String> getRequestHeader(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("device_token", getDeviceToken(context));
+        headers.put("system", getSystem());
+        headers.put("program_name", getProgramName(context));
+        headers.put("program_version", getVersionName(context));
+        return headers;
+    }
+
+    /**
+     * 给网页的设备信息（JSON）：请求头的各项和定位的经纬度
+     */
+    public static String getDeviceInfo(Context context, String lat, String lng) {
+        Map<String, String> info = getRequestHeader(context);
+        info.put("types", getTypes());
+        info.put("latitude", lat);
+        info.put("longitude", lng);
+        return JsonUtil.map2json(info);
+    }
+
+    /**
+     * 定位失败时的设备信息：error 为失败说明
+     */
+    public static String getDeviceInfo(Context context, String error) {
+        Map<String, String> info = getRequestHeader(context);
+        info.put("types", getTypes());
+        info.put("error", error);
+        return JsonUtil.map2json(info);
+    }
+
     /**
      * 渠道名：清单中 meta-data UMENG_CHANNEL 的值，没有时返回 ""
      */

@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.zenbefen.android.core.dialog.MMProgress;
+import com.zenbefen.android.factory.CompShareStyle8Activity;
 import com.zenbefen.android.factory.WebActivity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -453,14 +454,13 @@ public class X5WebViewUtil implements WebViewLifecycle {
             }
         }
         Intent shareIntent = new Intent();
-        Class clazz = ReflectUtil.getClass("com.zenbefen.android.factory.OutLinkMenuActivity");
-        shareIntent.setClass(mContext, clazz);
+        shareIntent.setClass(mContext, CompShareStyle8Activity.class);
         shareIntent.putExtra("title", title);
         shareIntent.putExtra("content", brief);
         shareIntent.putExtra("pic_url", imageUrl);
         shareIntent.putExtra("content_url", contentUrl);
         shareIntent.putExtra("content_id", EncodeUtils.md5(currentUrl));
-        shareIntent.putExtra("hide_share", mHideShareByUrl & hideShare);
+        shareIntent.putExtra("showShareMenu", !(mHideShareByUrl & hideShare));
         startActivityForResult(shareIntent, CHANGESIZE_RESULTCODE);
     }
 

@@ -131,6 +131,18 @@ public class CustomDialog {
     }
 
     /**
+     * 标题、内容和两个按钮：texts 为 {取消, 确定} 的文字，点确定执行 okListener，点取消执行 cancelListener（可为空）
+     */
+    public void show(String title, String message, String[] texts, View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        setTitle(title);
+        mMessage.setText(message);
+        mMessage.setVisibility(View.VISIBLE);
+        addButton(texts[0], cancelListener);
+        addButton(texts[1], okListener);
+        show();
+    }
+
+    /**
      * 贴在屏幕底部、与屏幕同宽显示（如输入评论）
      */
     public void showOfCommentPopDialogView() {

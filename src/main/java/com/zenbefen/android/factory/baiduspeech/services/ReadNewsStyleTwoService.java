@@ -108,6 +108,7 @@ public class ReadNewsStyleTwoService extends ReadNewsService implements View.OnC
         menu_setting_iv.setOnClickListener(this);
         menu_dismiss_iv = mSpreadView.findViewById(R.id.menu_dismiss_iv);
         menu_dismiss_iv.setOnClickListener(this);
+        mSpreadView.findViewById(R.id.menu_download_iv).setOnClickListener(this);
         // menu_setting_iv is looked up and given a listener twice; the second lookup returns the
         // same view, so the listener is only set again.
         menu_setting_iv = mSpreadView.findViewById(R.id.menu_setting_iv);
