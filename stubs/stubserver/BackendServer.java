@@ -22,7 +22,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Any method on path P answers 200 with the bytes of dataDir/P (or dataDir/P.json), else 404.
+ * Any method on path P answers 200 with the bytes of dataDir/P (or dataDir/P.json), else 404; in a JSON file
+ * "{base_url}" stands for this server's own address, so that data can link to pages it serves.
  * Every request is logged as one line "METHOD path?query body" and kept for requests().
  */
 public class BackendServer {
@@ -91,6 +92,9 @@ public class BackendServer {
                 return;
             }
             byte[] bytes = Files.readAllBytes(file.toPath());
+            if (file.getName().endsWith(".json")) {
+                bytes = new String(bytes, StandardCharsets.UTF_8).replace("{base_url}", "http://127.0.0.1:" + port()).getBytes(StandardCharsets.UTF_8);
+            }
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
             exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
             OutputStream out = exchange.getResponseBody();

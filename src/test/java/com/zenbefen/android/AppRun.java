@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.views.webview.X5BridgeWebView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,8 +30,10 @@ import stubserver.BackendServer;
 
 /**
  * Starts the app from the manifest's launcher activity against the stand-in server, optionally opens
- * a screen through Go2Util ("sign#Name"), saves a PNG of the window and prints the texts shown.
- * Run: mvn test -Dtest=AppRun -Drun.data=DIR [-Drun.open=sign#Name] [-Drun.png=FILE]
+ * a screen through Go2Util ("sign#Name", or a web page "{base_url}/path" of the server), on a web page plays
+ * the page's side of one bridge call (run.call, the message the page's script sends), saves a PNG of the
+ * window and prints the texts shown.
+ * Run: mvn test -Dtest=AppRun -Drun.data=DIR [-Drun.open=sign#Name] [-Drun.call=MESSAGE] [-Drun.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,13 +58,26 @@ public class AppRun {
             Class<? extends Activity> main = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(main).setup().get();
             settle();
-            String open = System.getProperty("run.open", "");
+            String open = System.getProperty("run.open", "").replace("{base_url}", System.getProperty("aijian.base_url"));
             if (!open.isEmpty()) {
                 Go2Util.goTo(activity, open, "", "", null);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) {
                     activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                     settle();
+                }
+            }
+            String call = System.getProperty("run.call", "");
+            X5BridgeWebView page = AppTestBase.find(activity.getWindow().getDecorView(), X5BridgeWebView.class);
+            if (!call.isEmpty() && page != null) {
+                // 页面脚本经 JS 桥发来的消息，交给桥读页面消息的接口
+                android.webkit.WebView engine = (android.webkit.WebView) page.getView();
+                ((X5BridgeWebView.BridgeInterface) shadowOf(engine).getJavascriptInterface("hgBridge")).send(call);
+                settle();
+                System.out.println("Page gets: " + shadowOf(engine).getLastEvaluatedJavascript());
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) {
+                    System.out.println("Opens: " + next);
                 }
             }
             File png = new File(System.getProperty("run.png", "target/app.png"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -56,21 +55,6 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         // 首次加载在 onStart 后 100 毫秒
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         return find(news.getView(), ListViewLayout.class);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Every row of the list, made by the list's adapter, with its texts. */
@@ -147,15 +131,20 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
 
     @Test
     public void tappingItemsOpensTheirTargets() throws Exception {
+        String page = System.getProperty("aijian.base_url") + "/web/page.html";
         serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"2\",\"content\":["
-                + item("5", "外链", ",\"outlink\":\"http://example.org/a\"") + "," + item("5", "新闻", "") + "]}]}");
+                + item("5", "外链", ",\"outlink\":\"" + page + "\"") + "," + item("5", "新闻", "") + "]}]}");
         ListViewLayout list = startNews();
         waitFor(() -> list.getAdapter().getCount() == 2);
         List<View> rows = rows(list);
+        // 网页外链在应用的 WebActivity 中打开
         rows.get(0).findViewById(R.id.card_item_layout).performClick();
         idle();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://example.org/a", web.getDataString());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.webkit.WebView engine = (android.webkit.WebView) find(web.getWindow().getDecorView(),
+                com.zenbefen.android.factory.views.webview.X5BridgeWebView.class).getView();
+        assertEquals(page, shadowOf(engine).getLastLoadedUrl());
+        web.finish();
         // 新闻由 Go2Util 按 news#NewsDetail 打开 NewsDetailActivity
         rows.get(1).findViewById(R.id.card_item_layout).performClick();
         idle();
@@ -211,6 +200,6 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         assertTrue(texts(rows(list).get(0)).contains("第一张"));
         View page = (View) pager.getAdapter().instantiateItem(pager, 2);
         find(page, android.widget.ImageView.class).performClick();
-        assertEquals("http://x/2", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://x/2", shadowOf(activity).getNextStartedActivity().getStringExtra("outlink"));
     }
 }

@@ -79,7 +79,7 @@ public class ModLBSStyle1DetailTest extends MenuTestBase {
     public void categoryListsPlacesAndAPlaceShowsItsDetail() throws Exception {
         Fragment menu = startMenu();
         tap(menu.getView(), "周边", true);
-        ListViewLayout sorts = ModLBSStyle1FragmentTest.find(menu.getChildFragmentManager().findFragmentByTag("lbs").getView(), ListViewLayout.class);
+        ListViewLayout sorts = find(menu.getChildFragmentManager().findFragmentByTag("lbs").getView(), ListViewLayout.class);
         waitFor(() -> findByText(sorts.getAdapter().getView(0, null, sorts), "文化") != null);
         ((View) findByText(sorts.getAdapter().getView(0, null, sorts), "文化").getParent()).performClick();
         Activity places = open(ModLBSStyle1Detail1Activity.class);

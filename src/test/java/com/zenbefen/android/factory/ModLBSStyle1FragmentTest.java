@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,20 +31,5 @@ public class ModLBSStyle1FragmentTest extends MenuTestBase {
         View last = list.getAdapter().getView(1, null, list);
         assertEquals("银行", texts(last).get(0));
         assertEquals(View.INVISIBLE, last.findViewById(com.zenbefen.android.factory.modlbsstyle1.R.id.item_layout2).getVisibility());
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

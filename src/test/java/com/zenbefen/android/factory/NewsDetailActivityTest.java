@@ -229,6 +229,6 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("识别图中二维码"));
         findByText(dialog.getWindow().getDecorView(), "确定").performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Uri.parse("http://127.0.0.1/qr?id=9"), open.getData());
+        assertEquals("http://127.0.0.1/qr?id=9", open.getStringExtra("outlink"));
     }
 }

@@ -49,8 +49,8 @@ public class PushTest extends AppTestBase {
         assertEquals(JumpActivity.class.getName(), jump.getComponent().getClassName());
         Robolectric.buildActivity(JumpActivity.class, jump).setup();
         Intent open = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("http://127.0.0.1/news/1.html", open.getDataString());
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news/1.html", open.getStringExtra("outlink"));
     }
 
     @Test

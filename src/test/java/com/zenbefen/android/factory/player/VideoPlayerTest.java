@@ -115,7 +115,7 @@ public class VideoPlayerTest extends MenuTestBase {
         assertEquals("3s 跳过", times.getText().toString());
         // 点广告图打开广告链接
         root.findViewById(R.id.video_player_ad_image).performClick();
-        assertEquals("http://127.0.0.1:1/ad.html", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:1/ad.html", shadowOf(page).getNextStartedActivity().getStringExtra("outlink"));
         // 跳过：广告收起，倒计时走完后正片接着播
         times.performClick();
         assertEquals(View.GONE, times.getVisibility());

@@ -78,7 +78,7 @@ public class ImageViewerTest extends MenuTestBase {
         View confirm = findByText(latestDialog().getWindow().getDecorView(), viewer.getString(R.string.dialog_confirm));
         confirm.performClick();
         Intent open = shadowOf(viewer).getNextStartedActivity();
-        assertEquals("http://127.0.0.1/qr-target", open.getDataString());
+        assertEquals("http://127.0.0.1/qr-target", open.getStringExtra("outlink"));
 
         viewer.findViewById(R.id.image_viewer_save_iv).performClick();
         File saved = new File(Util.getPicSavePath() + EncodeUtils.md5(base + "/pic/2.png") + ".png");

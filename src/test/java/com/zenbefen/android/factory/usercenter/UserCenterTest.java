@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -372,21 +371,6 @@ public class UserCenterTest extends MenuTestBase {
     @Test
     public void birthdayIsSavedFromTheUpdateInfoScreen() throws Exception {
         pickBirthday(openUpdateInfo(), R.id.update_info_birth_layout);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
