@@ -353,6 +353,11 @@ public class WebActivityTest extends MenuTestBase {
     @Test
     public void bridgeAnswersByCallbackIdAndSendsUnknownNamesToTheDefaultHandler() throws Exception {
         openPage();
+        // 网页加载完成时注入页面一侧的桥
+        engine().performSuccessfulPageLoadClientCallbacks();
+        webView().loadUrl(url("web/next.html"));
+        idle();
+        assertTrue(engine().getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge={callHandler:"));
         final List<String> unknown = new ArrayList<>();
         webView().setDefaultHandler(new BridgeHandler() {
             @Override

@@ -1,11 +1,9 @@
 package com.zenbefen.android.factory.images;
 
-import java.io.Serializable;
-
 /**
  * 选图页面选中的一张图片
  */
-public class ImageItem implements Serializable {
+public class ImageItem {
     private String imagePath;
     private String imageName;
     private String imageSize;

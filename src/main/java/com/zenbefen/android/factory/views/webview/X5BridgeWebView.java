@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.views.webview;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
@@ -42,15 +41,6 @@ public class X5BridgeWebView extends WebView {
 
     public X5BridgeWebView(Context context) {
         super(context);
-        init();
-    }
-
-    public X5BridgeWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new BridgeInterface(), INTERFACE_NAME);
         setWebViewClient(new WebViewClient() {
