@@ -442,7 +442,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
             if (birthdayArr.length >= 3) {
                 current_year = ConvertUtils.toInt(birthdayArr[0]);
                 current_month = ConvertUtils.toInt(birthdayArr[1]);
-                current_day = ConvertUtils.toInt(birthdayArr[2]) + 1;
+                current_day = ConvertUtils.toInt(birthdayArr[2]);
             }
         } else {
             more = getResources().getString(R.string.user_set_birthday);

@@ -559,7 +559,6 @@ public class UpdateInfoActivity extends BaseSimpleActivity{
 						current_year = ConvertUtils.toInt(array[0]);
 						current_month = ConvertUtils.toInt(array[1]);
 						current_day = ConvertUtils.toInt(array[2]);
-						current_day = current_day + 1;
 					}
 
 				} else {
@@ -568,7 +567,7 @@ public class UpdateInfoActivity extends BaseSimpleActivity{
 				final BirthDataView birthDataView = new BirthDataView(mActivity, setBirth_title);
 
 				// The picker takes zero-based indexes with years counted from 1930. For
-				// "1990-05-12", after the +1 above, this passes 60, 4 and 12.
+				// "1990-05-12" this passes 60, 4 and 11.
 				birthDataView.setTime(current_year - 1930, current_month -1, current_day - 1);
 				birthDataView.setCyclic(true);
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -259,9 +260,9 @@ public class UserCenterTest extends MenuTestBase {
         assertEquals("小明ab", Variable.SETTING_USER_NAME);
     }
 
-    /** Signed in, taps the user centre's header: the edit-profile screen. */
+    /** Signed in (birthday 1991-5-12), taps the user centre's header: the edit-profile screen. */
     private <T extends Activity> T openEdit(Class<T> type) throws Exception {
-        serve("userInfo/m_detail.json", USER);
+        serve("userInfo/m_detail.json", USER.replace("}]", ",\"birthday\":\"1991-5-12\"}]"));
         serve("userInfo/rmenu.json", "{\"module\":[]}");
         serve("userInfo/m_update_baseinfo.json", "[{\"member_id\":\"7\"}]");
         signIn();
@@ -271,18 +272,22 @@ public class UserCenterTest extends MenuTestBase {
         return next(type, page);
     }
 
-    /** Picks 1990 in the date picker the row opens: sent as the birthday and shown. */
+    /** The picker the row opens shows the stored 1991-5-12; picking 1990 sends and shows 1990-5-12. */
     private static void pickBirthday(Activity edit, int row) throws Exception {
         edit.findViewById(row).performClick();
         View picker = latestDialog().getWindow().getDecorView();
-        NumberPicker year = find(picker, NumberPicker.class);
-        year.setValue(60);
-        // 年一列显示年份（Robolectric 的 NumberPicker 只记下要显示的值）
-        assertEquals("1990", year.getDisplayedValues()[year.getValue()]);
+        // 各列显示日期（Robolectric 的 NumberPicker 只记下要显示的值）
+        ViewGroup columns = (ViewGroup) find(picker, NumberPicker.class).getParent();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            NumberPicker column = (NumberPicker) columns.getChildAt(i);
+            shown.append(column.getDisplayedValues()[column.getValue()]).append('|');
+        }
+        assertEquals("1991|5|12|", shown.toString());
+        ((NumberPicker) columns.getChildAt(0)).setValue(60);
         click(picker, edit.getString(R.string.usercenter_harvest_ok));
-        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
-        assertTrue(texts(edit.getWindow().getDecorView()).contains("1990-1-1"));
-        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("birthday=1990-1-1"));
+        waitFor(() -> texts(edit.getWindow().getDecorView()).contains("1990-5-12"));
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("birthday=1990-5-12"));
     }
 
     @Test
