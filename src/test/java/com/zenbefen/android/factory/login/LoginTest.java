@@ -78,7 +78,8 @@ public class LoginTest extends MenuTestBase {
 
     @Test
     public void accountSignInStoresTheUserAndCallsBack() throws Exception {
-        LoginActivity login = openLogin(String.format(USER, "\"mobile\":\"13800000000\""));
+        // 回答文字里有 "config"（简介）也按用户数组读
+        LoginActivity login = openLogin(String.format(USER, "\"mobile\":\"13800000000\",\"brief\":\"myconfig\""));
         assertEquals("手机号/用户名", ((EditText) login.findViewById(R.id.login_name_et)).getHint().toString());
         signIn(login, "zhang", "secret");
         waitFor(() -> loggedIn);

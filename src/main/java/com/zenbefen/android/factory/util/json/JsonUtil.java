@@ -810,9 +810,9 @@ public class JsonUtil extends CoreJsonUtil {
             return list;
         }
         JSONArray dataarray = null;
-        // The "config" test is a plain substring check on the whole text, not a key lookup. An
-        // object without a non-empty "plat" leaves dataarray null here.
-        if (json.contains("config")) {
+        // Only an object answer that contains "config" is read as a wrapper. An object without a
+        // non-empty "plat" leaves dataarray null here.
+        if (json.contains("config") && json.startsWith("{")) {
             JSONObject jsonObj = new JSONObject(json);
             String plat = JsonUtil.parseJsonBykey(jsonObj, "plat");
             if (!TextUtils.isEmpty(plat)) {
