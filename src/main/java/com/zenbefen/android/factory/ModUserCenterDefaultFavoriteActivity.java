@@ -547,14 +547,14 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
     };
 
     private void cloudCollectionRequest(final String mod_uniqueid, final RecyclerListener recyclerLayout, final boolean isRefresh) {
-        // Cloud favorites need a login. With no token the user is sent to log in, and the screen
-        // closes if login is cancelled or fails. Success does nothing here, so no list is fetched
-        // after login.
+        // Cloud favorites need a login. With no token the user is sent to log in; the list is
+        // fetched after login, and the screen closes if login is cancelled or fails.
         if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
             CustomToast.showToast(mContext, Util.getString(R.string.login_first), 100);
             LoginUtil.getInstance(mContext).goLogin(sign, getClass().getName(), new ILoginListener() {
                 @Override
                 public void onLoginSuccess(Context context) {
+                    cloudCollectionRequest(mod_uniqueid, recyclerLayout, isRefresh);
                 }
 
                 @Override
@@ -721,6 +721,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
             // the same string instance, such as a literal constant.
             if (eventBean.action == "change_choosenot") {
                 textmenu.setText(getResources().getString(R.string.user_choose_all));
+                isChoose = false;
             } else if (eventBean.action == "change_choose") {
                 textmenu.setText(getResources().getString(R.string.user_choose_all_not));
                 isChoose = true;

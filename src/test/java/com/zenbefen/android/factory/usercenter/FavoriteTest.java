@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.LoginActivity;
 import com.zenbefen.android.factory.ModUserCenterDefaultFavoriteActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.FavorBean;
@@ -65,9 +67,13 @@ public class FavoriteTest extends MenuTestBase {
 
     /** Signed in, the user centre's favourites entry. */
     private ModUserCenterDefaultFavoriteActivity openFavorites() throws Exception {
+        UserCenterTest.signIn();
+        return openFavoritesEntry();
+    }
+
+    private ModUserCenterDefaultFavoriteActivity openFavoritesEntry() throws Exception {
         serve("userInfo/m_detail.json", UserCenterTest.USER);
         serve("userInfo/rmenu.json", "{\"module\":[]}");
-        UserCenterTest.signIn();
         startMenu();
         Go2Util.goUserCenterActivity(activity, "mine");
         mine = Robolectric.buildActivity(ModuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
@@ -114,12 +120,18 @@ public class FavoriteTest extends MenuTestBase {
     }
 
     @Test
-    public void cloudFavoritesAreListedAndRemovedOnTheServer() throws Exception {
+    public void cloudFavoritesAreListedAfterSignInAndRemovedOnTheServer() throws Exception {
         configAttr("cloudCollection", "1");
         serve("cloudCollection/favorite_show.json", "[{\"content_id\":\"1\",\"title\":\"云一\"},"
                 + "{\"content_id\":\"2\",\"title\":\"云二\",\"outlink\":\"vote#ModVoteStyle1Detail?id=2\"}]");
-        Activity page = openFavorites();
+        serve("userInfo/m_login.json", UserCenterTest.USER);
+        Activity page = openFavoritesEntry();
         View root = page.getWindow().getDecorView();
+        // 未登录：先登录，登录后取云收藏
+        LoginActivity login = UserCenterTest.next(LoginActivity.class, page);
+        ((EditText) login.findViewById(R.id.login_name_et)).setText("zhang");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret");
+        login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> findByText(root, "云二") != null);
         String list = requestsTo("favorite_show.json").get(0);
         assertTrue(list.contains("offset=0") && list.contains("app_uniqueid=news"));
@@ -129,6 +141,9 @@ public class FavoriteTest extends MenuTestBase {
         serve("favorite/delete.json", "{\"status\":1}");
         serve("cloudCollection/favorite_show.json", "[{\"content_id\":\"2\",\"title\":\"云二\"}]");
         UserCenterTest.click(root, "编辑");
+        UserCenterTest.click(root, "全选");
+        UserCenterTest.click(root, "云二");
+        // 取消一行后再点全选：全部选中
         UserCenterTest.click(root, "全选");
         UserCenterTest.click(root, "云二");
         UserCenterTest.click(root, page.getString(R.string.usercenter_delete_favor));
