@@ -288,7 +288,7 @@ abstract class ModUserCenterBaseFragement extends BaseSimpleFragment {
         super.onDestroy();
         unregisterTimeTickReceiver();
         LoginUtil.getInstance(mContext).unregister(this);
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
     }
 
     @Override
