@@ -59,8 +59,8 @@ public class ModUserCenterRecommendPersonActivity extends BaseSimpleActivity {
                 // An empty field does nothing at all, with no toast.
                 if (!TextUtils.isEmpty(tel)) {
                     if (CheckUtil.checkPHONE(tel)) {
-                        // The button is disabled before the request and never re-enabled in this
-                        // class, so one tap is the only submission per visit.
+                        // The button is disabled before the request; the screen closes when the
+                        // server answers, so one tap is the only submission per visit.
                         okBtn.setClickable(false);
                         // The number is saved before the server answers, so a failed submit still
                         // changes the next hint.
@@ -77,9 +77,6 @@ public class ModUserCenterRecommendPersonActivity extends BaseSimpleActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        // Sets the action bar title when the action bar is initialised; onCreate then sets it
-        // again to the recommend-person title.
-        actionBar.setTitle(getResources().getString(R.string.user_login));
     }
 
     @Override
@@ -110,9 +107,9 @@ public class ModUserCenterRecommendPersonActivity extends BaseSimpleActivity {
                 } catch (JSONException e) {
                     showToast(R.string.user_submit_success, 102);
                     e.printStackTrace();
-                    finish();
-                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
+                finish();
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override

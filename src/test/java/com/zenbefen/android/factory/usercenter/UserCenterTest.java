@@ -174,6 +174,7 @@ public class UserCenterTest extends MenuTestBase {
         page.findViewById(R.id.edit_ok_recom_btn).performClick();
         waitFor(() -> "已推荐".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(requestsTo("recommend_user.json").get(0).contains("mobile=13912345678"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
