@@ -139,7 +139,7 @@ public class ModUserCenterAuthenticationActivity extends BaseSimpleActivity {
 					@Override
 					public void onClick(View v) {
 						// Disabled until the camera returns, so repeated taps cannot start two
-						// captures. onActivityResult re-enables it.
+						// captures. onActivityResult, or a refused permission, re-enables it.
 						identity_verification_camera_iv_layout.setEnabled(false);
 						requestPermission(9,new String[]{Manifest.permission.CAMERA}, new PermissionUtil.IPermissionCallBack() {
 							@Override
@@ -149,7 +149,7 @@ public class ModUserCenterAuthenticationActivity extends BaseSimpleActivity {
 
 							@Override
 							public void permissionsDenied() {
-
+								identity_verification_camera_iv_layout.setEnabled(true);
 							}
 						});
 					}

@@ -179,9 +179,13 @@ public class UserCenterTest extends MenuTestBase {
 
     @Test
     public void authenticationPhotoIsUploadedAndTheResultShowsTheServersState() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ModUserCenterAuthenticationActivity page = openEntry("mine#ModUserCenterAuthentication", ModUserCenterAuthenticationActivity.class);
+        // 拒绝一次相机权限后，按钮仍可再点
         page.findViewById(R.id.identity_verification_camera_iv_layout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf((View) page.findViewById(R.id.identity_verification_camera_iv_layout)).checkedPerformClick();
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // 相机把照片写到页面给的路径
