@@ -100,7 +100,7 @@ public class ModUserCenterAuthenticationResultActivity extends BaseSimpleActivit
 		// This activity builds its own content, so the base request layout is hidden.
 		mRequestLayout.setVisibility(View.GONE);
 		//按钮背景
-		Drawable drawable = ViewBackGroundUtil.myCustomShape(10, 0xffe83b58,0,0);
+		Drawable drawable = ViewBackGroundUtil.myCustomShape(10, btnColor,0,0);
 		identity_verification_recamera_tv.setBackground(drawable);
 
 		// The status codes are "1" for pending, "2" for passed and "3" for rejected. Any other
