@@ -186,15 +186,17 @@ public class InvitePersonActivity extends BaseSimpleActivity {
                     // Reads data.spreadcode from the first array element. If the response is not
                     // an array, parsing throws into the catch and content becomes "".
                     content = JsonUtil.parseJsonBykey(data, "spreadcode");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    content = "";
+                }
+                try {
                     if (TextUtils.isEmpty(content)) {
-                        // The fallback reads invite_code from a top-level object. It is reached
-                        // only when the array parse succeeded but spreadcode was empty, and then
-                        // new JSONObject on an array string throws.
+                        // The fallback reads invite_code from a top-level object answer.
                         JSONObject jsonObject = new JSONObject(response);
                         content = JsonUtil.parseJsonBykey(jsonObject, "invite_code");
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
                     content = "";
                 }
                 if (TextUtils.isEmpty(content)) {

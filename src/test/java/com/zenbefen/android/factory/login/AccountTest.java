@@ -187,13 +187,17 @@ public class AccountTest extends MenuTestBase {
 
     @Test
     public void invitePersonShowsTheRecordedCode() throws Exception {
-        serve("userInfo/inviter.json", "[{\"data\":{\"spreadcode\":\"X9\"}}]");
         startMenu();
-        Go2Util.goTo(activity, "", "mine#InvitePerson", "", null);
-        InvitePersonActivity invite = LoginTest.next(InvitePersonActivity.class, activity);
-        waitFor(() -> !text(invite, R.id.user_tel).isEmpty());
-        assertEquals(invite.getString(R.string.user_you_invite_code) + "：X9", text(invite, R.id.user_tel));
-        assertFalse(invite.findViewById(R.id.user_tel).isEnabled());
-        assertEquals(View.GONE, invite.findViewById(R.id.edit_ok_recom_btn).getVisibility());
+        // 数组回答里的 spreadcode，或对象回答里的 invite_code
+        String[][] answers = {{"[{\"data\":{\"spreadcode\":\"X9\"}}]", "X9"}, {"{\"invite_code\":\"Y7\"}", "Y7"}};
+        for (String[] answer : answers) {
+            serve("userInfo/inviter.json", answer[0]);
+            Go2Util.goTo(activity, "", "mine#InvitePerson", "", null);
+            InvitePersonActivity invite = LoginTest.next(InvitePersonActivity.class, activity);
+            waitFor(() -> !text(invite, R.id.user_tel).isEmpty());
+            assertEquals(invite.getString(R.string.user_you_invite_code) + "：" + answer[1], text(invite, R.id.user_tel));
+            assertFalse(invite.findViewById(R.id.user_tel).isEnabled());
+            assertEquals(View.GONE, invite.findViewById(R.id.edit_ok_recom_btn).getVisibility());
+        }
     }
 }
