@@ -253,6 +253,8 @@ public class ModUserCenterAudioCacheActivity extends BaseSimpleActivity {
             case 7:
                 if (isEditting) {
                     isEditting = false;
+                    isAgainPublish = true;
+                    actionBar.removeLeftView(2001);
                     editView.setText("编辑");
                     super.initActionBar();
                     Util.setVisibility(deletelayout, View.GONE);
@@ -285,13 +287,15 @@ public class ModUserCenterAudioCacheActivity extends BaseSimpleActivity {
                 break;
             case 2001:
                 // isAgainPublish alternates between selecting and unselecting every row in list.
-                // It starts as true, so the first tap selects all.
+                // It starts as true, and is set back when edit mode is left, so the first tap
+                // selects all.
                 if (isAgainPublish) {
                     deleteAll.setText("取消全选");
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        adapter.setChecked(i);
+                        adapter.getCheckedMap().put(i, true);
                     }
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     deleteAll.setText("全选");

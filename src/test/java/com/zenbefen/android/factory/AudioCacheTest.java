@@ -65,11 +65,15 @@ public class AudioCacheTest extends MenuTestBase {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AudioService.class.getName(), play.getComponent().getClassName());
         assertEquals(morning.getPath(), play.getStringExtra("url"));
-        // 编辑，勾选“晚报”，删除
-        findByText(root, "编辑").performClick();
-        idle();
-        ((View) findByText(root, "晚报").getParent()).performClick();
-        idle();
+        // 编辑，全选，取消；再编辑，勾选“晚报”，全选，取消勾选“早报”，删除
+        for (String tap : new String[]{"编辑", "全选", "取消", "编辑", "晚报", "全选", "早报"}) {
+            View view = findByText(root, tap);
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            idle();
+        }
         findByText(root, "删除").performClick();
         idle();
         assertFalse(evening.exists());
