@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (!ConfigureUtils.isMultiAppModle()) {
-            ThirdStatisticsUtil.onResume(this);
+            ThirdStatisticsUtil.onPause(this);
             // Stops the usage timer while paused. onResume restarts it, because release leaves
             // service null.
             release();

@@ -59,6 +59,13 @@ public class ThirdStatisticsUtil {
     }
 
     /**
+     * 页面离开时记录页面结束
+     */
+    public static void onPause(Activity activity) {
+        HGLNewsReport.onPageEnd(activity.getClass().getSimpleName(), null);
+    }
+
+    /**
      * 菜单操作：名称、来源、编号、操作类型（如"按钮"）和操作名（如"导航点击"）
      */
     public static void onTabMenuAction(Context context, String name, String preAction, String id, String type, String action) {
