@@ -242,14 +242,11 @@ public class MainActivity extends BaseActivity {
                 }
                 int count = SharedPreferenceService.getInstance(mContext).get("use_client_three_minute", 0);
                 int newCount = 1 + count;
-                // The count is not written at 30. It stays at 29 in storage, so a later run today
-                // that reads 29 reaches 30 again on its first tick. The credit operation can
-                // therefore be sent more than once in one day.
+                // 30 is stored too, so a later run today stops at the oCount check above.
+                SharedPreferenceService.getInstance(mContext).put("use_client_three_minute", newCount);
                 if (newCount >= 30) {
                     CCMemberCreditUtil.creditOpration("use_client_three_minute", null);
                     release();
-                } else {
-                    SharedPreferenceService.getInstance(mContext).put("use_client_three_minute", newCount);
                 }
             }
         }, 1000 * 60, 1000 * 60);

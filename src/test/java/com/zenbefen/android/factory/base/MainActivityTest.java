@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -142,16 +143,20 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("", clipboardText());
     }
 
-    /** Runs the use timer's next tick at once instead of after a minute. */
-    private void tick(MainActivity activity) throws Exception {
+    /** The use timer, or null when none runs. */
+    private ScheduledThreadPoolExecutor timer(MainActivity activity) throws Exception {
         Field field = MainActivity.class.getDeclaredField("service");
         field.setAccessible(true);
-        ScheduledThreadPoolExecutor service = (ScheduledThreadPoolExecutor) field.get(activity);
-        ((RunnableScheduledFuture<?>) service.getQueue().peek()).run();
+        return (ScheduledThreadPoolExecutor) field.get(activity);
+    }
+
+    /** Runs the use timer's next tick at once instead of after a minute. */
+    private void tick(MainActivity activity) throws Exception {
+        ((RunnableScheduledFuture<?>) timer(activity).getQueue().peek()).run();
     }
 
     @Test
-    public void useTimerCountsMinutesAndSendsCreditAtThirty() throws Exception {
+    public void useTimerSendsCreditOnceADayAndLeavingEndsThePage() throws Exception {
         Variable.SETTING_USER_TOKEN = "token1";
         serve("userInfo/credit_operation.json", "{\"status\":\"1\"}");
         prefs().put("use_client_three_minutetime", System.currentTimeMillis());
@@ -163,6 +168,11 @@ public class MainActivityTest extends AppTestBase {
         tick(activity);
         waitFor(() -> !requestsTo("credit_operation").isEmpty());
         assertTrue(requestsTo("credit_operation").get(0).contains("operation=use_client_three_minute"));
+        // 离开时记页面结束；同一天再打开，今天的 30 分钟已记满，不再计时
+        controller.pause().stop().destroy();
+        MainActivity again = start();
+        assertTrue(ShadowLog.getLogsForTag("HGLNewsReport").stream().anyMatch(log -> log.msg.equals("onPageEnd:MainActivity")));
+        assertNull(timer(again));
     }
 
     @Test
