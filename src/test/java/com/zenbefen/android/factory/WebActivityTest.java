@@ -73,9 +73,13 @@ public class WebActivityTest extends MenuTestBase {
 
     /** Starts the app and opens the stand-in server's page web/page.html as the routing opens an outlink. */
     private void openPage() throws Exception {
+        openPage("web/page.html");
+    }
+
+    private void openPage(String link) throws Exception {
         serve("web/page.html", "<html><head><title>活动页</title></head><body><img src=\"p.png\"></body></html>");
         startMenu();
-        Go2Util.goTo(activity, "", url("web/page.html"), "", null);
+        Go2Util.goTo(activity, "", url(link), "", null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
@@ -149,6 +153,12 @@ public class WebActivityTest extends MenuTestBase {
         assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void shareParametersInTheLinkAreTakenOutOfTheAddressLoaded() throws Exception {
+        openPage("web/page.html?id=5&hgWebShareTitle=%E6%B4%BB%E5%8A%A8&hgWebShareBrief=%E7%AE%80%E4%BB%8B");
+        assertEquals(url("web/page.html?id=5"), engine().getLastLoadedUrl());
     }
 
     @Test

@@ -2437,9 +2437,9 @@ public class X5WebViewUtil implements WebViewLifecycle {
                     share_title = titleMatcher.group(1);
                 }
                 if (url.contains("?hgWebShareTitle")) {
-                    url = url.replace("?hgWebShareTitle=" + share_title, "");
+                    url = url.replace("?hgWebShareTitle=" + titleMatcher.group(1), "");
                 } else if (url.contains("&hgWebShareTitle")) {
-                    url = url.replace("&hgWebShareTitle=" + share_title, "");
+                    url = url.replace("&hgWebShareTitle=" + titleMatcher.group(1), "");
                 }
             }
             Matcher briefMatcher = Pattern.compile("hgWebShareBrief=([\\s\\S]*?)&").matcher(url);
@@ -2450,9 +2450,9 @@ public class X5WebViewUtil implements WebViewLifecycle {
                     share_content = briefMatcher.group(1);
                 }
                 if (url.contains("?hgWebShareBrief")) {
-                    url = url.replace("?hgWebShareBrief=" + share_content, "");
+                    url = url.replace("?hgWebShareBrief=" + briefMatcher.group(1), "");
                 } else if (url.contains("&hgWebShareBrief")) {
-                    url = url.replace("&hgWebShareBrief=" + share_content, "");
+                    url = url.replace("&hgWebShareBrief=" + briefMatcher.group(1), "");
                 }
             }
             if (url.contains("?hgWebShareBrief")) {
