@@ -46,10 +46,9 @@ public class JPushInitUtil {
 		String[] sArray = { build, umengChannel, ICCID, simID, version };
 		Set<String> tagSet = new LinkedHashSet<String>();
 		for (String sTagItme : sArray) {
-			// One invalid tag aborts the whole setup: no alias or tags are set, init is skipped
-			// and the notify preference is not applied.
+			// A tag JPush would refuse is left out; the others are still set.
 			if (!InitUtil.isValidTagAndAlias(sTagItme)) {
-				return;
+				continue;
 			}
 			tagSet.add(sTagItme);
 		}

@@ -83,11 +83,12 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void invalidJPushTagAbortsSetup() {
+    public void invalidJPushTagIsDroppedAndTheRestRegisters() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613800138000");
         SharedPreferences jpush = startWithJPush();
-        assertFalse(jpush.contains("tags"));
-        assertFalse(jpush.contains("registrationId"));
+        assertEquals(new HashSet<>(Arrays.asList("release", "aijian", "00000000000000000000", "1_0_0")),
+                jpush.getStringSet("tags", null));
+        assertTrue(jpush.contains("registrationId"));
     }
 }
