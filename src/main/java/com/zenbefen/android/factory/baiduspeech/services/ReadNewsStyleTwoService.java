@@ -88,8 +88,8 @@ public class ReadNewsStyleTwoService extends ReadNewsService implements View.OnC
     protected void initSpreadView() {
         mSpreadView = LayoutInflater.from(this).inflate(R.layout.news_speech_menu_style_two_layout, null);
         llSpreadFloatView = mSpreadView.findViewById(R.id.ll_spread_float_view);
-        // The color comes from configuration, falling back to F2F5F7 when the key is absent.
-        int backgroundColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/readNewsSpreadFloatViewBg", "F2F5F7");//根据配置更改颜色
+        // The color comes from configuration, falling back to #F2F5F7 when the key is absent.
+        int backgroundColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/readNewsSpreadFloatViewBg", "#F2F5F7");//根据配置更改颜色
         // The cast assumes the layout gives ll_spread_float_view a shape drawable; any other
         // background type throws ClassCastException here.
         GradientDrawable gradientDrawable = (GradientDrawable) llSpreadFloatView.getBackground();
