@@ -191,6 +191,27 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
         assertTrue(report, report.contains("\"op_type\":\"share\"") && report.contains("qq"));
     }
 
+    @Test
+    public void audioBoxAndPlayerShowTheAudiosOwnLength() throws Exception {
+        // 正文里依次是视频、音频、视频，各自的时长
+        String marks = "", media = "";
+        String[][] items = {{"1", "0", "60000"}, {"2", "1", "125000"}, {"3", "0", "180000"}};
+        for (String[] m : items) {
+            marks += "<div m2o_mark=\\\"livmedia_" + m[0] + "\\\" style=\\\"display:none\\\"></div>";
+            media += (media.isEmpty() ? "" : ",") + "\"livmedia_" + m[0] + "\":{\"is_audio\":\"" + m[1] + "\",\"duration\":\"" + m[2]
+                    + "\",\"title\":\"媒体" + m[0] + "\",\"video_url\":\"http://127.0.0.1:1/" + m[0] + ".mp4\",\"indexpic\":{\"host\":\"http://127.0.0.1:1/\",\"filename\":\"" + m[0] + ".jpg\"}}";
+        }
+        NewsDetailActivity detail = openDetail(DETAIL.replace("<p>正文</p>", marks).replace("\"module_id\"", "\"content_material_list\":{" + media + "},\"module_id\""));
+        WebView webView = (WebView) detail.findViewById(R.id.news_detail_webview);
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<span  class='play-time' style='color:white'>02:05</span>"));
+        // 点音频：网页报告位置后音频条显示它的时长
+        page(detail).openAudioUrl("livmedia_2");
+        page(detail).getAudioPosition("0,0,300,40", "livmedia_2");
+        idle();
+        assertTrue(texts(webView).toString(), texts(webView).contains("02:05"));
+    }
+
     /** Robolectric answers MediaStore's getBitmap with a blank picture; this one reads the file. */
     @Implements(MediaStore.Images.Media.class)
     public static class FileBitmap {

@@ -479,7 +479,6 @@ public class NewsDetailUtil {
         /**
          * 组图图集
          */
-        int i = 0;
         for (String sColumn : columnList) {
             if (sColumn.contains("tuji_") && tuji_listMap.get(sColumn) != null && tuji_listMap.get(sColumn).size() > 0) {
                 StringBuilder builder = new StringBuilder();
@@ -516,10 +515,9 @@ public class NewsDetailUtil {
                             .append(mBriefMap.get(sColumn))
                             .append("</span>")
                             .append("<span  class='play-time' style='color:white'>")
-                            .append(durationList.get(i))
+                            .append(getDuration(sColumn))
                             .append("</span>")
                             .append("</div></div>");
-                    i++;
                 } else {
                     String videoSize = "";
                     try {
@@ -996,12 +994,25 @@ public class NewsDetailUtil {
         }
     }
 
+    /**
+     * durationList 按正文中音视频的顺序各有一项，取 sColumn 所在的那一项
+     */
+    private String getDuration(String sColumn) {
+        int index = 0;
+        for (String column : columnList.subList(0, columnList.indexOf(sColumn))) {
+            if (column.contains("livmedia_")) {
+                index++;
+            }
+        }
+        return durationList.get(index);
+    }
+
     public void openAudioUrl(final String sColumn, OpenAudioListener listener) {
         mCurrentVideoUrl = videoUrlMap.get(sColumn);
         mCurrentVideoId = videoIdMap.get(sColumn);
         final String imgUrl = videoImgUrlMap.get(sColumn);
         if (listener != null) {
-            listener.setAudio(videoUrlMap.get(sColumn), mBriefMap.get(sColumn), duration);
+            listener.setAudio(videoUrlMap.get(sColumn), mBriefMap.get(sColumn), getDuration(sColumn));
         }
         ((Activity) mContext).runOnUiThread(new Runnable() {
 
