@@ -387,9 +387,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends SwipeBackActivity i
         if (detail_api_data != null) {
             url.append(ConfigureUtils.getUrl(detail_api_data, "related_content_url"));
         } else if ("plus".equals(platformType)) {
-            // For the "plus" platform, "_plus" is appended to the resolved URL string itself, not
-            // to the config key.
-            url.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/related_content_url") + "_plus");
+            url.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/related_content_url_plus"));
         } else {
             url.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/related_content_url"));
         }

@@ -192,4 +192,16 @@ public class PhotosDetailTest extends MenuTestBase {
         assertEquals("2", text(detail, R.id.photo_pager_index_postion));
         assertTrue(findByText(pager, "秋日花展") != null);
     }
+
+    @Test
+    public void plusPlatformLoadsRelatedSetsFromItsOwnAddress() throws Exception {
+        serve("publish/detail_plus.json", SET);
+        serve("publish/related_plus.json", "[{\"id\":\"6\",\"title\":\"秋日花展\",\"module_id\":\"tuji\"}]");
+        PhotosDetailActivity detail = open(PhotosDetailActivity.class, "tuji#PhotosDetail?id=5&platformType=plus");
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.photo_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+        assertEquals(1, requestsTo("publish/related_plus.json?appkey=aijian&column_id=").size());
+    }
 }
