@@ -149,13 +149,10 @@ public class CardItemUIUtil {
                     // When config is null the divider colour is left unchanged.
                     holder.mBottomLine.setBackgroundColor(ConfigureUtils.getMultiColorByMain(config, ConfigureUtils.config_map, style + "/contentLineColor", "contentLineColor", "#e0e0e0"));
                 }
-                Util.setVisibility(holder.mBottomLine, View.VISIBLE);
+                Util.setVisibility(holder.mBottomLine, ConvertUtils.toBoolean(ConfigureUtils.getMultiValueByMain(config, ConfigureUtils.config_map, style + "/isShowContentLine", "isShowContentLine", "1")) ? View.VISIBLE : View.GONE);
             } else {
                 Util.setVisibility(holder.mBottomLine, View.GONE);
             }
-            // This runs after the header check and overrides it, so isShowContentLine decides the
-            // final visibility, even for headers.
-            Util.setVisibility(holder.mBottomLine, ConvertUtils.toBoolean(ConfigureUtils.getMultiValueByMain(config, ConfigureUtils.config_map, style + "/isShowContentLine", "isShowContentLine", "1")) ? View.VISIBLE : View.GONE);
             // card_item_layout is used without a null check, so every holder with a divider must
             // also have it.
             holder.card_item_layout.setBackgroundColor(ConfigureUtils.getMultiColorByMain(config, ConfigureUtils.config_map, style + "/contentBgColor", "contentBgColor", "#ffffff"));
