@@ -163,7 +163,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
 
     public void setModuleData() {
         sign = ConfigureUtils.getSingleValue(module_data, "uniqueid", "");
-        subscribeTitle = ConfigureUtils.getMultiValue(module_data, "attrs/CompSubscribe/subscribeTitle", "1");
+        subscribeTitle = ConfigureUtils.getMultiValue(module_data, "attrs/CompSubscribe/subscribeTitle", "");
         subscribeLine = ConfigureUtils.getMultiValue(module_data, "attrs/CompSubscribe/subscribeLine", "");
 
         topMargin = ConfigureUtils.getMultiFloatNum(module_data, "attrs/CompSubscribe/topMargin", 0);
@@ -201,8 +201,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
             Util.setVisibility(subscirbe1_sl_bottom_line, View.VISIBLE);
         }
 
-        // The title defaults to "1" when it is not configured. Only an empty configured value
-        // leaves the title hidden.
+        // Without a configured title the title stays hidden.
         if (!TextUtils.isEmpty(subscribeTitle)) {
             subscirbe1_sl_tv_title.setText(subscribeTitle);
             Util.setVisibility(subscirbe1_sl_tv_title, View.VISIBLE);
