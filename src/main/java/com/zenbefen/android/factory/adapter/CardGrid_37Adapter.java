@@ -19,7 +19,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ShapeUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 
@@ -53,11 +52,10 @@ public class CardGrid_37Adapter extends DataListAdapter {
         // generic key, then the default "1.78".
         imageHeightAsWidthRatio = ConvertUtils.toFloat(ConfigureUtils.getMultiValueByMain(listStyleSet,
                 ConfigureUtils.config_map, cssid + "/imageHeightAsWidthRatio", "imageHeightAsWidthRatio", "1.78"));
-        // Each column's width is the screen width minus the gaps between columns, split evenly.
-        // For example, 1080 px with 2 columns and 20 px spacing gives (1080 - 20) / 2 = 530. The
-        // vertical spacing argument is used as the horizontal gap here, and hSpacingPx is never
-        // read.
-        itemWidth = (Variable.WIDTH - (columnCount - 1) * verticalSpacingPx) / columnCount;
+        // Each column's width is the card width (handed in as hSpacingPx) minus the gaps between
+        // columns, split evenly. For example, 1080 px with 2 columns and 20 px spacing gives
+        // (1080 - 20) / 2 = 530. The vertical spacing argument is used as the horizontal gap here.
+        itemWidth = (hSpacingPx - (columnCount - 1) * verticalSpacingPx) / columnCount;
         // The image height is the width divided by the configured ratio. With the default 1.78, a
         // 530 px width gives 297 px. A ratio of 0 would make the float result infinite, and the
         // cast would turn it into Integer.MAX_VALUE.

@@ -91,10 +91,10 @@ public class CardJosnUtil {
             } else {
                 card.setMore_link(JsonUtil.parseJsonBykey(json0, "more_link"));
             }
-            // A missing "dingbian_outer_show" defaults to "1" for the outer flag and "0" for the
-            // inner flag.
+            // A missing "dingbian_outer_show" defaults to "1" for the outer flag, a missing
+            // "dingbian_inner_show" to "0" for the inner flag.
             card.setDingbian_outer_show(TextUtils.isEmpty(JsonUtil.parseJsonBykey(json0, "dingbian_outer_show")) ? "1" : JsonUtil.parseJsonBykey(json0, "dingbian_outer_show"));
-            card.setDingbian_inner_show(TextUtils.isEmpty(JsonUtil.parseJsonBykey(json0, "dingbian_outer_show")) ? "0" : JsonUtil.parseJsonBykey(json0, "dingbian_inner_show"));
+            card.setDingbian_inner_show(TextUtils.isEmpty(JsonUtil.parseJsonBykey(json0, "dingbian_inner_show")) ? "0" : JsonUtil.parseJsonBykey(json0, "dingbian_inner_show"));
 
             try {
                 // The key is checked first so that cards without an icon skip getJSONObject, which

@@ -64,6 +64,7 @@ public class CardItemView37 extends BaseCardItemView {
         if (picbean != null && picbean.size() > 0) {
             // A fresh adapter per bind, sized from the card width, column count and spacings.
             CardGrid_37Adapter adapter = new CardGrid_37Adapter(mContext, module_data, picbean, gridColumn, cardWidth, verticalSpacing, horizontalSpacing, cssid);
+            holder.card_gridview.setBackgroundColor(spacingColor);
             holder.card_gridview.setNumColumns(gridColumn);
             holder.card_gridview.setAdapter(adapter);
             holder.card_gridview.setHorizontalSpacing(horizontalSpacing);
