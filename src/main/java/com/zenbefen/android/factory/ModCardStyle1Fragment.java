@@ -196,10 +196,9 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
         Util.setVisibility(scrollToTopBtn, View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Util.dip2px(40), Util.dip2px(40));
         params.rightMargin = Util.dip2px(15);
-        // The back-to-top button sits 30 dp above the menu, while the location button in
-        // addLocationbtn sits 20 dp above it. With the same size and right margin, the two buttons
-        // overlap vertically.
-        params.bottomMargin = Util.dip2px(menuHight + 30);
+        // The back-to-top button sits 30 dp above the menu; when the location button (addLocationbtn,
+        // 40 dp high, 20 dp above the menu) is shown, it sits 10 dp above that instead.
+        params.bottomMargin = Util.dip2px(menuHight + (locationLayout != null ? 70 : 30));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ThemeUtil.setImageResource(mContext, scrollToTopBtn, R.drawable.card_back_top);
