@@ -592,10 +592,11 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
         mVideo_player_ad_times.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                // Skipping tears the ad down but neither resumes the main player nor notifies
-                // endADListen.
+                // Skipping ends the ad as its countdown would: the main player resumes, or
+                // endADListen is told for the end ad.
                 if(mADVideoIsShowSkip) {
-                    onVideoFinish();
+                    adInsertCountDownTimer.cancel();
+                    adInsertCountDownTimer.onFinish();
                 }
             }
         });
