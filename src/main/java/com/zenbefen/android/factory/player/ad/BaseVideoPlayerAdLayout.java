@@ -1288,9 +1288,6 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
                 }
 
                 loadAd(bean.getAdType(),bean.getAdBean());
-                // After an ad is loaded, lastPosition goes back to -1 so the next progress call is
-                // not blocked by this second.
-                lastPosition = -1l;
             }
         }
     }
