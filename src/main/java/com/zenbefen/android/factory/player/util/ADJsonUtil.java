@@ -185,8 +185,7 @@ public class ADJsonUtil {
 				bean.setBrief(JsonUtil.parseJsonBykey(itemObject, "brief"));
 				bean.setLink(JsonUtil.parseJsonBykey(itemObject, "link"));
 				bean.setType(JsonUtil.parseJsonBykey(itemObject, "type"));
-				// An empty "type" falls back to "mtype", but the material checks below still read
-				// the raw keys.
+				// An empty "type" falls back to "mtype"; the material checks below read both keys.
 				if(TextUtils.isEmpty(JsonUtil.parseJsonBykey(itemObject, "type"))){
 					bean.setType(JsonUtil.parseJsonBykey(itemObject, "mtype"));
 				}
@@ -217,8 +216,7 @@ public class ADJsonUtil {
 				}
 
 
-				// Image material comes only from a literal "image" type, never from "mtype".
-				if (TextUtils.equals(JsonUtil.parseJsonBykey(itemObject, "type"), "image")) {
+				if (TextUtils.equals(JsonUtil.parseJsonBykey(itemObject, "type"), "image") || TextUtils.equals(JsonUtil.parseJsonBykey(itemObject, "mtype"), "image")) {
 					bean.setMaterial(AppJsonUtil.parsePullAdImpl(itemObject));
 				}
 				if (TextUtils.equals(JsonUtil.parseJsonBykey(itemObject, "type"), "video") || TextUtils.equals(JsonUtil.parseJsonBykey(itemObject, "mtype"), "video")) {
