@@ -82,10 +82,6 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             viewHolder.mMixmedia3_list_item_line = convertView
                     .findViewById(R.id.mixmedia3_list_item_line);
             viewHolder.mMixmediaVideoPlayIv = (ImageView) convertView.findViewById(R.id.mixmedia3_list_item_video_play_iv);
-            // progresspar is one shared field taken from the most recently inflated row, then
-            // reassigned to every bound row below, so all rows share one LayoutParams object.
-            progresspar = (RelativeLayout.LayoutParams) viewHolder.mMixmedia3_list_item_progress
-                    .getLayoutParams();
             viewHolder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
 
             RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(picWidth, picHeight);
@@ -96,6 +92,8 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        progresspar = (RelativeLayout.LayoutParams) viewHolder.mMixmedia3_list_item_progress
+                .getLayoutParams();
         final MixMediaBean bean = (MixMediaBean) items.get(position);
         viewHolder.mMixmedia3_list_item_current_program_name.setText(bean.getProgram());
         viewHolder.mMixmedia3_list_item_video_play_tiltle.setText(bean.getName());
