@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -116,11 +121,37 @@ public class VideoPlayerTest extends MenuTestBase {
         // 点广告图打开广告链接
         root.findViewById(R.id.video_player_ad_image).performClick();
         assertEquals("http://127.0.0.1:1/ad.html", shadowOf(page).getNextStartedActivity().getStringExtra("outlink"));
-        // 跳过：广告收起，倒计时走完后正片接着播
+        // 跳过：广告收起，正片当即接着播
         times.performClick();
         assertEquals(View.GONE, times.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void midRollPictureAdLoadsOnceWithItsPicture() throws Exception {
+        // 左上角标（它显示出来，广告数据就到了）和只由 mtype 标为图片的插播广告（3 秒处）
+        serve("ad/player.json", "{\"ad\":{\"mvod_logo\":[{\"type\":\"image\",\"material\":\"{base_url}/logo.png\",\"param\":{\"position\":1}}],"
+                + "\"mvod_ad\":[{\"mtype\":\"image\",\"material\":\"{base_url}/ad.png\",\"param\":{\"starttime\":3000,\"time\":5}}]}}");
+        for (String name : new String[] {"logo.png", "ad.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dataDir, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        VideoPlayerActivity page = openAndPlay();
+        View root = page.getWindow().getDecorView();
+        ImageView logo = root.findViewById(R.id.video_player_ad_left_top_img);
+        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
+        MyVideoView video = root.findViewById(R.id.video_player_view);
+        prepared(video);
+        video.seekTo(3000); // 正片放到 3 秒
+        ImageView image = root.findViewById(R.id.video_player_ad_image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        // 同一秒里的进度回调不再重新加载这条广告：正片停着，倒计时照走，图只取一次
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(video.isPlaying());
+        assertEquals("3s 跳过", ((TextView) root.findViewById(R.id.video_player_ad_times)).getText().toString());
+        assertEquals(1, requestsTo("ad.png").size());
     }
 
     @Test
