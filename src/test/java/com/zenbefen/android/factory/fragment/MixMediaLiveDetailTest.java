@@ -13,14 +13,22 @@ import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.VideoPlayerActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compplayerbase.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class MixMediaLiveDetailTest extends MenuTestBase {
     private ActivityController<ModuleActivity> module;
@@ -65,5 +73,47 @@ public class MixMediaLiveDetailTest extends MenuTestBase {
         View live = module.get().getWindow().getDecorView();
         waitFor(() -> texts(live).contains("昨日新闻回看"));
         assertEquals("http://127.0.0.1:1/c2.m3u8", ((ShadowVideoView) Shadow.extract(live.findViewById(R.id.video_player_view))).getVideoPath());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void channelProgressBarsKeepTheirOwnWidthAfterScrolling() throws Exception {
+        JSONObject mixmedia = new JSONObject(ConfigureUtils.module_map.get("mixmedia"));
+        mixmedia.getJSONObject("attrs").put("radioChannelShowProgress", "1");
+        ConfigureUtils.module_map.put("mixmedia", mixmedia.toString());
+        // 偶数行的节目刚开始，奇数行的节目刚放完
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        String before = hhmm.format(new Date(now - 600000)), start = hhmm.format(new Date(now)), after = hhmm.format(new Date(now + 600000));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < 12; i++) {
+            list.put(new JSONObject().put("id", "" + i).put("name", "频道" + i)
+                    .put("time", i % 2 == 0 ? start : before).put("nexttime", i % 2 == 0 ? after : start));
+        }
+        serve("mixmedia/live.json", list.toString());
+        startMenu();
+        Go2Util.goTo(activity, "mixmedia", null, null, null);
+        module = Robolectric.buildActivity(ModuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        View root = module.get().getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("频道0"));
+        ListView channels = root.findViewById(com.zenbefen.android.factory.modmixmediastyle3.R.id.mixmedia3_channel_list);
+        // 前两行是新建的：偶数行、奇数行各自的宽度
+        int[] widths = {progress(channels, 0).getWidth(), progress(channels, 1).getWidth()};
+        // 往下滚一屏，复用的行重新绑定；各行不再绑定而再量一次时，进度条仍是它自己的宽度
+        channels.scrollListBy(channels.getHeight());
+        idle();
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            View row = channels.getChildAt(i);
+            row.forceLayout();
+            row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(row.getHeight(), View.MeasureSpec.EXACTLY));
+            int position = channels.getFirstVisiblePosition() + i;
+            assertEquals("row " + position, widths[position % 2], progress(channels, i).getMeasuredWidth());
+        }
+        assertTrue(widths[0] < widths[1]);
+    }
+
+    private static View progress(ListView list, int child) {
+        return list.getChildAt(child).findViewById(com.zenbefen.android.factory.modmixmediastyle3.R.id.mixmedia3_list_item_progress);
     }
 }
