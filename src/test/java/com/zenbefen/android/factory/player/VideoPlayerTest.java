@@ -148,9 +148,9 @@ public class VideoPlayerTest extends MenuTestBase {
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         // 同一秒里的进度回调不再重新加载这条广告：正片停着，倒计时照走，图只取一次
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(video.isPlaying());
-        assertEquals("3s 跳过", ((TextView) root.findViewById(R.id.video_player_ad_times)).getText().toString());
+        assertEquals("4s 跳过", ((TextView) root.findViewById(R.id.video_player_ad_times)).getText().toString());
         assertEquals(1, requestsTo("ad.png").size());
     }
 
