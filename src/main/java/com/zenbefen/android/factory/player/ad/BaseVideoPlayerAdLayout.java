@@ -592,10 +592,11 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
         mVideo_player_ad_times.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                // Skipping tears the ad down but neither resumes the main player nor notifies
-                // endADListen.
+                // Skipping ends the ad as its countdown would: the main player resumes, or
+                // endADListen is told for the end ad.
                 if(mADVideoIsShowSkip) {
-                    onVideoFinish();
+                    adInsertCountDownTimer.cancel();
+                    adInsertCountDownTimer.onFinish();
                 }
             }
         });
@@ -1287,9 +1288,6 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
                 }
 
                 loadAd(bean.getAdType(),bean.getAdBean());
-                // After an ad is loaded, lastPosition goes back to -1 so the next progress call is
-                // not blocked by this second.
-                lastPosition = -1l;
             }
         }
     }
