@@ -283,11 +283,8 @@ public class BusLineResultActivity extends BaseSimpleActivity {
 					if (!Util.isEmpty(JsonUtil.parseJsonBykey(json, "result"))) {
 						showRealtime();
 						JSONArray result = json.getJSONArray("result");
-						// Fewer than two results hide the second line. With exactly one result,
-						// the second line keeps its visibility and text from any earlier query.
-						if(result.length()<1){
-							mRealText2.setVisibility(View.GONE);
-						}
+						// Fewer than two results hide the second line; a second result shows it.
+						mRealText2.setVisibility(result.length() < 2 ? View.GONE : View.VISIBLE);
 						int size = result.length();
 						for (int i = 0; i < size; i++) {
 							String stationName = JsonUtil.parseJsonBykey(result.getJSONObject(i), "stationname");

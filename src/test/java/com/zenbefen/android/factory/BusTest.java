@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,8 +76,24 @@ public class BusTest extends MenuTestBase {
         View content = result.findViewById(android.R.id.content);
         assertTrue(texts(content).containsAll(java.util.Arrays.asList("开往  汽车南站", "开往  火车站")));
         XListView stations = result.findViewById(R.id.list_view);
-        assertEquals("人民广场", ((android.widget.TextView) stations.getAdapter().getView(2, null, stations)
+        assertEquals("人民广场", ((TextView) stations.getAdapter().getView(2, null, stations)
                 .findViewById(R.id.list_item_name)).getText().toString());
+        // 点站台查实时公交：第二行只在有第二辆车时显示
+        TextView first = result.findViewById(R.id.realtime_text1);
+        TextView second = result.findViewById(R.id.realtime_text2);
+        String[] answers = {"{\"message\":\"暂无车辆\"}", "{\"result\":[{\"stationname\":\"1路\",\"stationnum\":\"2\"},"
+                + "{\"stationname\":\"1路\",\"stationnum\":\"5\"}]}", "{\"result\":[{\"stationname\":\"1路\",\"stationnum\":\"3\"}]}"};
+        String[] shown = {"暂无车辆", "车辆 到达 1路 距离本站 2站", "车辆 到达 1路 距离本站 3站"};
+        int[] secondShown = {View.GONE, View.VISIBLE, View.GONE};
+        for (int i = 0; i < answers.length; i++) {
+            serve("bus/realtime.json", answers[i]);
+            clickRow(stations, 2);
+            String text = shown[i];
+            waitFor(() -> first.getText().toString().equals(text));
+            assertEquals(text, first.getText().toString());
+            assertEquals("answer " + i, secondShown[i], second.getVisibility());
+        }
+        assertEquals("车辆 到达 1路 距离本站 5站", second.getText().toString());
     }
 
     @Test
