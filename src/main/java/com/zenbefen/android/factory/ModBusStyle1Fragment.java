@@ -758,7 +758,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      * Looks up the coordinates of the chosen station in the "jwd" map of the last transfer
      * suggestion response, which getTransferSuggestions saves as the list's tag. The result goes
      * to the start or the end bean, depending on which input has focus. If the lookup fails, the
-     * bean still gets stored, but with no name or coordinates.
+     * bean still gets stored, with the name but no coordinates.
      */
     private void getJWD(String stationName) {
         try {
@@ -766,10 +766,10 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             // The tag holds whichever suggestion response arrived last, so it may belong to the
             // other input field.
             JSONObject json = (JSONObject) mTransferList.getTag();
+            busStationBean.setName(stationName);
             try {
                 JSONObject jsonObject = new JSONObject(JsonUtil.parseJsonBykey(json, "jwd"));
                 JSONObject jwdObject = new JSONObject(JsonUtil.parseJsonBykey(jsonObject, stationName));
-                busStationBean.setName(stationName);
                 busStationBean.setLat(JsonUtil.parseJsonBykey(jwdObject, "lat"));
                 busStationBean.setLng(JsonUtil.parseJsonBykey(jwdObject, "lng"));
             } catch (JSONException e) {
@@ -802,9 +802,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         // q is the start station and q1 is the end station. If encoding fails, both are sent as
         // empty strings.
         String url = ConfigureUtils.getUrl(api_data, "change") + "&q=" + f + "&q1=" + back;
-        // Coordinates are sent only when both ends have been picked from the suggestions. Typing
-        // text by hand does not clear an older bean, so stale coordinates can go out with new
-        // text.
+        // Coordinates are sent only when both ends have been picked from the suggestions.
         if (mTraBusStationBean1 != null && mTraBusStationBean2 != null) {
             url += "&start_lng=" + mTraBusStationBean1.getLng() + "&start_lat=" + mTraBusStationBean1.getLat() + "&end_lng=" + mTraBusStationBean2.getLng()
                     + "&end_lat=" + mTraBusStationBean2.getLat();
@@ -1236,6 +1234,12 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         mTransferStartInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence sequence, int arg1, int arg2, int arg3) {
+                // The chosen station's own name keeps it and asks for no suggestions again; a name
+                // typed by hand has no chosen station.
+                if (mTraBusStationBean1 != null && TextUtils.equals(sequence, mTraBusStationBean1.getName())) {
+                    return;
+                }
+                mTraBusStationBean1 = null;
                 if (sequence.length() == 0) {
                     mTransferList.setVisibility(View.GONE);
                     mTransferQueryBtn.setVisibility(View.VISIBLE);
@@ -1256,6 +1260,12 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         mTransferEndInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence sequence, int arg1, int arg2, int arg3) {
+                // The chosen station's own name keeps it and asks for no suggestions again; a name
+                // typed by hand has no chosen station.
+                if (mTraBusStationBean2 != null && TextUtils.equals(sequence, mTraBusStationBean2.getName())) {
+                    return;
+                }
+                mTraBusStationBean2 = null;
                 if (sequence.length() == 0) {
                     mTransferList.setVisibility(View.GONE);
                     mTransferQueryBtn.setVisibility(View.VISIBLE);
@@ -1272,8 +1282,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void afterTextChanged(Editable arg0) {
             }
         });
-        // The chosen name goes into whichever input has focus. Setting the text fires the
-        // TextWatcher again, which requests suggestions one more time.
+        // The chosen name goes into whichever input has focus.
         mTransferList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -1293,8 +1302,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                 }
             }
         });
-        // Swaps the two field texts only when both are non-empty. The stored coordinate beans are
-        // not swapped.
+        // Swaps the two field texts, with the stations chosen for them, only when both are
+        // non-empty.
         mTransferChangeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1303,6 +1312,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                 if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
                     return;
                 }
+                BusStationBean bean = mTraBusStationBean1;
+                mTraBusStationBean1 = mTraBusStationBean2;
+                mTraBusStationBean2 = bean;
                 mTransferStartInput.setText(end);
                 mTransferEndInput.setText(start);
             }

@@ -140,6 +140,38 @@ public class BusTest extends MenuTestBase {
         assertTrue(requestsTo("/bus/station_line.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"));
     }
 
+    @Test
+    public void transferChosenStationsGoWithTheirNamesAndSwap() throws Exception {
+        serve("bus/stand.json", "{\"data\":{\"station_list\":[\"火车站\",\"大学城\"]},\"jwd\":{\"火车站\":{\"lat\":\"31.1\","
+                + "\"lng\":\"121.1\"},\"大学城\":{\"lat\":\"31.2\",\"lng\":\"121.2\"}}}");
+        serve("bus/change.json", "{\"error_message\":\"0\",\"data\":{\"type\":\"2\",\"result\":[]}}");
+        View root = openBus("换乘");
+        ListView suggestions = root.findViewById(R.id.bus_transfer_suggestion_list);
+        String[] typed = {"火", "大"};
+        int[] inputs = {R.id.bus_transfer_start_input, R.id.bus_transfer_end_input};
+        for (int i = 0; i < 2; i++) {
+            EditText input = root.findViewById(inputs[i]);
+            input.requestFocus();
+            input.setText(typed[i]);
+            int asked = i + 1;
+            waitFor(() -> requestsTo("/bus/stand.json").size() == asked && suggestions.getVisibility() == View.VISIBLE);
+            clickRow(suggestions, i);
+        }
+        root.findViewById(R.id.bus_transfer_change_btn).performClick();
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        next(BusTransferResultActivity.class);
+        assertTrue(requestsTo("/bus/change.json").get(0), requestsTo("/bus/change.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"
+                + "&q1=%E7%81%AB%E8%BD%A6%E7%AB%99&start_lng=121.2&start_lat=31.2&end_lng=121.1&end_lat=31.1"));
+        // 选中的站名不再弹出联想
+        assertEquals(2, requestsTo("/bus/stand.json").size());
+        assertEquals(View.GONE, suggestions.getVisibility());
+        // 手输的站名不带先前选中站的坐标
+        ((EditText) root.findViewById(R.id.bus_transfer_start_input)).setText("人民广场");
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        waitFor(() -> requestsTo("/bus/change.json").size() == 2);
+        assertTrue(requestsTo("/bus/change.json").get(1).endsWith("q1=%E7%81%AB%E8%BD%A6%E7%AB%99"));
+    }
+
     private static MapView findMap(View view) {
         if (view instanceof MapView) {
             return (MapView) view;

@@ -8,6 +8,10 @@ public class BusStationBean {
     private String lng;
     private String lat;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
