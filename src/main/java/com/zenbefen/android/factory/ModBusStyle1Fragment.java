@@ -153,7 +153,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         layout.addView(dataView, 0);
         setListeners();
         // Fires after the tab pages exist. setImg receives null for any pager whose tab is not
-        // configured, but setImg only uses the pager when images came back.
+        // configured, and leaves that one out.
         getImg();
         dataView.getCompColumnBarBase().updatePosition(0,false);
         dataView.getCompColumnBarBase().showColunmBar();
@@ -1054,11 +1054,11 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
 
     /**
      * Builds one clickable ImageView per image, and each view opens that image's outlink. With a
-     * null or empty imgs the pager is left untouched, so the img_view.size() == 0 branch can never
-     * be reached.
+     * null pager (its tab is not configured) or a null or empty imgs nothing is done, so the
+     * img_view.size() == 0 branch can never be reached.
      */
     private void setImg(MyViewPager pager) {
-        if (imgs != null && imgs.size() > 0) {
+        if (pager != null && imgs != null && imgs.size() > 0) {
             List<View> img_view = new ArrayList<>();
             // This first value is overwritten straight away on the first loop pass.
             NewsBean news = imgs.get(0);

@@ -18,9 +18,12 @@ import com.baidu.mapapi.map.MapView;
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.bean.BusFavorTransferBean;
 import com.zenbefen.android.factory.modbusstyle1.R;
+import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +173,17 @@ public class BusTest extends MenuTestBase {
         root.findViewById(R.id.bus_transfer_query_btn).performClick();
         waitFor(() -> requestsTo("/bus/change.json").size() == 2);
         assertTrue(requestsTo("/bus/change.json").get(1).endsWith("q1=%E7%81%AB%E8%BD%A6%E7%AB%99"));
+    }
+
+    @Test
+    public void busWithTwoColumnsShowsPictures() throws Exception {
+        serve("bus/gjpic.json", "[{\"id\":\"1\",\"indexpic\":{\"host\":\"http://127.0.0.1/\",\"filename\":\"a.png\"}}]");
+        JSONObject bus = new JSONObject(ConfigureUtils.module_map.get("bus"));
+        bus.getJSONObject("attrs").put("gongjiao_column", "near=附近,line=线路");
+        ConfigureUtils.module_map.put("bus", bus.toString());
+        MyViewPager pictures = openBus("线路").findViewById(R.id.bus_line_pager);
+        waitFor(() -> pictures.getAdapter() != null);
+        assertEquals(1, pictures.getAdapter().getCount());
     }
 
     private static MapView findMap(View view) {
