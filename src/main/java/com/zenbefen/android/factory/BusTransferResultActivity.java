@@ -89,9 +89,8 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
             @Override
             public void onClick(View v) {
                 // The arguments are passed in reverse order, which searches the opposite
-                // direction. Both response callbacks dismiss the dialog that is shown here.
+                // direction.
                 getTransferResult(end_station, start_station);
-                myProgressDialog.show();
             }
         });
 
@@ -115,12 +114,12 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
     }
 
     private void getTransferResult(final String start_station, final String end_station) {
-        // When offline, the method returns before any request is made and the dialog shown by the
-        // caller is not dismissed here.
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 100);
             return;
         }
+        // Shown only when a request goes out: both response callbacks dismiss it.
+        myProgressDialog.show();
 
         String url = null;
         try {
@@ -425,7 +424,7 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
                 sb = new StringBuilder();
                 String line2 = "<font color=#6ECBF6>" + dataBean.getLine2() + "</font>";
                 String end = "<font color=#6ECBF6>" + dataBean.getEnd() + "</font>";
-                String distance2 = dataBean.getDistance1() == null ? "" : "(" + dataBean.getDistance2() + "站)";
+                String distance2 = dataBean.getDistance2() == null ? "" : "(" + dataBean.getDistance2() + "站)";
                 sb.append(" 换乘 ").append(line2).append(" 到 ").append(end).append(distance2);
                 holdView.line2.setVisibility(View.VISIBLE);
                 holdView.line2_txt.setText(Html.fromHtml(sb.toString()));
@@ -472,7 +471,7 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
                 sb1 = new StringBuilder();
                 String line2 = "<font color=#6ECBF6>" + dataBean.getLine2() + "</font>";
                 String _walk2 = "<font color=#6ECBF6>" + walk2 + "</font>";
-                String distance2 = dataBean.getDistance1() == null ? "" : "(" + dataBean.getDistance2() + "站)";
+                String distance2 = dataBean.getDistance2() == null ? "" : "(" + dataBean.getDistance2() + "站)";
                 sb1.append(" 换乘 ").append(line2).append(" 到 ").append(_walk2).append(distance2);
                 holdView.line2.setVisibility(View.VISIBLE);
                 holdView.line2_txt.setText(Html.fromHtml(sb1.toString()));
@@ -488,7 +487,7 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
                 sb1 = new StringBuilder();
                 String line3 = "<font color=#6ECBF6>" + dataBean.getLine3() + "</font>";
                 String end = "<font color=#6ECBF6>" + dataBean.getEnd() + "</font>";
-                String distance3 = dataBean.getDistance1() == null ? "" : "(" + dataBean.getDistance3() + "站)";
+                String distance3 = dataBean.getDistance3() == null ? "" : "(" + dataBean.getDistance3() + "站)";
                 sb1.append(" 换乘 ").append(line3).append(" 到 ").append(end).append(distance3);
                 holdView.line3.setVisibility(View.VISIBLE);
                 holdView.line3_txt.setText(Html.fromHtml(sb1.toString()));

@@ -231,31 +231,24 @@ public class BusTransferResultDetailActivity extends BaseSimpleActivity {
                 // The visible text is the search key, so for transfer rows it is the "mid1" name
                 // or the raw station string shown by setStation.
                 getStationResult(mFirstStation.getText().toString());
-                // The dialog is shown after the request starts; when there is no connection
-                // getStationResult returns early and the dialog stays open, because only the
-                // response handlers close it.
-                myProgressDialog.show();
             }
         });
         mSecondStation.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 getStationResult(mSecondStation.getText().toString());
-                myProgressDialog.show();
             }
         });
         mThirdStation.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 getStationResult(mThirdStation.getText().toString());
-                myProgressDialog.show();
             }
         });
         mEndStation.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 getStationResult(mEndStation.getText().toString());
-                myProgressDialog.show();
             }
         });
     }
@@ -265,6 +258,8 @@ public class BusTransferResultDetailActivity extends BaseSimpleActivity {
             showToast(R.string.no_connection, 100);
             return;
         }
+        // Shown only when a request goes out: its response handlers close it.
+        myProgressDialog.show();
         String url = "";
         try {
             // The station name is URL-encoded as UTF-8 before it is added as the q parameter; if

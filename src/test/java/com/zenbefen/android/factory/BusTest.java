@@ -1,11 +1,14 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,13 +144,22 @@ public class BusTest extends MenuTestBase {
         XListView lines = next(detail, BusStationResultActivity.class).findViewById(R.id.list_view);
         assertEquals(1, lines.getAdapter().getCount() - 2);
         assertTrue(requestsTo("/bus/station_line.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"));
+        // 无网络时不查询，也不留下“正在查询”
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail.findViewById(R.id.bus_transfer_details_first_station).performClick();
+        assertNull(latestDialog());
+        plans.findViewById(R.id.bus_transfer_reverse_btn).performClick();
+        assertNull(latestDialog());
     }
 
     @Test
     public void transferChosenStationsGoWithTheirNamesAndSwap() throws Exception {
         serve("bus/stand.json", "{\"data\":{\"station_list\":[\"火车站\",\"大学城\"]},\"jwd\":{\"火车站\":{\"lat\":\"31.1\","
                 + "\"lng\":\"121.1\"},\"大学城\":{\"lat\":\"31.2\",\"lng\":\"121.2\"}}}");
-        serve("bus/change.json", "{\"error_message\":\"0\",\"data\":{\"type\":\"2\",\"result\":[]}}");
+        String plan = "{\"start\":\"大学城\",\"end\":\"火车站\",\"distance\":\"9\",\"station1\":[\"市政府\"],\"station2\":[\"植物园\"],"
+                + "\"line1\":[\"1路\"],\"line2\":[\"5路\"],\"line3\":[\"B1路\"],";
+        serve("bus/change.json", "{\"error_message\":\"0\",\"data\":{\"type\":\"2\",\"result\":[" + plan
+                + "\"distance1\":\"3\"}," + plan + "\"distance2\":\"4\",\"distance3\":\"5\"}]}}");
         View root = openBus("换乘");
         ListView suggestions = root.findViewById(R.id.bus_transfer_suggestion_list);
         String[] typed = {"火", "大"};
@@ -162,7 +174,10 @@ public class BusTest extends MenuTestBase {
         }
         root.findViewById(R.id.bus_transfer_change_btn).performClick();
         root.findViewById(R.id.bus_transfer_query_btn).performClick();
-        next(BusTransferResultActivity.class);
+        XListView plans = next(BusTransferResultActivity.class).findViewById(R.id.list_view);
+        // 每一程的站数看它自己的站数
+        String rows = texts(plans.getAdapter().getView(1, null, plans)) + "" + texts(plans.getAdapter().getView(2, null, plans));
+        assertTrue(rows, !rows.contains("null站") && rows.contains("(4站)") && rows.contains("(5站)"));
         assertTrue(requestsTo("/bus/change.json").get(0), requestsTo("/bus/change.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"
                 + "&q1=%E7%81%AB%E8%BD%A6%E7%AB%99&start_lng=121.2&start_lat=31.2&end_lng=121.1&end_lat=31.1"));
         // 选中的站名不再弹出联想
