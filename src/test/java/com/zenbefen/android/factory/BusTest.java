@@ -176,7 +176,7 @@ public class BusTest extends MenuTestBase {
         root.findViewById(R.id.bus_transfer_query_btn).performClick();
         XListView plans = next(BusTransferResultActivity.class).findViewById(R.id.list_view);
         // 每一程的站数看它自己的站数
-        String rows = texts(plans.getAdapter().getView(1, null, plans)) + "" + texts(plans.getAdapter().getView(2, null, plans));
+        String rows = texts(plans.getAdapter().getView(1, null, plans)).toString() + texts(plans.getAdapter().getView(2, null, plans));
         assertTrue(rows, !rows.contains("null站") && rows.contains("(4站)") && rows.contains("(5站)"));
         assertTrue(requestsTo("/bus/change.json").get(0), requestsTo("/bus/change.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"
                 + "&q1=%E7%81%AB%E8%BD%A6%E7%AB%99&start_lng=121.2&start_lat=31.2&end_lng=121.1&end_lat=31.1"));
@@ -192,7 +192,7 @@ public class BusTest extends MenuTestBase {
 
     @Test
     public void busWithTwoColumnsShowsPictures() throws Exception {
-        serve("bus/gjpic.json", "[{\"id\":\"1\",\"indexpic\":{\"host\":\"http://127.0.0.1/\",\"filename\":\"a.png\"}}]");
+        serve("bus/gjpic.json", "[{\"id\":\"1\",\"indexpic\":{\"host\":\"{base_url}/\",\"filename\":\"a.png\"}}]");
         JSONObject bus = new JSONObject(ConfigureUtils.module_map.get("bus"));
         bus.getJSONObject("attrs").put("gongjiao_column", "near=附近,line=线路");
         ConfigureUtils.module_map.put("bus", bus.toString());
