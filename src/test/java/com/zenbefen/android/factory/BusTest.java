@@ -1,15 +1,19 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,9 +21,12 @@ import com.baidu.mapapi.map.MapView;
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.bean.BusFavorTransferBean;
 import com.zenbefen.android.factory.modbusstyle1.R;
+import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -75,8 +82,24 @@ public class BusTest extends MenuTestBase {
         View content = result.findViewById(android.R.id.content);
         assertTrue(texts(content).containsAll(java.util.Arrays.asList("开往  汽车南站", "开往  火车站")));
         XListView stations = result.findViewById(R.id.list_view);
-        assertEquals("人民广场", ((android.widget.TextView) stations.getAdapter().getView(2, null, stations)
+        assertEquals("人民广场", ((TextView) stations.getAdapter().getView(2, null, stations)
                 .findViewById(R.id.list_item_name)).getText().toString());
+        // 点站台查实时公交：第二行只在有第二辆车时显示
+        TextView first = result.findViewById(R.id.realtime_text1);
+        TextView second = result.findViewById(R.id.realtime_text2);
+        String[] answers = {"{\"message\":\"暂无车辆\"}", "{\"result\":[{\"stationname\":\"1路\",\"stationnum\":\"2\"},"
+                + "{\"stationname\":\"1路\",\"stationnum\":\"5\"}]}", "{\"result\":[{\"stationname\":\"1路\",\"stationnum\":\"3\"}]}"};
+        String[] shown = {"暂无车辆", "车辆 到达 1路 距离本站 2站", "车辆 到达 1路 距离本站 3站"};
+        int[] secondShown = {View.GONE, View.VISIBLE, View.GONE};
+        for (int i = 0; i < answers.length; i++) {
+            serve("bus/realtime.json", answers[i]);
+            clickRow(stations, 2);
+            String text = shown[i];
+            waitFor(() -> first.getText().toString().equals(text));
+            assertEquals(text, first.getText().toString());
+            assertEquals("answer " + i, secondShown[i], second.getVisibility());
+        }
+        assertEquals("车辆 到达 1路 距离本站 5站", second.getText().toString());
     }
 
     @Test
@@ -121,6 +144,61 @@ public class BusTest extends MenuTestBase {
         XListView lines = next(detail, BusStationResultActivity.class).findViewById(R.id.list_view);
         assertEquals(1, lines.getAdapter().getCount() - 2);
         assertTrue(requestsTo("/bus/station_line.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"));
+        // 无网络时不查询，也不留下“正在查询”
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail.findViewById(R.id.bus_transfer_details_first_station).performClick();
+        assertNull(latestDialog());
+        plans.findViewById(R.id.bus_transfer_reverse_btn).performClick();
+        assertNull(latestDialog());
+    }
+
+    @Test
+    public void transferChosenStationsGoWithTheirNamesAndSwap() throws Exception {
+        serve("bus/stand.json", "{\"data\":{\"station_list\":[\"火车站\",\"大学城\"]},\"jwd\":{\"火车站\":{\"lat\":\"31.1\","
+                + "\"lng\":\"121.1\"},\"大学城\":{\"lat\":\"31.2\",\"lng\":\"121.2\"}}}");
+        String plan = "{\"start\":\"大学城\",\"end\":\"火车站\",\"distance\":\"9\",\"station1\":[\"市政府\"],\"station2\":[\"植物园\"],"
+                + "\"line1\":[\"1路\"],\"line2\":[\"5路\"],\"line3\":[\"B1路\"],";
+        serve("bus/change.json", "{\"error_message\":\"0\",\"data\":{\"type\":\"2\",\"result\":[" + plan
+                + "\"distance1\":\"3\"}," + plan + "\"distance2\":\"4\",\"distance3\":\"5\"}]}}");
+        View root = openBus("换乘");
+        ListView suggestions = root.findViewById(R.id.bus_transfer_suggestion_list);
+        String[] typed = {"火", "大"};
+        int[] inputs = {R.id.bus_transfer_start_input, R.id.bus_transfer_end_input};
+        for (int i = 0; i < 2; i++) {
+            EditText input = root.findViewById(inputs[i]);
+            input.requestFocus();
+            input.setText(typed[i]);
+            int asked = i + 1;
+            waitFor(() -> requestsTo("/bus/stand.json").size() == asked && suggestions.getVisibility() == View.VISIBLE);
+            clickRow(suggestions, i);
+        }
+        root.findViewById(R.id.bus_transfer_change_btn).performClick();
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        XListView plans = next(BusTransferResultActivity.class).findViewById(R.id.list_view);
+        // 每一程的站数看它自己的站数
+        String rows = texts(plans.getAdapter().getView(1, null, plans)).toString() + texts(plans.getAdapter().getView(2, null, plans));
+        assertTrue(rows, !rows.contains("null站") && rows.contains("(4站)") && rows.contains("(5站)"));
+        assertTrue(requestsTo("/bus/change.json").get(0), requestsTo("/bus/change.json").get(0).contains("q=%E5%A4%A7%E5%AD%A6%E5%9F%8E"
+                + "&q1=%E7%81%AB%E8%BD%A6%E7%AB%99&start_lng=121.2&start_lat=31.2&end_lng=121.1&end_lat=31.1"));
+        // 选中的站名不再弹出联想
+        assertEquals(2, requestsTo("/bus/stand.json").size());
+        assertEquals(View.GONE, suggestions.getVisibility());
+        // 手输的站名不带先前选中站的坐标
+        ((EditText) root.findViewById(R.id.bus_transfer_start_input)).setText("人民广场");
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        waitFor(() -> requestsTo("/bus/change.json").size() == 2);
+        assertTrue(requestsTo("/bus/change.json").get(1).endsWith("q1=%E7%81%AB%E8%BD%A6%E7%AB%99"));
+    }
+
+    @Test
+    public void busWithTwoColumnsShowsPictures() throws Exception {
+        serve("bus/gjpic.json", "[{\"id\":\"1\",\"indexpic\":{\"host\":\"{base_url}/\",\"filename\":\"a.png\"}}]");
+        JSONObject bus = new JSONObject(ConfigureUtils.module_map.get("bus"));
+        bus.getJSONObject("attrs").put("gongjiao_column", "near=附近,line=线路");
+        ConfigureUtils.module_map.put("bus", bus.toString());
+        MyViewPager pictures = openBus("线路").findViewById(R.id.bus_line_pager);
+        waitFor(() -> pictures.getAdapter() != null);
+        assertEquals(1, pictures.getAdapter().getCount());
     }
 
     private static MapView findMap(View view) {
