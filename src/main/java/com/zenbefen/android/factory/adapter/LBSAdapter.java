@@ -71,10 +71,8 @@ public class LBSAdapter extends DataListAdapter {
 
 	@Override
 	public int getCount() {
-		// Each row shows two items, so count = ceil(n/2): 5 items give 3 rows. With 0 items,
-		// integer division gives (−1)/2 = 0, so one row is still reported, with both cells
-		// invisible.
-		return (items.size() - 1) / 2 + 1;
+		// Each row shows two items, so count = ceil(n/2): 5 items give 3 rows, 0 items none.
+		return (items.size() + 1) / 2;
 	}
 
 	@SuppressLint("InflateParams")
