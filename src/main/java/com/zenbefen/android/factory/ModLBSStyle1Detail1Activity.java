@@ -411,6 +411,7 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
             }
         }
         final String dbUrl = url;
+        listUrl = url;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
@@ -457,9 +458,9 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 0);
         }
-        // offset is the number of rows already loaded. For example, after two full pages of 10 the
-        // next request asks for rows starting at 20.
-        String url = ConfigureUtils.getUrl(api_data, "lbs") + "&count=10&sort_ids=" + id_2 + "&distance_id=" + distance_id + "&area_id=" + area_id + "&local_baidu_longitude=" + Variable.LNG + "&local_baidu_latitude=" + Variable.LAT + "&offset=" + adapter.getCount();
+        // The first page's url (filters and search term) with offset = the number of rows already
+        // loaded. For example, after two full pages of 10 the next request asks for rows starting at 20.
+        String url = listUrl + "&offset=" + adapter.getCount();
         Log.d("wuxi", "url = " + url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                     @Override
@@ -491,6 +492,7 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
     }
 
     private String searchValue = "";
+    private String listUrl;
 
     private void setData(String response, String save_time) {
         mRequestLayout.setVisibility(View.GONE);

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -133,5 +135,24 @@ public class ModLBSStyle1DetailTest extends MenuTestBase {
         map.performMarkerClick(map.getMarkers().get(0));
         mapScreen.findViewById(R.id.lbs_map_detail_btn).performClick();
         assertTrue(texts(loaded(open(ModLBSStyle1Detail2Activity.class))).contains("藏书百万册"));
+    }
+
+    @Test
+    public void moreSearchedPlacesKeepTheSearchTerm() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"title\":\"馆").append(i).append("\"}");
+        }
+        serve("lbs/list.json", page.append("]").toString());
+        Activity places = places();
+        ListView list = rows(places);
+        Object unsearched = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        EditText search = places.findViewById(R.id.search_et);
+        search.setText("馆");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != unsearched);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
+        waitFor(() -> requestsTo("lbs/list.json").size() == 3);
+        assertTrue(requestsTo("lbs/list.json").get(2).contains("&k=%E9%A6%86"));
     }
 }
