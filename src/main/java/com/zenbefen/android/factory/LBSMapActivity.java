@@ -56,6 +56,7 @@ public class LBSMapActivity extends BaseSimpleActivity{
 	private String title = "";
 	private String id_2 = "";
 	private String name = "",lat = "", lng = "";
+	private int cur_position = 0;
 	/**
 	 * Overlay views and their marker bitmaps from the last setOverlays call; both are cleared and
 	 * rebuilt on each redraw.
@@ -112,8 +113,8 @@ public class LBSMapActivity extends BaseSimpleActivity{
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on every focus change, both gaining and losing, and each run redraws all markers
-		// with item 0 highlighted, even if the user picked another marker before.
-		setOverlays(0);
+		// with the chosen item highlighted (item 0 until a marker is tapped).
+		setOverlays(cur_position);
 	}
 	
 
@@ -261,6 +262,7 @@ public class LBSMapActivity extends BaseSimpleActivity{
 					// The z-index is read as the item's position in items; that position is passed
 					// straight to setOverlays and getData.
 					int index = marker.getZIndex();
+					cur_position = index;
 					setOverlays(index);
 					getData(index);
 					// Returning true marks the click as handled here.
