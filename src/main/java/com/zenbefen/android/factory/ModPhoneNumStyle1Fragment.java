@@ -98,8 +98,9 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Rec
 
     @Override
     public void onLoadMore(final RecyclerListener view, final boolean isRefresh) {
-        // Offset counts adapter items, which are pairs after splitList, not single beans.
-        final int offset = isRefresh ? 0 : adapter.getAdapterItemCount();
+        // Offset counts beans: adapter items are pairs after splitList, and paging is on only after
+        // full pages of DEFAULT_COUNT (even), so every row holds two.
+        final int offset = isRefresh ? 0 : adapter.getAdapterItemCount() * 2;
         String url = ConfigureUtils.getUrl(api_data, "phone_know_sort") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
         if (!Util.isEmpty(id)) {
             url += "&id=" + id;

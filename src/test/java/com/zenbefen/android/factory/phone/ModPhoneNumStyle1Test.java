@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.ModPhoneNumStyle1DetailActivity;
 import com.zenbefen.android.factory.ModPhoneNumStyle1ListActivity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modphonenumstyle1.R;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,5 +77,20 @@ public class ModPhoneNumStyle1Test extends MenuTestBase {
         waitFor(correct::isFinishing);
         assertTrue(requestsTo("phone/correct.json").get(0).contains("id=11"));
         assertEquals("提交成功，感谢您的纠错", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void morePhoneSortsStartAfterTheEntriesShown() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"name\":\"类").append(i).append("\"}");
+        }
+        serve("phone/sort.json", page.append("]").toString());
+        View menu = startMenu().getView();
+        tap(menu, "电话", true);
+        waitFor(() -> findByText(menu, "类1") != null);
+        find(menu, RecyclerViewLayout.class).onLoadMore(false);
+        waitFor(() -> requestsTo("phone/sort.json").size() == 2);
+        assertTrue(requestsTo("phone/sort.json").get(1).contains("offset=20&count=20"));
     }
 }
