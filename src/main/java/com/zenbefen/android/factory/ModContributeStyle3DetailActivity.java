@@ -327,7 +327,7 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
             }
             // The time is built from update_time, which is in seconds, so it is multiplied by 1000
             // to get milliseconds.
-            contribute_detail_time.setText(Util.isEmpty(detailBean.getCreate_time()) ? "" : DataConvertUtil.timestampToString(Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
+            contribute_detail_time.setText(Util.isEmpty(detailBean.getUpdate_time()) ? "" : DataConvertUtil.timestampToString(Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
             contribute_detail_content.setText(detailBean.getText());
 
             if (!Util.isEmpty(detailBean.getOpinion())) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.ModContributeStyle3DetailActivity;
@@ -28,7 +29,7 @@ public class ModContributeStyle3DetailActivityTest extends MenuTestBase {
     @Test
     public void detailShowsTextPicturesAudioReplyAndComments() throws Exception {
         serve("contribute/detail.json", "[{\"id\":\"7\",\"title\":\"路灯坏了\",\"text\":\"东门路灯坏了三天\",\"nickName\":\"老王\",\"audit\":\"2\","
-                + "\"create_time\":\"1700000000\",\"update_time\":\"1700000000\",\"opinion\":\"已转交城管\",\"comm_num\":\"1\",\"addr\":\"东门\","
+                + "\"update_time\":\"1700000000\",\"opinion\":\"已转交城管\",\"comm_num\":\"1\",\"addr\":\"东门\","
                 + "\"is_audio\":\"1\",\"videoSource\":\"http://127.0.0.1:1/a.mp3\",\"picList\":[\"a\",\"b\"],"
                 + "\"picImageDataLists\":[{\"url\":\"http://127.0.0.1:1/a.png\",\"width\":400,\"height\":300},{\"url\":\"http://127.0.0.1:1/b.png\"}]}]");
         serve("comment/list.json", "[{\"id\":\"1\",\"username\":\"小李\",\"content\":\"我也看到了\",\"pub_time\":\"10分钟前\"}]");
@@ -36,6 +37,7 @@ public class ModContributeStyle3DetailActivityTest extends MenuTestBase {
         View root = detail.getWindow().getDecorView();
         waitFor(() -> findByText(root, "我也看到了") != null);
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("老王", "东门路灯坏了三天", "已转交城管", "东门", "小李", "1")));
+        assertTrue(((TextView) detail.findViewById(R.id.contribute_detail_time)).getText().toString().startsWith("2023年11月1"));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.contribute_header_pic_layout)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.audio_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.contribute_detail_video_layout).getVisibility());
@@ -44,7 +46,7 @@ public class ModContributeStyle3DetailActivityTest extends MenuTestBase {
 
     @Test
     public void aVideoPlaysInPlaceOfItsCover() throws Exception {
-        serve("contribute/detail.json", "{\"id\":\"7\",\"text\":\"积水\",\"create_time\":\"1\",\"update_time\":\"1\",\"videoSource\":\"http://127.0.0.1:1/v.mp4\",\"ratioWidth\":\"16\",\"ratioHeight\":\"9\"}");
+        serve("contribute/detail.json", "{\"id\":\"7\",\"text\":\"积水\",\"create_time\":\"1\",\"videoSource\":\"http://127.0.0.1:1/v.mp4\",\"ratioWidth\":\"16\",\"ratioHeight\":\"9\"}");
         serve("comment/list.json", "[]");
         ModContributeStyle3DetailActivity detail = open();
         waitFor(() -> findByText(detail.getWindow().getDecorView(), "积水") != null);
