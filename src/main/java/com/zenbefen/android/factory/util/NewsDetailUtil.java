@@ -105,6 +105,7 @@ public class NewsDetailUtil {
     protected ArrayList<String> urlsList;
     protected String main_color, duration;
     protected ArrayList<String> durationList = new ArrayList<>();
+    protected HashMap<String, String> durationMap = new HashMap<>(); // 各音视频的时长
     protected String mCurrentVideoUrl, mCurrentVideoId;
     protected PlayBean currentPlayBean;
     protected String path = StorageUtils.getPath(BaseApplication.getInstance());
@@ -273,6 +274,7 @@ public class NewsDetailUtil {
                                             Date date = new Date(time);
                                             duration = formatter.format(date);
                                             durationList.add(formatter.format(date));
+                                            durationMap.put(sColumn, formatter.format(date));
                                         } catch (Exception e) {
                                         }
 
@@ -515,7 +517,7 @@ public class NewsDetailUtil {
                             .append(mBriefMap.get(sColumn))
                             .append("</span>")
                             .append("<span  class='play-time' style='color:white'>")
-                            .append(getDuration(sColumn))
+                            .append(durationMap.get(sColumn))
                             .append("</span>")
                             .append("</div></div>");
                 } else {
@@ -994,25 +996,12 @@ public class NewsDetailUtil {
         }
     }
 
-    /**
-     * durationList 按正文中音视频的顺序各有一项，取 sColumn 所在的那一项
-     */
-    private String getDuration(String sColumn) {
-        int index = 0;
-        for (String column : columnList.subList(0, columnList.indexOf(sColumn))) {
-            if (column.contains("livmedia_")) {
-                index++;
-            }
-        }
-        return durationList.get(index);
-    }
-
     public void openAudioUrl(final String sColumn, OpenAudioListener listener) {
         mCurrentVideoUrl = videoUrlMap.get(sColumn);
         mCurrentVideoId = videoIdMap.get(sColumn);
         final String imgUrl = videoImgUrlMap.get(sColumn);
         if (listener != null) {
-            listener.setAudio(videoUrlMap.get(sColumn), mBriefMap.get(sColumn), getDuration(sColumn));
+            listener.setAudio(videoUrlMap.get(sColumn), mBriefMap.get(sColumn), durationMap.get(sColumn));
         }
         ((Activity) mContext).runOnUiThread(new Runnable() {
 
