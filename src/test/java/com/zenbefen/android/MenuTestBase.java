@@ -40,6 +40,13 @@ public abstract class MenuTestBase extends AppTestBase {
         ConfigureUtils.config_map.put("attrs", attrs.put(key, value).toString());
     }
 
+    /** Sets one of module sign's attrs in its configuration. */
+    protected static void moduleAttr(String sign, String key, String value) throws Exception {
+        JSONObject module = new JSONObject(ConfigureUtils.module_map.get(sign));
+        module.getJSONObject("attrs").put(key, value);
+        ConfigureUtils.module_map.put(sign, module.toString());
+    }
+
     protected Fragment startMenu() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

@@ -22,11 +22,9 @@ import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.bean.BusFavorTransferBean;
 import com.zenbefen.android.factory.modbusstyle1.R;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -193,9 +191,7 @@ public class BusTest extends MenuTestBase {
     @Test
     public void busWithTwoColumnsShowsPictures() throws Exception {
         serve("bus/gjpic.json", "[{\"id\":\"1\",\"indexpic\":{\"host\":\"{base_url}/\",\"filename\":\"a.png\"}}]");
-        JSONObject bus = new JSONObject(ConfigureUtils.module_map.get("bus"));
-        bus.getJSONObject("attrs").put("gongjiao_column", "near=附近,line=线路");
-        ConfigureUtils.module_map.put("bus", bus.toString());
+        moduleAttr("bus", "gongjiao_column", "near=附近,line=线路");
         MyViewPager pictures = openBus("线路").findViewById(R.id.bus_line_pager);
         waitFor(() -> pictures.getAdapter() != null);
         assertEquals(1, pictures.getAdapter().getCount());

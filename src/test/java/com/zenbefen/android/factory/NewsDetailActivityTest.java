@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.modnewsdetailstyle3.R;
 import com.zenbefen.android.factory.bean.DBDetailBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -29,7 +28,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -135,9 +133,7 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
     public void commentListLoadsAndWritingACommentFallsBack() throws Exception {
         serve("comment/list.json", "[{\"id\":\"3\",\"content\":\"说得好\"},{\"id\":\"4\",\"content\":\"赞同\"}]");
         // 模块开启评论弹幕时详情取评论列表
-        JSONObject news = new JSONObject(ConfigureUtils.module_map.get("news"));
-        news.getJSONObject("attrs").put("daftBullet", "1");
-        ConfigureUtils.module_map.put("news", news.toString());
+        moduleAttr("news", "daftBullet", "1");
         NewsDetailActivity detail = openDetail();
         TextView num = (TextView) detail.findViewById(R.id.detail_bottom_comment_num);
         ViewGroup bullets = (ViewGroup) detail.findViewById(R.id.news_xcdanmu_layout);

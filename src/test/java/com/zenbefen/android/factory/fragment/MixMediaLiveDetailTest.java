@@ -13,7 +13,6 @@ import com.zenbefen.android.MenuTestBase;
 import com.zenbefen.android.factory.VideoPlayerActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compplayerbase.R;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import org.json.JSONArray;
@@ -78,9 +77,7 @@ public class MixMediaLiveDetailTest extends MenuTestBase {
     @Test
     @Config(qualifiers = "h2000dp")
     public void channelProgressBarsKeepTheirOwnWidthAfterScrolling() throws Exception {
-        JSONObject mixmedia = new JSONObject(ConfigureUtils.module_map.get("mixmedia"));
-        mixmedia.getJSONObject("attrs").put("radioChannelShowProgress", "1");
-        ConfigureUtils.module_map.put("mixmedia", mixmedia.toString());
+        moduleAttr("mixmedia", "radioChannelShowProgress", "1");
         // 偶数行的节目刚开始，奇数行的节目刚放完
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.CHINA);
         long now = System.currentTimeMillis();
