@@ -261,7 +261,6 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                 TextView text = (TextView) view.findViewById(R.id.list_item_name);
                 // The station name is read from the row view itself, not from the adapter.
                 getStationResult(text.getText().toString());
-                myProgressDialog.show();
             }
         });
 
@@ -464,14 +463,15 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
     }
 
     /**
-     * Every input field is hidden, so all four must exist, which means every tab type has to be
-     * configured.
+     * The keyboard of each input field is hidden. A tab that is not configured has no input, and
+     * is left out.
      */
     private void hideIME() {
-        Util.hideSoftInput(mLineInput);
-        Util.hideSoftInput(mStationInput);
-        Util.hideSoftInput(mTransferStartInput);
-        Util.hideSoftInput(mTransferEndInput);
+        for (EditText input : new EditText[]{mLineInput, mStationInput, mTransferStartInput, mTransferEndInput}) {
+            if (input != null) {
+                Util.hideSoftInput(input);
+            }
+        }
     }
 
     /**
@@ -493,6 +493,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             showToast(R.string.no_connection, 100);
             return;
         }
+        // Shown only when a request goes out: both response callbacks dismiss it.
+        myProgressDialog.show();
         String encode = "";
         try {
             encode = Util.enCodeUtf8(searchcontent);
@@ -656,6 +658,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             showToast(R.string.no_connection, 100);
             return;
         }
+        // Shown only when a request goes out: both response callbacks dismiss it.
+        myProgressDialog.show();
         String encode = "";
         try {
             encode = Util.enCodeUtf8(searchcontent);
@@ -791,6 +795,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             showToast(R.string.no_connection, 100);
             return;
         }
+        // Shown only when a request goes out: both response callbacks dismiss it.
+        myProgressDialog.show();
         String f = "";
         String back = "";
         try {
@@ -1165,7 +1171,6 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     mLineInput.setText("");
                     String str = mLineAdapter.getItem(arg2).toString();
                     getLineResult(str);
-                    myProgressDialog.show();
                 }
             }
         });
@@ -1178,7 +1183,6 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     return;
                 }
                 getLineResult(search);
-                myProgressDialog.show();
             }
         });
     }
@@ -1212,7 +1216,6 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     mStationInput.setText("");
                     String str = mStatinAdapter.getItem(arg2).toString();
                     getStationResult(str);
-                    myProgressDialog.show();
                 }
             }
         });
@@ -1225,7 +1228,6 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     return;
                 }
                 getStationResult(search);
-                myProgressDialog.show();
             }
         });
     }
@@ -1338,7 +1340,6 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     return;
                 }
                 getTransferResult(f, b);
-                myProgressDialog.show();
             }
         });
     }

@@ -19,9 +19,12 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.mapapi.map.MapView;
 import com.zenbefen.android.MenuTestBase;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.BusFavorTransferBean;
 import com.zenbefen.android.factory.modbusstyle1.R;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
@@ -148,6 +151,8 @@ public class BusTest extends MenuTestBase {
         assertNull(latestDialog());
         plans.findViewById(R.id.bus_transfer_reverse_btn).performClick();
         assertNull(latestDialog());
+        root.findViewById(R.id.bus_transfer_query_btn).performClick();
+        assertNull(latestDialog());
     }
 
     @Test
@@ -195,6 +200,17 @@ public class BusTest extends MenuTestBase {
         MyViewPager pictures = openBus("线路").findViewById(R.id.bus_line_pager);
         waitFor(() -> pictures.getAdapter() != null);
         assertEquals(1, pictures.getAdapter().getCount());
+    }
+
+    @Test
+    public void busWithTwoColumnsGoesBack() throws Exception {
+        moduleAttr("bus", "gongjiao_column", "near=附近,line=线路");
+        moduleAttr("bus", "tabar_navi", "1");
+        startMenu();
+        Go2Util.goTo(activity, "bus", null, null, null);
+        ModuleActivity bus = Robolectric.buildActivity(ModuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        find(bus.getWindow().getDecorView(), HogeActionBar.class).getBackView().performClick();
+        assertTrue(bus.isFinishing());
     }
 
     private static MapView findMap(View view) {
