@@ -273,7 +273,7 @@ public class Go2Util {
         CustomToast.showToast(context, msg, 0);
     }
 
-    private static void startActivity(Context context, Intent intent) {
+    static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

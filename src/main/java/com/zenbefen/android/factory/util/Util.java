@@ -560,10 +560,6 @@ public class Util {
         LogUtil.d(tag, msg);
     }
 
-    public static void log(String tag, String msg) {
-        LogUtil.d(tag, msg);
-    }
-
     /**
      * 同步取 url 的内容（不可在主线程调用），失败时为 null
      */
@@ -578,7 +574,7 @@ public class Util {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailto));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, content);
-        startActivity(context, intent);
+        Go2Util.startActivity(context, intent);
     }
 
     /**
@@ -587,14 +583,7 @@ public class Util {
     public static void sendMsg(Context context, String phone, String content) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
         intent.putExtra("sms_body", content);
-        startActivity(context, intent);
-    }
-
-    private static void startActivity(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Go2Util.startActivity(context, intent);
     }
 
     /**

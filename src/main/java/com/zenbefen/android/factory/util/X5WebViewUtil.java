@@ -2573,7 +2573,7 @@ public class X5WebViewUtil implements WebViewLifecycle {
 
     public void getFormValue(String url) {
         if (TextUtils.isEmpty(url)) {
-            Util.log("web", "\u53cd\u9988\u8868\u5355\u94fe\u63a5\u4e3a\u7a7a\uff01");
+            Util.logt("web", "\u53cd\u9988\u8868\u5355\u94fe\u63a5\u4e3a\u7a7a\uff01");
             return;
         }
         actionUrl = !url.startsWith("http://") && !url.startsWith("https://") ? "http://" + url : url;
