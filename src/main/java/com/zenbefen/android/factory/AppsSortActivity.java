@@ -231,7 +231,11 @@ public class AppsSortActivity extends BaseSimpleActivity {
                                     MoveAnim(moveImageView, startLocation, endLocation, channel, life_drag_gridview);
                                     userAdapter.setRemove(position);
                                 } catch (Exception localException) {
-
+                                    userAdapter.setRemove(position);
+                                    userAdapter.remove();
+                                    otherAdapter.setVisible(true);
+                                    otherAdapter.notifyDataSetChanged();
+                                    initLine();
                                 }
                             }
                         }
@@ -269,7 +273,11 @@ public class AppsSortActivity extends BaseSimpleActivity {
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, life_custom_gridview);
 
                             } catch (Exception localException) {
-
+                                otherAdapter.setRemove(position);
+                                otherAdapter.remove();
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                initLine();
                             }
                         }
                     }
