@@ -514,8 +514,6 @@ public class BusTransferResultActivity extends BaseSimpleActivity {
                 holdView.addFavorite.setVisibility(View.VISIBLE);
             }
 
-            holdView.removeFavorite.setVisibility(View.GONE);
-            holdView.addFavorite.setVisibility(View.GONE);
             holdView.addFavorite.setOnClickListener(new View.OnClickListener() {
 
                 @Override
