@@ -78,9 +78,11 @@ public class BusTransferResultDetailActivity extends BaseSimpleActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            // Only the field is replaced here; the views keep showing the earlier plan because
-            // showTypeView is not called again.
+            // The field is replaced and, when a plan is present, the views are redrawn with it.
             mChangeBean = (TransitChangeBean) intent.getSerializableExtra("datas");
+            if (mChangeBean != null) {
+                showTypeView();
+            }
         }
     }
 
@@ -91,9 +93,11 @@ public class BusTransferResultDetailActivity extends BaseSimpleActivity {
         // with all transfer rows hidden.
         int type = 0;
         try {
-            // getType() is trimmed before parsing, so a null type throws here, and only
+            // getType() is trimmed before parsing; a null type keeps the fallback, and only
             // NumberFormatException is caught.
-            type = ConvertUtils.toInt(mChangeBean.getType().trim(), 0);
+            if (mChangeBean.getType() != null) {
+                type = ConvertUtils.toInt(mChangeBean.getType().trim(), 0);
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
