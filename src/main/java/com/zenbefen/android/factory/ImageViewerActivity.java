@@ -117,13 +117,9 @@ public class ImageViewerActivity extends BaseSimpleActivity {
                 // The counter is 1-based, so page 0 of 5 shows "1/5".
                 tv_index.setText((position + 1) + "/" + urls.length);
                 try {
-                    // downloadUrl always tracks the selected page and drops everything from the
-                    // last "?" on. The save button uses it, so it saves the current page, not the
-                    // page whose item view set the listener.
+                    // downloadUrl always tracks the selected page. The save button uses it, so it
+                    // saves the current page, not the page whose item view set the listener.
                     downloadUrl = urls[position];
-                    if (downloadUrl.contains("?")) {
-                        downloadUrl = downloadUrl.substring(0, downloadUrl.lastIndexOf("?"));
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,9 +129,6 @@ public class ImageViewerActivity extends BaseSimpleActivity {
         // called for the first page shown.
         tv_index.setText((position + 1) + "/" + urls.length);
         downloadUrl = urls[position];
-        if (!Util.isEmpty(downloadUrl) && downloadUrl.contains("?")) {
-            downloadUrl = downloadUrl.substring(0, downloadUrl.lastIndexOf("?"));
-        }
 
         viewpager.setCurrentItem(position);
     }
@@ -193,8 +186,8 @@ public class ImageViewerActivity extends BaseSimpleActivity {
             // Prefixing "" turns a null entry into the string "null" rather than throwing. The
             // query string is stripped before the extension is read, so "a.png?x=1" yields "png".
             String u = "" + urls[position];
-            u = u.contains("?") ? u.substring(0, u.lastIndexOf("?")) : u;
-            String picType = u.substring(u.lastIndexOf(".") + 1);
+            String p = u.contains("?") ? u.substring(0, u.lastIndexOf("?")) : u;
+            String picType = p.substring(p.lastIndexOf(".") + 1);
             // Unknown or missing extensions fall back to "jpeg". This suffix becomes part of the
             // cache file name.
             picType = isPicture(picType) ? picType : "jpeg";
@@ -401,8 +394,8 @@ public class ImageViewerActivity extends BaseSimpleActivity {
     }
 
     /**
-     * Saves into the gallery directory as md5(url) plus the extension. An existing file counts as
-     * success without downloading again.
+     * Saves into the gallery directory as md5(url without its query) plus the extension. An
+     * existing file counts as success without downloading again.
      */
     private void download(String url) {
         try {
@@ -412,11 +405,12 @@ public class ImageViewerActivity extends BaseSimpleActivity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            // The suffix is taken after the last ".", so a URL without an extension yields an
-            // unrecognised suffix and falls back to "jpeg".
-            String suffix = url.substring(url.lastIndexOf(".") + 1);
+            // The suffix is taken after the last "." before any query, so a URL without an
+            // extension yields an unrecognised suffix and falls back to "jpeg".
+            String p = url.contains("?") ? url.substring(0, url.lastIndexOf("?")) : url;
+            String suffix = p.substring(p.lastIndexOf(".") + 1);
             suffix = isPicture(suffix) ? suffix : "jpeg";
-            final String finlename = EncodeUtils.md5(url) + "." + suffix;
+            final String finlename = EncodeUtils.md5(p) + "." + suffix;
             File saveFile = new File(path + finlename);
             if (saveFile.exists()) {
                 showToast(Util.getString(R.string.download_sava_success), 102);
