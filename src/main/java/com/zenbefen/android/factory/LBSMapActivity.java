@@ -228,16 +228,24 @@ public class LBSMapActivity extends BaseSimpleActivity{
 			ArrayList<LatLng> latlngs = new ArrayList<LatLng>();
 			ArrayList<Bundle> bundles = new ArrayList<Bundle>();
 			ArrayList<BitmapDescriptor> vs = new ArrayList<BitmapDescriptor>();
+			// Item index of each marker, since items without coordinates get none.
+			final ArrayList<Integer> positions = new ArrayList<Integer>();
 			int size = items.size();
 			for(int j = 0; j < size; j++){
 					LBSSortBean sortBean = items.get(j);
+					// Coordinates are parsed as decimal strings; an item with a null or non-numeric
+					// value gets no marker.
+					LatLng xy;
+					try {
+						xy = new LatLng(Double.parseDouble(sortBean.getBaidu_latitude()),Double.parseDouble(sortBean.getBaidu_longitude()));
+					} catch (NumberFormatException | NullPointerException e) {
+						continue;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("data", sortBean);
 					bundles.add(bundle);
-					// Coordinates are parsed as decimal strings; a null or non-numeric value
-					// throws and stops marker drawing for all items.
-					LatLng xy = new LatLng(Double.parseDouble(sortBean.getBaidu_latitude()),Double.parseDouble(sortBean.getBaidu_longitude()));
 					latlngs.add(xy);
+					positions.add(j);
 
 					View lbs_map_overlay = mLayoutInflater.inflate(R.layout.lbs_map_overlay, null);
 					lbs_map_overlay.setLayoutParams(overlaysparams);
@@ -256,12 +264,12 @@ public class LBSMapActivity extends BaseSimpleActivity{
 					vs.add(BitmapDescriptorFactory.fromView(lbs_map_overlay));
 			}
 	
-			mBaiduMapUtils.addMultiMapMarker(position,latlngs, bundles, vs, MarkerOptions.MarkerAnimateType.drop, new BaiduMap.OnMarkerClickListener() {
+			mBaiduMapUtils.addMultiMapMarker(positions.indexOf(position),latlngs, bundles, vs, MarkerOptions.MarkerAnimateType.drop, new BaiduMap.OnMarkerClickListener() {
 				@Override
 				public boolean onMarkerClick(Marker marker) {
-					// The z-index is read as the item's position in items; that position is passed
-					// straight to setOverlays and getData.
-					int index = marker.getZIndex();
+					// The z-index is the marker's place in positions, which gives the item's
+					// position in items; that position is passed to setOverlays and getData.
+					int index = positions.get(marker.getZIndex());
 					cur_position = index;
 					setOverlays(index);
 					getData(index);

@@ -65,4 +65,26 @@ public class LBSMapActivityTest extends AppTestBase {
         assertEquals("体育馆", nav.getStringExtra("name"));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void placeWithoutCoordinatesGetsNoMarker() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<LBSSortBean> items = new ArrayList<>();
+        items.add(place("6", "博物馆", "", ""));
+        items.add(place("7", "图书馆", "31.2", "121.4"));
+        items.add(place("8", "体育馆", "31.3", "121.5"));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", items);
+        Go2Util.startDetailActivity(app, "lbs", "LBSMap", null, bundle);
+        LBSMapActivity activity = Robolectric.buildActivity(LBSMapActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+        assertEquals(2, map.getMarkers().size());
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().latitude == 31.3) {
+                map.performMarkerClick(marker);
+            }
+        }
+        assertEquals("体育馆", texts(activity.findViewById(R.id.lbs_map_name)).get(0));
+    }
 }
