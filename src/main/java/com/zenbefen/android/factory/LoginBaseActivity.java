@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -433,8 +432,8 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements Th
             if (Variable.IS_BIND_MOBILE || !mSharedPreferenceService.get("goBindAfterLogin", true)) {
                 loginSuccessBack();
             } else {
-                // When IS_FORCE_MOBILE_BIND is empty, no branch runs, so loginSuccessBack is never
-                // called and this screen stays open.
+                // When IS_FORCE_MOBILE_BIND is empty, binding is skipped and login finishes at
+                // once.
                 if (!TextUtils.isEmpty(Variable.IS_FORCE_MOBILE_BIND)) {
                     // Values "0" and "false" (any case) skip binding. Value "1" forces the bind
                     // page. Any other value, such as "3", shows the choice dialog.
@@ -450,6 +449,8 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements Th
                     } else {
                         showBindChoice();
                     }
+                } else {
+                    loginSuccessBack();
                 }
             }
         } else {
@@ -660,12 +661,13 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity implements Th
                 boolean isHome = AntiHijackingUtil.isHome(getApplicationContext());
                 boolean isReflectScreen = AntiHijackingUtil.isReflectScreen(getApplicationContext());
                 if (!isHijack && !isHome && !isReflectScreen) {
-                    // A worker thread has no Looper, so one is prepared here before showing a
-                    // toast. Looper.loop() then blocks this thread for good, so every onStop that
-                    // reaches this point leaves one thread running.
-                    Looper.prepare();
-                    CustomToast.showToast(mContext, String.format(getString(R.string.hijack_toast), Variable.APP_NAME), 100);
-                    Looper.loop();
+                    // A worker thread has no Looper, so the toast is shown on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToast.showToast(mContext, String.format(getString(R.string.hijack_toast), Variable.APP_NAME), 100);
+                        }
+                    });
                 }
             }
         }).start();
