@@ -125,6 +125,25 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         waitFor(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void failedPullToRefreshEndsTheRefreshingHeader() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("5", "新闻", "") + "]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        com.zenbefen.android.factory.views.xlistview.XListView listView = list.getListView();
+        View header = listView.getAdapter().getView(0, null, listView);
+        deleteCardFile();
+        // 下拉头部后松手，开始刷新
+        long now = SystemClock.uptimeMillis();
+        listView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        listView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        listView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 1000, 0));
+        assertTrue(texts(header).contains("正在载入..."));
+        waitFor(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(header).toString(), !texts(header).contains("正在载入..."));
+        assertTrue(rowTexts(list).contains("新闻"));
+    }
+
     private static void deleteCardFile() {
         new java.io.File(dataDir, "news/card.json").delete();
     }
