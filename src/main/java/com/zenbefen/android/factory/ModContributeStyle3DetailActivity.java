@@ -415,7 +415,7 @@ public class ModContributeStyle3DetailActivity extends ModContributeBaseDetailAc
                     // The viewer receives the URLs of all pictures, not just the tapped one.
                     ArrayList<String> lists = new ArrayList<String>();
                     for (int j = 0; j < picList.size(); j++) {
-                        lists.add(picList.get(j).getUrl());
+                        lists.add(picList.get(j) != null ? picList.get(j).getUrl() : "");
                     }
                     String[] urls = new String[lists.size()];
                     lists.toArray(urls);
