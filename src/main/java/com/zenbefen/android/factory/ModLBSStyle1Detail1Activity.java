@@ -530,8 +530,8 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
     /**
      * The tag picks what happens after the reply. 1 fills the area panel, 2 fills the category
      * panel, and anything else applies the defaults and loads the list. If the city name cannot be
-     * encoded, url stays "" and the request is still sent. An invalid reply, or a failed one (the
-     * error listener is null), changes nothing.
+     * encoded, url stays "" and the request is still sent. An invalid reply changes nothing. A
+     * failed one loads the list only for the first load (tag other than 1 or 2).
      */
     private void getCategoryData(String fid, String id_2, final int tag) {
         String url = "";
@@ -573,7 +573,14 @@ public class ModLBSStyle1Detail1Activity extends BaseSimpleActivity {
                     }
                 }
             }
-        }, null);
+        }, new HGLNet.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                if (tag != 1 && tag != 2) {
+                    getDataFromDB();
+                }
+            }
+        });
     }
 
     /**

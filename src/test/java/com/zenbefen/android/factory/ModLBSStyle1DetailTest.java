@@ -126,6 +126,13 @@ public class ModLBSStyle1DetailTest extends MenuTestBase {
     }
 
     @Test
+    public void placesLoadWhenTheCategoriesFail() throws Exception {
+        new File(dataDir, "lbs/sort_all.json").delete();
+        ListView list = rows(places());
+        assertEquals("1.图书馆", texts(list.getAdapter().getView(2, null, list)).get(0));
+    }
+
+    @Test
     public void mapMarkerOpensThePlaceDetail() throws Exception {
         Activity places = places();
         rows(places);
