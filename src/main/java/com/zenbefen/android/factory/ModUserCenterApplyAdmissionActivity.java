@@ -171,6 +171,12 @@ public class ModUserCenterApplyAdmissionActivity extends BaseSimpleActivity impl
     }
 
     @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoadMore(RecyclerListener view, boolean isRefresh) {
         String path = ConfigureUtils.getUrl(api_data, "applyTypeList");
         mDataRequestUtil.request(path, new HGLNet.SuccessResponseListener() {
