@@ -323,6 +323,7 @@ public class ModUserCenterAudioCacheActivity extends BaseSimpleActivity {
     private void initData() {
         // A null or empty result leaves the adapter empty, which shows the list's empty state.
         list = (ArrayList) fdb.findAllByWhere(NewsMp3Bean.class, null);
+        currPos = -1;
         adapter.clearData();
         if (list != null && list.size() > 0) {
             adapter.appendData(list);

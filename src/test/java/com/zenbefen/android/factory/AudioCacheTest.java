@@ -82,4 +82,35 @@ public class AudioCacheTest extends MenuTestBase {
         assertEquals("早报", left.get(0).getNews_title());
         assertFalse(texts(root).contains("晚报"));
     }
+
+    @Test
+    public void aRowThatMovesUpToThePlayedPositionAfterADeletePlays() throws Exception {
+        Variable.FILE_PATH = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        saved("1", "早报");
+        saved("2", "晚报");
+        File night = saved("3", "夜报");
+        startMenu();
+        Go2Util.goTo(activity, Go2Util.join("mine", "ModUserCenterAudioCache", null), null, null, null);
+        cache = Robolectric.buildActivity(ModUserCenterAudioCacheActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        View root = cache.get().getWindow().getDecorView();
+        idle();
+        ((View) findByText(root, "晚报").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        // 删掉第一条，“夜报”移到“晚报”原来的位置，再点它
+        for (String tap : new String[]{"编辑", "早报", "删除", "取消"}) {
+            View view = findByText(root, tap);
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            idle();
+        }
+        assertFalse(texts(root).contains("早报"));
+        ((View) findByText(root, "夜报").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioService.class.getName(), play.getComponent().getClassName());
+        assertEquals(night.getPath(), play.getStringExtra("url"));
+    }
 }
