@@ -232,8 +232,8 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
                 Color.parseColor("#007aff"), new MMAlert.OnDialogClick() {
                     @Override
                     public void onOkListener(String value) {
-                        // Only a string of exactly 18 digits is accepted as an ID number. Anything
-                        // else shows an error and sends nothing.
+                        // Only 17 digits followed by a digit or X are accepted as an ID number.
+                        // Anything else shows an error and sends nothing.
                         if (isIDENNO(value)) {
                             updateNameSexBriefBirthDay(null, null, value, null, null, null, null, null);
                         } else {
@@ -267,8 +267,8 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
     }
 
     public static boolean checkID(String IDNO) {
-        // The pattern matches only exactly 18 ASCII digits.
-        if (IDNO.matches("\\d{18}")) {
+        // The pattern matches 17 ASCII digits followed by a digit or X.
+        if (IDNO.matches("\\d{17}[\\dXx]")) {
             return true;
         } else {
             return false;
@@ -701,6 +701,7 @@ public abstract class ModUserCenterBaseUpdateInfoActivity extends BaseSimpleActi
 
         // Old icons are removed first, so repeated calls replace the row instead of adding to it.
         update_plat_ll.removeAllViews();
+        bindPlatStr = "";
         if (bindPlats != null && bindPlats.size() > 0) {
             for (BindPlatBean bean : bindPlats) {
                 bindPlatStr = bindPlatStr + bean.getType() + " ";

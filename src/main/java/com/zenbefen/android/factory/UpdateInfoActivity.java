@@ -761,8 +761,8 @@ public class UpdateInfoActivity extends BaseSimpleActivity{
 					
 					@Override
 					public void onOkListener(String text) {
-						// Only exactly 18 digits pass; anything else shows the format error and
-						// sends nothing.
+						// Only 17 digits followed by a digit or X pass; anything else shows the
+						// format error and sends nothing.
 						if (isIDENNO(text)) {
 							changeUserInfo(null, null, null, null, text, null,null);
 						} else {
@@ -896,11 +896,11 @@ public class UpdateInfoActivity extends BaseSimpleActivity{
 		return false;
 	}
 	/**
-	 * Accepts exactly 18 ASCII digits; a final letter such as "X" does not match.
+	 * Accepts 17 ASCII digits followed by a digit or X.
 	 */
 	public static boolean checkID(String id18) {
 
-		String regex = "\\d{18}";
+		String regex = "\\d{17}[\\dXx]";
 		return id18.matches(regex);
 	}
 

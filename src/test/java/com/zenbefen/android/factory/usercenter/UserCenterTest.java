@@ -321,6 +321,15 @@ public class UserCenterTest extends MenuTestBase {
     }
 
     @Test
+    public void anIdEndingInXIsSaved() throws Exception {
+        ModUserCenterUpdateInfoActivity edit = openEdit(ModUserCenterUpdateInfoActivity.class);
+        edit.findViewById(R.id.update_id_layout).performClick();
+        enter("11010119900101123X");
+        waitFor(() -> !requestsTo("m_update_baseinfo.json").isEmpty());
+        assertTrue(requestsTo("m_update_baseinfo.json").get(0).contains("ID=11010119900101123X"));
+    }
+
+    @Test
     public void newAddressNeedsRegionAndDetailAndIsSaved() throws Exception {
         ModUserCenterUpdateInfoActivity edit = openEdit(ModUserCenterUpdateInfoActivity.class);
         edit.findViewById(R.id.update_address_layout).performClick();
