@@ -577,6 +577,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         map.put("offset", isRefresh ? "0" : adapter.getAdapterItemCount() + "");
         map.put("count", Variable.DEFAULT_COUNT + "");
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_show", map);
+        final UserCenterFavorAdapter listAdapter = (UserCenterFavorAdapter) recyclerLayout.getAdapter();
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -586,7 +587,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     loadState.put(mod_uniqueid, true);
                     if (!ValidateHelper.isValidData(mActivity, response, false)) {
                         if (isRefresh) {
-                            adapter.clearData();
+                            listAdapter.clearData();
                         } else {
                             recyclerLayout.setPullLoadEnable(false);
                             showToast(ResourceUtils.getString(mContext, R.string.no_more_data));
@@ -596,15 +597,15 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     favorList = JsonUtil.getJsonList(response, FavorBean.class);
                     if (favorList != null && favorList.size() > 0) {
                         if (isRefresh) {
-                            adapter.clearData();
+                            listAdapter.clearData();
                         }
-                        adapter.appendData(favorList);
+                        listAdapter.appendData(favorList);
                         // A page shorter than DEFAULT_COUNT is taken as the last page, and
                         // load-more is turned off.
                         recyclerLayout.setPullLoadEnable(favorList.size() < Variable.DEFAULT_COUNT ? false : true);
                     } else {
                         if (isRefresh) {
-                            adapter.clearData();
+                            listAdapter.clearData();
                         } else {
                             showToast(ResourceUtils.getString(mContext, R.string.no_more_data));
                         }
@@ -616,7 +617,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     //用来显示界面
                     recyclerLayout.showData(false);
                     //数据为空 显示信息为空视图
-                    if (adapter.getAdapterItemCount() == 0) {
+                    if (listAdapter.getAdapterItemCount() == 0) {
                         recyclerLayout.showEmpty();
                     }
                 }
