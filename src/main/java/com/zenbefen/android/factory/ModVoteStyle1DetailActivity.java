@@ -900,6 +900,7 @@ public class ModVoteStyle1DetailActivity extends BaseSimpleActivity implements I
         // Falls back to the cached response read in loadDataFromDB. With no valid cache the
         // failure layout is shown.
         if (ValidateHelper.isHogeValidData(mContext, dbData)) {
+            Util.setVisibility(mRequestLayout, View.GONE);
             parseData(dbData, false, showOption);
         } else {
             Util.setVisibility(mRequestLayout, View.GONE);
