@@ -724,6 +724,9 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 	}
 
 	public void checkAudioClick() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -1215,7 +1218,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 				String watched_time = "" + downloadInfo.getWatched_time();
 				if (!TextUtils.isEmpty(watched_time)) {
 					if (watched_time.contains(".")) {
-						watched_time.subSequence(0, watched_time.indexOf("."));
+						watched_time = watched_time.substring(0, watched_time.indexOf("."));
 					}
 				}
 				mVideoViewLayout.setPlay_position(Long.parseLong(watched_time));
@@ -2589,9 +2592,13 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
 	private void getAdhubData() {
 		if (!Variable.IS_OPEN_ADHUB || !Variable.ADHUB_SHOW_CONTENT) {
+			if (Variable.IS_OPEN_ADHUB) {
+				postLoadData();
+			}
 			return;
 		}
 		if (TextUtils.isEmpty(Variable.ADHUB_AD_ID_SETS)) {
+			postLoadData();
 			return;
 		}
 
@@ -2616,7 +2623,17 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 			method.invoke(null, mContext, str[str.length - 1], responseProxy);
 		} catch (Exception e) {
 			Log.e("AdHub", "loadAdHubData:" + e.getMessage());
+			postLoadData();
 		}
+	}
+
+	private void postLoadData() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				loadData(id_2);
+			}
+		});
 	}
 
 

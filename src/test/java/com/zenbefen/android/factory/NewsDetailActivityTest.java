@@ -188,6 +188,17 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
     }
 
     @Test
+    public void articleLoadsWhenAdHubIsOnWithoutContentAds() throws Exception {
+        Variable.IS_OPEN_ADHUB = true;
+        try {
+            NewsDetailActivity detail = openDetail();
+            assertTrue(shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadDataWithBaseURL().data.contains("桥梁通车"));
+        } finally {
+            Variable.IS_OPEN_ADHUB = false;
+        }
+    }
+
+    @Test
     public void audioBoxAndPlayerShowTheAudiosOwnLength() throws Exception {
         // 正文里依次是视频、音频、视频，各自的时长
         String marks = "", media = "";
