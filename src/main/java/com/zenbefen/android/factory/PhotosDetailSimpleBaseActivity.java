@@ -552,7 +552,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends SwipeBackActivity i
         // If both the image text and the gallery brief are empty, brief may be null here, and the
         // text becomes "null".
         SpannableString introSsb = new SpannableString(brief + source);
-        int endStart = brief.length();
+        int endStart = introSsb.length() - source.length();
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(Util.dip2px(12));
         // Only the source part gets the smaller 12dp text size. The caption before it keeps the
         // view's default size.

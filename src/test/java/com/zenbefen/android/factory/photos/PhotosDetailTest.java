@@ -127,6 +127,16 @@ public class PhotosDetailTest extends MenuTestBase {
     }
 
     @Test
+    public void captionlessSetWithAuthorHiddenShowsTheSource() throws Exception {
+        configAttr("newsHideAuthor", "1");
+        serve("publish/detail_plus.json", "{\"id\":\"5\",\"title\":\"春日花展\",\"source\":\"爱建日报\",\"module_id\":\"tuji\",\"isComment\":\"1\","
+                + "\"pics\":[{\"host\":\"http://127.0.0.1:1/\",\"filename\":\"p.jpg\",\"imgwidth\":\"400\",\"imgheight\":\"300\"}]}");
+        PhotosDetailActivity detail = open(PhotosDetailActivity.class, "tuji#PhotosDetail?id=5&platformType=plus");
+        assertEquals("/1", text(detail, R.id.photo_pager_index_total));
+        assertTrue(text(detail, R.id.photo_pager_description).endsWith("\n来源：爱建日报   "));
+    }
+
+    @Test
     public void commentCountAndFavourite() throws Exception {
         serve("comment/list.json", "{\"total\":\"12\"}");
         FavorBean stored = new FavorBean();
