@@ -425,6 +425,7 @@ public class PictureEditActivity extends BaseSimpleActivity {
             mContext.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(picName).delete();
         }
 
     }
@@ -495,6 +496,9 @@ public class PictureEditActivity extends BaseSimpleActivity {
             String format = dateFormat.format(new Date());
 
             saveBitmap(shareBitmap, Util.getScreenShotSaveOnPath() + format + ".png");
+            if (!new File(Util.getScreenShotSaveOnPath() + format + ".png").exists()) {
+                return "";
+            }
 
             // The returned path is built the same way as the one written above, so the callback
             // receives the saved file's path.
