@@ -29,6 +29,9 @@ public class RealTimeBusFavorFragment extends Fragment {
     private ListView mList;
     private List<BusFavorTransferBean> favors = new ArrayList<>();
 
+    public RealTimeBusFavorFragment() {
+    }
+
     public RealTimeBusFavorFragment(Map<String, String> module_data) {
     }
 

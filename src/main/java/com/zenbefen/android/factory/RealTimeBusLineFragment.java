@@ -66,6 +66,9 @@ public class RealTimeBusLineFragment extends Fragment {
     private Map<Integer, String> buses = new HashMap<>();// 站序号 -> 车号
     private String currentLine;
 
+    public RealTimeBusLineFragment() {
+    }
+
     public RealTimeBusLineFragment(Map<String, String> module_data) {
         this.module_data = module_data;
         this.api_data = ConfigureUtils.toMap(module_data.get("api"));

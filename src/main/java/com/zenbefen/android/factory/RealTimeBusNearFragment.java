@@ -45,6 +45,9 @@ public class RealTimeBusNearFragment extends Fragment {
     private OnSelectItem onSelectItem;
     private ListView mList;
 
+    public RealTimeBusNearFragment() {
+    }
+
     public RealTimeBusNearFragment(Map<String, String> module_data) {
         this.api_data = ConfigureUtils.toMap(module_data.get("api"));
     }

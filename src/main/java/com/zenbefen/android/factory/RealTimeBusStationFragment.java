@@ -40,6 +40,9 @@ public class RealTimeBusStationFragment extends Fragment {
     private EditText mInput;
     private ListView mList;
 
+    public RealTimeBusStationFragment() {
+    }
+
     public RealTimeBusStationFragment(Map<String, String> module_data) {
         this.api_data = ConfigureUtils.toMap(module_data.get("api"));
     }

@@ -52,6 +52,9 @@ public class RealTimeBusTransferFragment extends Fragment implements OnGetRouteP
     private String start, end;
     private ArrayList<String[]> plans = new ArrayList<>();// {步骤, 用时}
 
+    public RealTimeBusTransferFragment() {
+    }
+
     public RealTimeBusTransferFragment(Map<String, String> module_data) {
     }
 

@@ -227,6 +227,13 @@ public class BusTest extends MenuTestBase {
     }
 
     @Test
+    public void realTimeBusSurvivesRecreation() {
+        startMenuAt("实时公交");
+        activity.recreate();
+        idle();
+    }
+
+    @Test
     public void realTimeBusShowsLivePositionsAndKeepsFavourites() throws Exception {
         serve("realtimebus/lines.json", "[{\"name\":\"1路\"},{\"name\":\"5路\"}]");
         serve("realtimebus/line.json", "{\"stations\":[{\"name\":\"火车站\",\"lat\":\"31.25\",\"lng\":\"121.45\"},"

@@ -21,6 +21,9 @@ public class ModPhoneNumStyle1CorrectFragment extends BaseSimpleFragment {
     protected String id;
     private EditText contentView;
 
+    public ModPhoneNumStyle1CorrectFragment() {
+    }
+
     public ModPhoneNumStyle1CorrectFragment(String sign, String id) {
         this.sign = sign;
         this.id = id;

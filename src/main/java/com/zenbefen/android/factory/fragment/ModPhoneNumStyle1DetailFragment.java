@@ -32,6 +32,9 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
     private ImageView indexView;
     private MobileBean bean;
 
+    public ModPhoneNumStyle1DetailFragment() {
+    }
+
     public ModPhoneNumStyle1DetailFragment(String sign, String id) {
         this.sign = sign;
         this.id = id;

@@ -5,6 +5,9 @@ package com.zenbefen.android.factory.fragment;
  */
 public class ModPhoneNumStyle1NewStyleCorrectFragment extends ModPhoneNumStyle1CorrectFragment {
 
+    public ModPhoneNumStyle1NewStyleCorrectFragment() {
+    }
+
     public ModPhoneNumStyle1NewStyleCorrectFragment(String sign, String id) {
         super(sign, id);
     }

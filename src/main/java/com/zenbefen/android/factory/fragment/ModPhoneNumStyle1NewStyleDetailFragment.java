@@ -5,6 +5,9 @@ package com.zenbefen.android.factory.fragment;
  */
 public class ModPhoneNumStyle1NewStyleDetailFragment extends ModPhoneNumStyle1DetailFragment {
 
+    public ModPhoneNumStyle1NewStyleDetailFragment() {
+    }
+
     public ModPhoneNumStyle1NewStyleDetailFragment(String sign, String id) {
         super(sign, id);
     }
