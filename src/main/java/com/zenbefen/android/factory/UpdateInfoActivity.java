@@ -866,6 +866,9 @@ public class UpdateInfoActivity extends BaseSimpleActivity{
 	 * flow with opration_type 4.
 	 */
 	public void modifyPhoneNum(){
+		if (bean == null) {
+			return;
+		}
 		if ("1".equals(bean.getIs_bind_mobile())) {
 			Bundle mbundle = new Bundle();
 			mbundle.putInt("opration_type", 9);
