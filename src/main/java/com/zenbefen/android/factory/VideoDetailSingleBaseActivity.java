@@ -218,6 +218,9 @@ public abstract class VideoDetailSingleBaseActivity extends BaseSimpleActivity i
 
 
     protected void playVideo() {
+        if (videoBean == null) {
+            return;
+        }
         // A tap while this same URL is already playing is ignored, so the stream is not restarted;
         // a different URL or a paused player falls through and reloads.
         if (videoPlayerBase.isPlaying() && videoPlayerBase.getPlayBean() != null
