@@ -173,6 +173,7 @@ public class VoteAdapter extends BaseAdapter {
 			}else {
 				Util.setVisibility(holder.option_radio, View.GONE);
 				Util.setVisibility(holder.option_check_box, View.VISIBLE);
+				holder.option_check_box.setOnCheckedChangeListener(null);
 				holder.option_check_box.setChecked(states.get(position)==null?false:states.get(position));
 				holder.option_check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
@@ -218,9 +219,10 @@ public class VoteAdapter extends BaseAdapter {
 			// animation restarts from zero.
 			handlerVoteResult();
 		}
-		if(!Util.isEmpty(bean.getDescribes()))
+		if(!Util.isEmpty(bean.getDescribes())) {
+			holder.option_brief.setVisibility(View.VISIBLE);
 			holder.option_brief.setText(bean.getDescribes());
-		else {
+		} else {
 			holder.option_brief.setVisibility(View.GONE);
 		}
 		holder.option_title.setText(bean.getTitle());
@@ -473,6 +475,9 @@ public class VoteAdapter extends BaseAdapter {
 	private void handlerVoteResult() {
 		// Restarting from 0 replays the fill animation for all registered rows together.
 		index=0;
+		if(timer!=null){
+			timer.cancel();
+		}
 		timer=new Timer();
 		task= new TimerTask(){
 
