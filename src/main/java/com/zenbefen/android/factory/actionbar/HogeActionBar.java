@@ -236,13 +236,17 @@ public class HogeActionBar extends RelativeLayout {
         if (!resize) {
             view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
-        setBackView(view);
+        setBackView(view, resize);
     }
 
     public void setBackView(View view) {
+        setBackView(view, true);
+    }
+
+    private void setBackView(View view, boolean resize) {
         removeLeftView(BACK_ID);
         backView = view;
-        addLeftView(BACK_ID, view);
+        addLeftView(BACK_ID, view, resize);
         view.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
