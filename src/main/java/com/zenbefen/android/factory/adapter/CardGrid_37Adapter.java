@@ -147,8 +147,8 @@ public class CardGrid_37Adapter extends DataListAdapter {
                 int showDate = ConfigureUtils.getMultiNumByMain(listStyleSet, ConfigureUtils.config_map, cssid + "/showDate", "showDate", 0);
                 if (showDate == 1) {
                     holder.time_tv.setVisibility(View.VISIBLE);
-                    // An empty create time leaves whatever text a recycled view last showed. A
-                    // parse failure does the same.
+                    // An empty create time leaves the date blank. A parse failure does the same.
+                    holder.time_tv.setText("");
                     if (!TextUtils.isEmpty(item.getCreate_time())) {
                         try {
                             String publish_time = DataConvertUtil.standard_MixList(item.getCreate_time(), "yyyy-MM-dd HH:mm:ss");
