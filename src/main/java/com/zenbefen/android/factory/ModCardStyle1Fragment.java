@@ -461,12 +461,13 @@ public class ModCardStyle1Fragment extends BaseSimpleFragment implements DataLoa
             if (cardAdapter.getSlideImageViews().size() > 0) {
                 int length = cardAdapter.getSlideImageViews().size();
                 for (int i = 0; i < length; i++) {
-                    SliderImageViewBase SliderImageView = (SliderImageViewBase) cardAdapter.getSlideImageViews().get(i);
+                    int position = cardAdapter.getSlideImageViews().keyAt(i);
+                    SliderImageViewBase SliderImageView = (SliderImageViewBase) cardAdapter.getSlideImageViews().valueAt(i);
                     if (SliderImageView != null) {
                         if (isStop) {
                             SliderImageView.setPageStop();
                         } else {
-                            if (i >= listViewLayout.getListView().getFirstVisiblePosition() - 1 && i <= listViewLayout.getListView().getLastVisiblePosition() + 1) {
+                            if (position >= listViewLayout.getListView().getFirstVisiblePosition() - 1 && position <= listViewLayout.getListView().getLastVisiblePosition() + 1) {
                                 SliderImageView.setPageStart(mContext);
                             } else {
                                 SliderImageView.setPageStop();

@@ -90,7 +90,7 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
 		// Sliders from the previous data are destroyed before being forgotten, so none keeps
 		// running after its position is reused for new data.
 		for (int i = 0,len = slideImageViews.size(); i < len; i++) {
-			SliderImageViewBase view = slideImageViews.get(i);
+			SliderImageViewBase view = slideImageViews.valueAt(i);
 			if(view != null){
 				view.destoryView();
 			}
