@@ -135,7 +135,8 @@ public class Contribute3Adapter extends DataListAdapter {
         if (bean.getPicsList() != null && bean.getPicsList().size() > 0) {
             ArrayList<String> picsList = bean.getPicsList();
             if (picsList.size()==1){
-                show(picsList.get(0),holder.contribute_list_img_1,getPicWidth(1),getPicHeigth(1));
+                int cells = holder.contribute_video_layout.getVisibility()==View.VISIBLE ? 2 : 1;
+                show(picsList.get(0),holder.contribute_list_img_1,getPicWidth(cells),getPicHeigth(cells));
                 Util.setVisibility(holder.contribute_list_img_2,View.GONE);
                 Util.setVisibility(holder.contribute_list_img_3,View.GONE);
             } else if (picsList.size()==2){
