@@ -389,9 +389,8 @@ public class VoteAdapter extends BaseAdapter {
             } else {
                 holder.option_progressTxt.setText(Math.round(percnet * 100) / 100f + "%");
             }
-            // Each bound result row starts a new timer and resets the shared index, so all
-            // registered bars restart their animation together; only the latest timer is kept for
-            // cancellation.
+            // Each bound result row cancels the previous timer, starts a new one and resets the
+            // shared index, so all registered bars restart their animation together.
             handlerVoteResult();
         }
 
@@ -686,6 +685,8 @@ public class VoteAdapter extends BaseAdapter {
     private void handlerVoteResult() {
         try {
             index = 0;
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             task = new TimerTask() {
                 @Override
