@@ -117,11 +117,11 @@ public class BDTTsUtils {
         if (!ConvertUtils.toBoolean(isNeedDownload)) {
             return true;
         }
-        // mkdirs creates the folder if it is missing, so after this the path usually exists as a
-        // directory.
+        // mkdirs creates the folder if it is missing, and the files are then reported as absent.
         File speechFile = new File(mSampleDirPath, "offline_femal+male");
         if (!speechFile.exists()) {
             speechFile.mkdirs();
+            return false;
         }
 
         if (!speechFile.exists() && !speechFile.isFile()) {
