@@ -162,11 +162,12 @@ public class ReflectServices {
     }
 
     /**
-     * unbindService throws IllegalArgumentException if this connection is not bound, and
-     * mReadNewsService is not cleared here.
+     * unbindService throws IllegalArgumentException if this connection is not bound.
+     * mReadNewsService is cleared here so that a later BindSercice binds again.
      */
     public void UnBindServices(Context pContext){
         pContext.unbindService(mServiceConnection);
+        mReadNewsService = null;
     }
 
     public void InitDownLoadSpeechDialog(FragmentManager pManager) {
