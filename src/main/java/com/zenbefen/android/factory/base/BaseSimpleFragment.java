@@ -558,9 +558,18 @@ public class BaseSimpleFragment extends HogeActionBarFragment implements
 				new HGLNet.SuccessResponseListener() {
 					@Override
 					public void successResponse(String response) {
-						// Invalid data returns without sending any message, so the handler gets
-						// neither success nor failure for this call.
+						// Invalid data hides the loading overlay and is reported to the handler
+						// as a failure.
 						if (!ValidateHelper.isHogeValidData(mActivity, response)) {
+							if (mRequestLayout != null) {
+								mRequestLayout.setVisibility(View.GONE);
+							}
+							Message failedMessage = handler.obtainMessage(LOAD_DATA_FAILED, response);
+							if (time > 0) {
+								handler.sendMessageDelayed(failedMessage, time);
+							} else {
+								failedMessage.sendToTarget();
+							}
 							return;
 						}
 
