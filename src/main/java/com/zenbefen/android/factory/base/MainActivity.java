@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -188,15 +187,17 @@ public class MainActivity extends BaseActivity {
                 // The toast is shown only when this app is not on top, the home screen is not
                 // showing, and the screen is not being mirrored.
                 if (!isTopActivity && !isHome && !isReflect) {
-                    // A toast on a non-UI thread needs a Looper. Looper.loop() then blocks this
-                    // thread for as long as the looper runs.
-                    Looper.prepare();
-                    CustomToast.showToast(
-                            mContext,
-                            String.format(
-                                    getString(R.string.hijack_toast), Variable.APP_NAME),
-                            100);
-                    Looper.loop();
+                    // The toast is shown on the UI thread, so this thread can finish.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomToast.showToast(
+                                    mContext,
+                                    String.format(
+                                            getString(R.string.hijack_toast), Variable.APP_NAME),
+                                    100);
+                        }
+                    });
                 }
             }
         }).start();
