@@ -24,7 +24,12 @@ public class VideoServer {
             public void run() {
                 while (serverSocket != null && !serverSocket.isClosed()) {
                     try {
-                        serve(serverSocket.accept());
+                        Socket socket = serverSocket.accept();
+                        try {
+                            serve(socket);
+                        } catch (IOException e) {
+                            // 客户端已断开，继续处理后续请求
+                        }
                     } catch (IOException e) {
                         return;
                     }
