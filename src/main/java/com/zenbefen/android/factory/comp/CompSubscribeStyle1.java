@@ -84,6 +84,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
     private static FinalDb fdb;
     private boolean isFirst = false;
     private boolean hasData = false;
+    private boolean isEventRegistered = false;
 
     private IServerAction mServerAction;
 
@@ -100,6 +101,7 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         fdb = Util.getFinalDb();
         // Registered so that login and subscribe-refresh events reach onEventMainThread.
         EventUtil.getInstance().register(this);
+        isEventRegistered = true;
     }
 
 
@@ -209,8 +211,8 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
         // The loading flag is cleared so this first fetch is never skipped. The component starts
         // hidden, and setListDataToView shows it once data arrives.
         isLoading = false;
-        getSubscribeData();
         setVisibility(GONE);
+        getSubscribeData();
     }
 
     private void getSubscribeData() {
@@ -298,6 +300,9 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
             return;
         }
         setVisibility(View.VISIBLE);
+        if (getLayoutParams() != null && getLayoutParams().height == 0) {
+            getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
+        }
         hasData = true;
         for (int i = 0; i < dataList.size(); i++) {
             final CompSubscribeBean bean = dataList.get(i);
@@ -504,8 +509,21 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isEventRegistered) {
+            EventUtil.getInstance().register(this);
+            isEventRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (isEventRegistered) {
+            EventUtil.getInstance().unregister(this);
+            isEventRegistered = false;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

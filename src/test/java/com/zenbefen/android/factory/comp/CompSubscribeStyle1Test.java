@@ -57,6 +57,24 @@ public class CompSubscribeStyle1Test extends MenuTestBase {
         assertTrue(texts(comp).contains("6人关注"));
     }
 
+    @Test
+    public void savedSourcesStayShownWhenTheListCannotBeFetched() throws Exception {
+        startMenu();
+        String base = System.getProperty("aijian.base_url");
+        String moduleData = "{\"attrs\":{},\"api\":{\"list_subscribe\":\"" + base + "/saved/list.json\"}}";
+        serve("saved/list.json", "[{\"id\":\"42\",\"name\":\"城市台\",\"num\":\"5\",\"is_subscribe\":\"0\"}]");
+        CompSubscribeStyle1 first = (CompSubscribeStyle1) CompSubscribeStyle1.getInstance(activity);
+        first.setModule_data(ConfigureUtils.toMap(moduleData));
+        waitFor(first::hasData);
+        // 再次打开时列表取不到，显示上次保存的订阅号
+        new java.io.File(dataDir, "saved/list.json").delete();
+        CompSubscribeStyle1 comp = (CompSubscribeStyle1) CompSubscribeStyle1.getInstance(activity);
+        comp.setModule_data(ConfigureUtils.toMap(moduleData));
+        waitFor(() -> requestsTo("monitor/report.json").stream().anyMatch(line -> line.contains("saved%2Flist.json")));
+        assertEquals(View.VISIBLE, comp.getVisibility());
+        assertTrue(texts(comp).contains("城市台"));
+    }
+
     /** The subscribe row of the news card list. */
     private static CompSubscribeStyle1 find(Fragment news) {
         ListAdapter adapter = list(news.getView()).getAdapter();
