@@ -138,7 +138,7 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (videoView == null) {
+        if (videoView == null || videoView.getLayoutParams() == null) {
             return;
         }
         ViewGroup.LayoutParams lp = videoView.getLayoutParams();
