@@ -327,9 +327,9 @@ public class TabMenuFragment extends BaseFragment {
      * 设置显示主导航模块
      */
     protected void setAppDataToView() {
-        // With no modules configured, the failure view is shown and the tab list keeps its old
-        // contents.
-        if (ConfigureUtils.mAppList == null || ConfigureUtils.mAppList.size() == 0) {
+        // With no modules configured or no column bar, the failure view is shown and the tab list
+        // keeps its old contents.
+        if (null == mCompColumnBarBase || ConfigureUtils.mAppList == null || ConfigureUtils.mAppList.size() == 0) {
             showLoadingFailureContainer(false, tab_child_layout);
             return;
         }
