@@ -27,7 +27,9 @@ public class ContributeJsonUtil {
                 array = (JSONArray) value;
             } else {
                 array = new JSONArray();
-                array.add(value);
+                if (value != null) {
+                    array.add(value);
+                }
             }
             for (int i = 0; i < array.size(); i++) {
                 list.add(JSON.parseObject(JSON.toJSONString(array.get(i)), ContributeBean.class, Feature.SupportNonPublicField));
