@@ -110,7 +110,7 @@ public class ListVideoPlayer {
 
     public void setResume() {
         if (videoView != null && container.getVisibility() == View.VISIBLE) {
-            videoView.resume();
+            videoView.start();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.contribute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,20 @@ import com.zenbefen.android.factory.util.Go2Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h2000dp")
 public class ModContributeStyle3DetailActivityTest extends MenuTestBase {
 
     private ModContributeStyle3DetailActivity open() {
+        return openController().get();
+    }
+
+    private ActivityController<ModContributeStyle3DetailActivity> openController() {
         startMenu();
         Go2Util.goTo(activity, "", "contribute#ModContributeStyle3Detail?id=7", "", null);
-        return Robolectric.buildActivity(ModContributeStyle3DetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ModContributeStyle3DetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -55,5 +61,21 @@ public class ModContributeStyle3DetailActivityTest extends MenuTestBase {
         ViewGroup player = (ViewGroup) detail.findViewById(R.id.video_play_full_ll);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(player.getChildAt(0) instanceof android.widget.VideoView);
+    }
+
+    @Test
+    public void aVideoGoesOnAfterTheScreenPausesAndResumes() throws Exception {
+        serve("contribute/detail.json", "{\"id\":\"7\",\"text\":\"积水\",\"create_time\":\"1\",\"videoSource\":\"http://127.0.0.1:1/v.mp4\",\"ratioWidth\":\"16\",\"ratioHeight\":\"9\"}");
+        serve("comment/list.json", "[]");
+        ActivityController<ModContributeStyle3DetailActivity> controller = openController();
+        ModContributeStyle3DetailActivity detail = controller.get();
+        waitFor(() -> findByText(detail.getWindow().getDecorView(), "积水") != null);
+        detail.findViewById(R.id.contribute_detail_video_layout).performClick();
+        android.widget.VideoView video = (android.widget.VideoView) ((ViewGroup) detail.findViewById(R.id.video_play_full_ll)).getChildAt(0);
+        assertTrue(video.isPlaying());
+        controller.pause();
+        assertFalse(video.isPlaying());
+        controller.resume();
+        assertTrue(video.isPlaying());
     }
 }

@@ -112,7 +112,7 @@ public class VideoPlayerOfRecyclerView {
 
     public void onResume() {
         if (player.getVideoPlayer() != null) {
-            player.getVideoPlayer().resume();
+            player.getVideoPlayer().start();
         }
     }
 
