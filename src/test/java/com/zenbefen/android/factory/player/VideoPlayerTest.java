@@ -128,6 +128,22 @@ public class VideoPlayerTest extends MenuTestBase {
     }
 
     @Test
+    public void preRollVideoAdWithoutMaterialCountsDownAndHandsBack() throws Exception {
+        serve("ad/player.json", "{\"ad\":{\"mvod_start\":[{\"type\":\"video\",\"param\":{\"time\":3}}]}}");
+        VideoPlayerActivity page = openAndPlay();
+        View root = page.getWindow().getDecorView();
+        TextView times = root.findViewById(R.id.video_player_ad_times);
+        waitFor(() -> times.getVisibility() == View.VISIBLE);
+        MyVideoView video = root.findViewById(R.id.video_player_view);
+        prepared(video);
+        assertFalse(video.isPlaying());
+        // 广告没有视频可放：倒计时照走，走完广告收起，正片接着播
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, times.getVisibility());
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
     public void midRollPictureAdLoadsOnceWithItsPicture() throws Exception {
         // 左上角标（它显示出来，广告数据就到了）和只由 mtype 标为图片的插播广告（3 秒处）
         serve("ad/player.json", "{\"ad\":{\"mvod_logo\":[{\"type\":\"image\",\"material\":\"{base_url}/logo.png\",\"param\":{\"position\":1}}],"

@@ -218,7 +218,7 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
 
     /**
      * Does nothing when adbasebean is null, leaving listeners unset. The music stream volume read
-     * here is the level restored after mute and when ads end.
+     * here is the level restored after mute and when a muted ad ends.
      */
     public void initAdLayout(AdBaseBean adbasebean,PlayBean bean,VideoPlayerBase mVideoViewLayout,VideoPlayListener listener) {
         if(adbasebean == null){
@@ -463,10 +463,11 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
                 if(mHandler.hasMessages(HANDLER_AD_VIDEO)){
                     mHandler.removeMessages(HANDLER_AD_VIDEO);
                 }
-                // Volume is written back only when a nonzero level was saved. With a saved 0, the
-                // current level is left as it is.
-                if(currentVolume != 0){
+                // Volume is written back only when the ad was muted and a nonzero level was saved.
+                // Otherwise the current level is left as it is.
+                if(currentVolume != 0 && mVideo_player_ad_bottom_mute.isSelected()){
                     mAM.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                    mVideo_player_ad_bottom_mute.setSelected(false);
                 }
 
                 if(adVodAction == START){
@@ -676,9 +677,11 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
             mVideo_player_ad_scroll_text.setText(adTile);
             if(showNum == 1 ){
                 mVideo_player_ad_scroll_text.init(mContext,showNum);
+                setEndAdScrollEndListener(adBean);
             }else if(showNum > 1){
                 if(currentAdRollBean.getInterval() <= 0){
                     mVideo_player_ad_scroll_text.init(mContext,showNum);
+                    setEndAdScrollEndListener(adBean);
                 }else {
                     int num = currentAdRollBean.getNum();
                     // One pass is used up immediately, because init(mContext, 1) starts it now.
@@ -704,6 +707,18 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
                 }
             }
         }
+    }
+
+    private void setEndAdScrollEndListener(final AdBean adBean){
+        mVideo_player_ad_scroll_text.setOnScrollEndListener(new ScrollTextView.OnScrollEndListener() {
+            @Override
+            public void OnEnd() {
+                if(TextUtils.equals("1",adBean.getAd_style()) && endADListen != null){
+                    endADListen.endADComplete();
+                    endADListen = null;
+                }
+            }
+        });
     }
 
     private void setAdFloatShow(final AdBean adBean){
@@ -945,9 +960,12 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
             if(!Util.isEmpty(adBean.getMaterial())) {
                 mVideo_player_ad_video.setVideoPath(adBean.getMaterial());
             }
-            // The timer is created here but started only from onPrepared, so the countdown does
-            // not run while the video is still loading.
+            // The timer is created here and started from onPrepared, or at once when there is no
+            // video to load, so the countdown does not run while the video is still loading.
             adInsertCountDownTimer = new AdInsertCountDownTimer(totalTime,adBean.getAd_style());
+            if(Util.isEmpty(adBean.getMaterial())) {
+                adInsertCountDownTimer.start();
+            }
 
             // This replaces the completion listener installed in setListener for this ad. An end
             // ad reports to endADListen, and any other ad finishes and restores the player.
@@ -1233,7 +1251,7 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
         if(mVideo_player_ad_video != null){
             mVideo_player_ad_video.stopPlayback();
         }
-        if(currentVolume != 0){
+        if(currentVolume != 0 && mVideo_player_ad_bottom_mute.isSelected()){
             mAM.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
     }
@@ -1467,8 +1485,9 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
         mVideoViewLayout.setSeekEnable(currentAdInsertBean.getPosition());
 
 
-        if(currentVolume != 0){
+        if(currentVolume != 0 && mVideo_player_ad_bottom_mute.isSelected()){
             mAM.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            mVideo_player_ad_bottom_mute.setSelected(false);
         }
 
         String adType = currentAdInsertBean.getType();
