@@ -238,11 +238,11 @@ public class NewsDetailH5MarkUtil {
             return fileName;
         }
         String cacheDir = StorageUtils.getPath(CoreUtils.getContext()) + EncodeUtils.md5(imgUrl);
-        // Without mounted external storage the path is the internal cache directory itself, with
-        // no hashed file name, so every url maps to that same directory.
+        // Without mounted external storage the path is the hashed file name inside the internal
+        // cache directory.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String path = CoreUtils.getContext().getCacheDir().getPath();
-            fileName = path;
+            fileName = path + "/" + EncodeUtils.md5(imgUrl);
         } else {
             fileName = cacheDir;
         }
