@@ -461,6 +461,7 @@ public class NewsDetailBridgeUtil implements WebViewLifecycle {
                         json.put("showZan", TextUtils.equals("1", showZan));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     log(JS_getPraiseInfo, json.toString());
                     function.onCallBack(json.toString());
@@ -727,8 +728,8 @@ public class NewsDetailBridgeUtil implements WebViewLifecycle {
                                 }
                                 if (function != null) {
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("status", "1");
-                                    map.put("praise_count", String.valueOf(Integer.parseInt(praiseCount) + 1));
+                                    map.put("status", TextUtils.equals("1", status) ? "0" : "1");
+                                    map.put("praise_count", String.valueOf(Integer.parseInt(praiseCount) + (TextUtils.equals("1", status) ? -1 : 1)));
                                     function.onCallBack(JsonUtil.map2json(map));
                                 } else {
                                     mWebView.loadUrl("javascript:newsZanStatus()");
@@ -785,8 +786,8 @@ public class NewsDetailBridgeUtil implements WebViewLifecycle {
                     }
                     if (function != null) {
                         Map<String, String> map = new HashMap<>();
-                        map.put("status", "1");
-                        map.put("praise_count", String.valueOf(Integer.parseInt(praiseCount) + 1));
+                        map.put("status", TextUtils.equals("1", status) ? "0" : "1");
+                        map.put("praise_count", String.valueOf(Integer.parseInt(praiseCount) + (TextUtils.equals("1", status) ? -1 : 1)));
                         function.onCallBack(JsonUtil.map2json(map));
                     } else {
                         mWebView.loadUrl("javascript:newsZanStatus()");
