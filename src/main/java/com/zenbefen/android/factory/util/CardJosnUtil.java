@@ -498,7 +498,7 @@ public class CardJosnUtil {
             bean.setTime(JsonUtil.parseJsonBykey(json, "time"));
             bean.setName(JsonUtil.parseJsonBykey(json, "name"));
             bean.setTodayOpenPrice(JsonUtil.parseJsonBykey(json, "todayOpenPrice"));
-            bean.setTradeAmount(JsonUtil.parseJsonBykey(json, "name"));
+            bean.setTradeAmount(JsonUtil.parseJsonBykey(json, "tradeAmount"));
             bean.setTradeNum(JsonUtil.parseJsonBykey(json, "tradeNum"));
             bean.setYestodayClosePrice(JsonUtil.parseJsonBykey(json, "yestodayClosePrice"));
 
