@@ -286,10 +286,13 @@ public class LBSJsonParse {
             return new ArrayList<>();
         }
         List<TagBean> list = new ArrayList<>();
-        // Only a string that starts exactly with "[{" is read as an array. Anything else, such as
-        // "[]" or leading whitespace, is parsed as one object.
-        if(subset.startsWith("[{")){
-           list = JsonUtil.getTagBeanList(subset);
+        // A string that starts with "[" after trimming whitespace is read as an array. Anything
+        // else is parsed as one object.
+        if(subset.trim().startsWith("[")){
+           ArrayList<TagBean> tags = JsonUtil.getTagBeanList(subset.trim());
+           if (tags != null) {
+               list = tags;
+           }
         } else {
             TagBean tagBean = parseTagBean(subset);
             list.add(tagBean);

@@ -35,10 +35,10 @@ public class LBSJsonParseTest {
     }
 
     @Test
-    public void subsetIsAnArrayOnlyWhenItStartsWithBracketBrace() {
+    public void subsetIsAnArrayWhenItStartsWithBracket() {
         assertEquals("b", LBSJsonParse.parseSubset("[{\"id\":\"a\",\"name\":\"b\"}]").get(0).getName());
         assertEquals("c", LBSJsonParse.parseSubset("{\"id\":\"c\"}").get(0).getId());
-        assertNull(LBSJsonParse.parseSubset("[]").get(0).getId());
+        assertTrue(LBSJsonParse.parseSubset("[]").isEmpty());
         assertTrue(LBSJsonParse.getAreaData("{\"areas\":[{\"id\":\"1\"}]}").isEmpty());
     }
 
