@@ -199,6 +199,22 @@ public class NewsDetailActivityTest extends NewsDetailTestBase {
     }
 
     @Test
+    public void voteWithoutOptionsShowsItsTitle() throws Exception {
+        String vote = "\"vote_1\":{\"title\":\"周末去哪\",\"describes\":\"\",\"option_type\":\"1\",\"option_title\":[]}";
+        NewsDetailActivity detail = openDetail(DETAIL.replace("<p>正文</p>", "<div m2o_mark=\\\"vote_1\\\" style=\\\"display:none\\\"></div>")
+                .replace("\"module_id\"", "\"content_material_list\":{" + vote + "},\"module_id\""));
+        String html = shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("周末去哪"));
+    }
+
+    @Test
+    public void articlePictureShowsTheFileItIsDownloadedTo() throws Exception {
+        NewsDetailActivity detail = openDetail(DETAIL.replace("\"}", "\"" + PIC));
+        String html = shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("src_link='file://" + StorageUtils.getPath(detail) + EncodeUtils.md5("http://127.0.0.1:1/p/a.jpg") + "'"));
+    }
+
+    @Test
     public void audioBoxAndPlayerShowTheAudiosOwnLength() throws Exception {
         // 正文里依次是视频、音频、视频，各自的时长
         String marks = "", media = "";

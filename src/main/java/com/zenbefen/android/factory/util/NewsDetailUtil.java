@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -582,7 +581,7 @@ public class NewsDetailUtil {
                         .append("<br /><p style='font-size:14px;line-height:18px;'>")
                         .append(TextUtils.isEmpty(mBriefMap.get(sColumn)) ? "" : mBriefMap.get(sColumn))
                         .append("</p><ul class='decimal'>");
-                for (int j = 0, len = mVoteOptionsMap.get(sColumn).size(); j < len; j++) {
+                for (int j = 0, len = mVoteOptionsMap.get(sColumn) == null ? 0 : mVoteOptionsMap.get(sColumn).size(); j < len; j++) {
                     builder.append("<li>")
                             .append(mVoteOptionsMap.get(sColumn).get(j))
                             .append("</li>");
@@ -603,7 +602,7 @@ public class NewsDetailUtil {
         }
 
         for (String sColumn : columnList) {
-            if (sColumn.contains("tuji_") && tuji_listMap.get(sColumn) != null) {
+            if (sColumn.contains("tuji_") && tuji_listMap.get(sColumn) != null && tuji_listMap.get(sColumn).size() > 0) {
                 urls.add(tuji_listMap.get(sColumn).get(0));
             }
             if (sColumn.contains("livmedia_")) {
@@ -819,7 +818,7 @@ public class NewsDetailUtil {
     }
 
     public float getVideo_ratio(String sColumn) {
-        float ratio = videoRatioMap.size() > 0 && !TextUtils.isEmpty(sColumn) ? videoRatioMap.get(sColumn) : 0;
+        float ratio = !TextUtils.isEmpty(sColumn) && videoRatioMap.get(sColumn) != null ? videoRatioMap.get(sColumn) : 0;
         if (ratio > 0) video_ratio = ratio;
         return video_ratio;
     }
@@ -1086,6 +1085,10 @@ public class NewsDetailUtil {
 
     private void downLoadImage(final String imgUrl, String path, boolean isWebNet, boolean isAvertical) {
         if (TextUtils.isEmpty(imgUrl)) {//进入此方法的ImgUrl不能为null
+            if (isAvertical) {
+                index++;
+                startLoadImage();
+            }
             return;
         }
         index++;// 根据imgUrl可知该下载链接是第几张图片
@@ -1170,12 +1173,7 @@ public class NewsDetailUtil {
     public String getCacheFileName(String key) {
         if (TextUtils.isEmpty(key))
             return "";
-        String str = path + EncodeUtils.md5(key);
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return mContext.getCacheDir().getPath();
-        } else {
-            return str;
-        }
+        return path + EncodeUtils.md5(key);
     }
 
     public interface OpenAudioListener {
@@ -1206,7 +1204,7 @@ public class NewsDetailUtil {
             url = ConfigureUtils.getUrl(detail_api_data, "comment_url", comment_api_data);
         } else {
             if ("plus".equals(plus)) {
-                url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url");
+                url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url", comment_api_data);
             } else {
                 url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", comment_api_data);
             }
@@ -1280,7 +1278,7 @@ public class NewsDetailUtil {
             url = ConfigureUtils.getUrl(detail_api_data, "comment_url", comment_api_data);
         } else {
             if ("plus".equals(plus)) {
-                url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url");
+                url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url", comment_api_data);
             } else {
                 url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", comment_api_data);
             }
@@ -2178,7 +2176,7 @@ public class NewsDetailUtil {
     }
 
     public void setKeyWords(String keywords, String searchUrl) {
-        if (!TextUtils.equals("1", searchUrl) || TextUtils.isEmpty(keywords)) {
+        if (TextUtils.isEmpty(searchUrl) || TextUtils.isEmpty(keywords)) {
             return;
         }
         searchUrl = searchUrl + (searchUrl.contains("?") ? "&" : "?");
