@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RealTimeOverlayLine extends OverlayManager {
 
-	private ArrayList<BusLineDetailBean> list;
+	private ArrayList<BusLineDetailBean> list = new ArrayList<BusLineDetailBean>();
 
 	/**
 	 * 通过一个BaiduMap 对象创建
@@ -48,7 +48,7 @@ public class RealTimeOverlayLine extends OverlayManager {
 		List<LatLng> linelist = new ArrayList<LatLng>();
 		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
 		
-		// list is null when the one-argument constructor was used, which makes this loop throw.
+		// list is empty when the one-argument constructor was used, so nothing is drawn.
 		for (BusLineDetailBean bean : list) {
 			linelist.add(new LatLng(Double.parseDouble(bean.getBlatitude()), Double.parseDouble(bean.getBlongitude())));
 		}
