@@ -88,7 +88,7 @@ public class UserCenterGo2Util {
         }else if(link.contains("message")){
             Go2Util.startDetailActivity( c,usersign,"UserMessage",null,null );
 
-        }else if(param.contains("search") && !link.startsWith("http://")){
+        }else if(param != null && param.contains("search") && !link.startsWith("http://")){
 
             Go2Util.goTo( c, Go2Util.join( SolidifyData.search,"",null ),SolidifyData.search + "#","",null);
 
