@@ -80,9 +80,11 @@ public class MultiAppsConfigureUtil {
                     String is_outlink = json.optString("is_outlink");
                     String mcrosite_url = json.optString("mcrosite_url");
                     if (ConvertUtils.toBoolean(is_outlink)) {
+                        DialogUtil.dismissProgress();
                         Go2Util.goTo(mContext, "", mcrosite_url, "", null);
                     } else {
                         if (Util.isEmpty(app_uuid)) {
+                            DialogUtil.dismissProgress();
                             CustomToast.showToast(mContext, ResourceUtils.getString(R.string.no_harvest));
                             return;
                         }
@@ -235,7 +237,7 @@ public class MultiAppsConfigureUtil {
                                     FileIOUtils.writeFileFromBytesByStream(new File(file.getPath()), ConfigureUtils.encode(logic_json.toString()).getBytes());
                                     File initFile = new File(targetdir + usercenter_name);
                                     if (initFile.exists()) {
-                                        break;
+                                        continue;
                                     }
                                     initFile.createNewFile();
                                     FileIOUtils.writeFileFromBytesByStream(initFile, ConfigureUtils.encode(logic_json.toString()).getBytes());
