@@ -212,7 +212,11 @@ public class HogeNewsFeedUtil {
 
     private static String getSerial() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return Build.getSerial();
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                // Not readable here; use the legacy field below.
+            }
         }
         return Build.SERIAL;
     }
