@@ -128,7 +128,7 @@ public class ThemeUtil {
      * 设置背景图，当前主题有同名图片时用主题的
      */
     public static void setBackground(Context context, View view, int resId) {
-        Drawable themed = getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
+        Drawable themed = resId == 0 ? null : getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
         if (themed != null) {
             view.setBackground(themed);
         } else {
@@ -144,7 +144,7 @@ public class ThemeUtil {
      * 设置图片，当前主题有同名图片时用主题的
      */
     public static void setImageResource(Context context, ImageView view, int resId) {
-        Drawable themed = getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
+        Drawable themed = resId == 0 ? null : getThemeDrawable(context, context.getResources().getResourceEntryName(resId));
         if (themed != null) {
             view.setImageDrawable(themed);
         } else {
