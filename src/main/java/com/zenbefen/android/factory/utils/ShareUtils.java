@@ -132,8 +132,10 @@ public class ShareUtils {
         // and only when the content doesn't already contain it.
         if (!TextUtils.isEmpty(bundle.getString("share_from"))) {
             // Reached even when content is empty and SHARE_PREIX_CONMENT is false;
-            // getString("content") is then null here and contains() throws.
-            if (!bundle.getString("content").contains(bundle.getString("share_from"))) {
+            // share_from alone then becomes the content.
+            if (TextUtils.isEmpty(bundle.getString("content"))) {
+                bundle.putString("content", bundle.getString("share_from"));
+            } else if (!bundle.getString("content").contains(bundle.getString("share_from"))) {
                 bundle.putString("content", bundle.getString("content") + "\n" + bundle.getString("share_from"));
             }
         } else if (!TextUtils.isEmpty(bundle.getString("content")) && !bundle.getString("content").contains(ShareCommonUtil.getShareClientName()) && ShareVariable.SHARE_PREIX_CONMENT &&

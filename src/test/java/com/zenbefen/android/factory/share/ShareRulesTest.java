@@ -67,6 +67,19 @@ public class ShareRulesTest extends AppTestBase {
     }
 
     @Test
+    public void sourceLineAloneBecomesTheContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareVariable.SHARE_URL_DEFAULT = "http://127.0.0.1/app";
+        ShareVariable.SHARE_PREIX_CONMENT = false;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "标题");
+        bundle.putString("share_from", "来自新闻客户端");
+        ShareUtils.startShare(activity, "news", new Email(activity), bundle, null);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("标题\n来自新闻客户端\nhttp://127.0.0.1/app", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void viewerWithOneUrlHasOnePageAndWithoutPicturesCloses() {
         Intent one = new Intent().putExtra("url", "http://127.0.0.1:1/a.png");
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, one).setup().get();
