@@ -22,6 +22,7 @@ public class CommunityAudioViewLayout extends LinearLayout {
     private TextView timeView;
     private String audioUrl;
     private MediaPlayer player;
+    private boolean prepared;
     private boolean registered;
 
     private final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
@@ -81,9 +82,36 @@ public class CommunityAudioViewLayout extends LinearLayout {
     private void play() {
         try {
             if (player == null) {
+                prepared = false;
                 player = new MediaPlayer();
                 player.setDataSource(audioUrl);
-                player.prepare();
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        if (mp != player) {
+                            return;
+                        }
+                        prepared = true;
+                        mp.start();
+                        playView.setText("❚❚");
+                    }
+                });
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        if (mp == player) {
+                            player = null;
+                            playView.setText("▶");
+                        }
+                        mp.release();
+                        return true;
+                    }
+                });
+                player.prepareAsync();
+                return;
+            }
+            if (!prepared) {
+                return;
             }
             player.start();
             playView.setText("❚❚");
@@ -95,6 +123,9 @@ public class CommunityAudioViewLayout extends LinearLayout {
     public void pausePlayer() {
         if (player != null && player.isPlaying()) {
             player.pause();
+        } else if (player != null && !prepared) {
+            player.release();
+            player = null;
         }
         playView.setText("▶");
     }
