@@ -3089,9 +3089,9 @@ public class VideoViewLayout extends FrameLayout {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                     if (mLiveChannelRateList != null) {
-                        // Positions in the fixed four-item label list are used directly as indexes
-                        // into the rate list, so both lists must be in the same order.
-                        VideoRateBean rate = mLiveChannelRateList.get(position);
+                        // Each fixed label is matched to the rate list by stream name. The
+                        // automatic label takes the first, default entry.
+                        VideoRateBean rate = findRateForLabel(position);
                         if (rate != null) {
                             currentRateType = rate.getStream_name();
                             mVideoLayoutListener.loadVideoUrl(rate.getM3u8());
@@ -3121,6 +3121,19 @@ public class VideoViewLayout extends FrameLayout {
                 -Util.toDip(52) / 2 + video_rate_width / 2,
                 10, Gravity.BOTTOM);
         switch_videorate.setChecked(true);
+    }
+
+    private VideoRateBean findRateForLabel(int position) {
+        String[] names = {"720p", "hd", "sd"};
+        if (position < names.length) {
+            for (VideoRateBean rate : mLiveChannelRateList) {
+                if (names[position].equals(rate.getStream_name())) {
+                    return rate;
+                }
+            }
+            return null;
+        }
+        return mLiveChannelRateList.isEmpty() ? null : mLiveChannelRateList.get(0);
     }
 
     public interface VideoLifeListener {
