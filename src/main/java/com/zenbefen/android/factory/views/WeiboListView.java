@@ -152,14 +152,15 @@ public class WeiboListView implements IXListViewListener {
      * 网络请求数据
      */
     private void loadDataFromNet() {
-        // The request URL is stored in the field url, and the callbacks read that field when they
-        // run, so a later loadDataFromNet or loadMoreDataFromNet call before the response arrives
-        // changes which list the response is routed to.
+        // The request URL is stored in the field url, and the callbacks read a local copy taken
+        // when the request is made, so a later loadDataFromNet or loadMoreDataFromNet call before
+        // the response arrives does not change which list the response is routed to.
         if (isDefaultStyle) {
             url = ConfigureUtils.getUrl(api_data, "weibo") + "&circleid=" + id_2;
         } else {
             url = ConfigureUtils.getUrl(api_data, "weibo_group_user") + "&circle_id=" + id_2;
         }
+        final String url = this.url;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
@@ -221,18 +222,25 @@ public class WeiboListView implements IXListViewListener {
         } else {
             url = ConfigureUtils.getUrl(api_data, "weibo_group_user") + "&circle_id=" + id_2 + "&offset=" + adapter2.getCount();
         }
-        // The error listener is null, so a failed load-more never calls stopLoadMore and the
-        // footer stays in its loading state.
+        final String url = this.url;
+        // A failed load-more calls stopLoadMore, so the footer leaves its loading state.
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
-                        // The url field is passed, so the result is routed by whatever URL was
-                        // last assigned. A refresh that starts before this response arrives
-                        // replaces it with the refresh URL, and this page would then be shown as a
-                        // full replacement.
+                        // The URL copied when this request was made is passed, so the result is
+                        // routed to the list it was requested for even if a refresh starts first.
                         showMoreDataToView(response, url);
                     }
-                }, null
+                }, new DataRequestUtil.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        if (url.contains("weibo.php")) {
+                            listView1.stopLoadMore();
+                        } else {
+                            listView2.stopLoadMore();
+                        }
+                    }
+                }
         );
     }
 
@@ -463,10 +471,11 @@ public class WeiboListView implements IXListViewListener {
             }
             final WeiboBean bean = list.get(position);
             holder.mUserName.setText(bean.getUser_name());
-            // A recycled row keeps its previous content text when the new bean has empty content,
-            // because the text is set only when content is non-empty.
+            // A recycled row has its content text cleared when the new bean has empty content.
             if (!TextUtils.isEmpty(bean.getWeiboContentSpannableString())) {
                 holder.mContent.setText(bean.getWeiboContentSpannableString());
+            } else {
+                holder.mContent.setText("");
             }
             holder.mUpdateTime.setText(Util.converTime(bean.getUpdate_time(), "yyyy-MM-dd HH:mm"));
             // from_plat is parsed as HTML and then joined to a plain string, so any markup styling
