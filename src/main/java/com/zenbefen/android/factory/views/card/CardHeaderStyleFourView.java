@@ -58,9 +58,13 @@ public class CardHeaderStyleFourView extends BaseCardItemView {
             if (ConvertUtils.toBoolean(bean.getIs_front_title())
                     && !TextUtils.isEmpty(bean.getFront_color())) {
                 GradientDrawable rectShape = new GradientDrawable();
-                // Color.parseColor throws IllegalArgumentException on a malformed string and is
-                // not inside the try above.
-                rectShape.setColor(Color.parseColor(bean.getFront_color()));
+                // Color.parseColor throws IllegalArgumentException on a malformed string; the
+                // button background color is used then.
+                try {
+                    rectShape.setColor(Color.parseColor(bean.getFront_color()));
+                } catch (IllegalArgumentException e) {
+                    rectShape.setColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850"));
+                }
                 int radius = Util.toDip(2.0f);
                 // Eight values give each of the four corners an x and y radius of 2dp.
                 rectShape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
@@ -75,8 +79,8 @@ public class CardHeaderStyleFourView extends BaseCardItemView {
                 // default "#ef4850".
                 holder.home_card_header_mark.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850"));
             }
-            // No else branch here, so a recycled row can keep the click listener from an earlier
-            // bean.
+            // Without a more link the click listener is cleared, so a recycled row does not keep
+            // the one from an earlier bean.
             if (!TextUtils.isEmpty(bean.getMore_link())) {
                 holder.card_item_layout.setOnClickListener(new OnClickEffectiveListener() {
                     @Override
@@ -84,6 +88,8 @@ public class CardHeaderStyleFourView extends BaseCardItemView {
                         goDetailByMore(bean.getMore_link());
                     }
                 });
+            } else {
+                holder.card_item_layout.setOnClickListener(null);
             }
             holder.card_to_change_data_layout.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
