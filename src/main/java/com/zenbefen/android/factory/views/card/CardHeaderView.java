@@ -56,8 +56,14 @@ public class CardHeaderView extends BaseCardItemView {
             if (ConvertUtils.toBoolean(bean.getIs_front_title())
                     && !TextUtils.isEmpty(bean.getFront_color())) {
                 GradientDrawable rectShape = new GradientDrawable();
-                // Color.parseColor throws on a malformed string; the exception is not caught here.
-                rectShape.setColor(Color.parseColor(bean.getFront_color()));
+                // Color.parseColor throws on a malformed string; the default mark color is used then.
+                int frontColor;
+                try {
+                    frontColor = Color.parseColor(bean.getFront_color());
+                } catch (IllegalArgumentException e) {
+                    frontColor = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
+                }
+                rectShape.setColor(frontColor);
                 int radius = Util.toDip(2.0f);
                 // Eight values give each of the four corners an x and y radius of 2dp.
                 rectShape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
