@@ -144,6 +144,27 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         assertTrue(rowTexts(list).contains("新闻"));
     }
 
+    @Test
+    public void reboundSliderCardKeepsOneSlider() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("17", "轮播", ",\"childs_data\":["
+                + "{\"title\":\"第一张\"},{\"title\":\"第二张\"}]") + "]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        ListView listView = list.getListView();
+        View row = list.getAdapter().getView(0, null, listView);
+        // 滚动时同一行视图再次绑定
+        list.getAdapter().getView(0, row, listView);
+        assertEquals(1, count(row, com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase.class));
+    }
+
+    private static int count(View view, Class<?> type) {
+        int found = type.isInstance(view) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found += count(((android.view.ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
+    }
+
     private static void deleteCardFile() {
         new java.io.File(dataDir, "news/card.json").delete();
     }

@@ -130,6 +130,7 @@ public class CardItemView17 extends BaseCardItemView {
         if (slideImageView != null) {
             // The previous slider's pages are removed before a new slider replaces it.
             slideImageView.removeAllViews();
+            holder.card_item_layout.removeView(slideImageView);
         }
         slideImageView = CompUtil.getSliderImage(mContext, module_data);
         if (slideImageView != null) {
