@@ -145,6 +145,18 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
     }
 
     @Test
+    public void cardWithoutIndexPictureStillOpensOnTap() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":["
+                + "{\"content_id\":\"8\",\"module_id\":\"news\",\"cssid\":\"32\",\"title\":\"无图\"}]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        rows(list).get(0).findViewById(R.id.card_item_layout).performClick();
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
     public void reboundSliderCardKeepsOneSlider() throws Exception {
         serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("17", "轮播", ",\"childs_data\":["
                 + "{\"title\":\"第一张\"},{\"title\":\"第二张\"}]") + "]}]}");

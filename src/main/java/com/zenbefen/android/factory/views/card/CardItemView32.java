@@ -51,8 +51,8 @@ public class CardItemView32 extends BaseCardItemView {
 		CardItemUIUtil.setReadedText(mContext, mHolder.card_title_tv, itemBean,false);
 		CardItemUIUtil.seBottomCommentView(mContext, cssid, listStyleSet, mHolder, bean);
 		CardItemUIUtil.setCardTitleBrief(cssid, listStyleSet, mHolder, true, bean.getTitle(), bean.getBrief(),false,false);
-		// Calls getUrl on the index picture with no null check, so the bean must carry one.
-		CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, null, mHolder.card_index_img, bean.getIndexpic().getUrl(), index_pic_width, index_pic_height,
+		// Passes a null url when the bean carries no index picture.
+		CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, null, mHolder.card_index_img, bean.getIndexpic() != null ? bean.getIndexpic().getUrl() : null, index_pic_width, index_pic_height,
 				ImageLoaderUtil.loading_50,this);
 		//重新设定图片宽高
 		mHolder.card_index_img.getLayoutParams().width = index_pic_width;

@@ -119,7 +119,7 @@ public class CardItemView36 extends BaseCardItemView {
         CardItemUIUtil.setSubscribleLogo(mContext,holder,itemBean.getSubscribe_logo(),itemBean.getSubscribe_name());
 
         CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, holder.card_index_img_layout, holder.card_index_img,
-                bean.getIndexpic().getUrl(), index_pic_width, index_pic_height, ImageLoaderUtil.loading_50, this);
+                bean.getIndexpic() != null ? bean.getIndexpic().getUrl() : null, index_pic_width, index_pic_height, ImageLoaderUtil.loading_50, this);
 
         // This style never shows the play button, even on a recycled holder that had it.
         Util.setVisibility(holder.card_playBtn_img, View.GONE);

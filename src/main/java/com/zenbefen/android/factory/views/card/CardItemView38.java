@@ -65,7 +65,7 @@ public class CardItemView38 extends BaseCardItemView {
         CardItemUIUtil.setCardTitleBrief(cssid, listStyleSet, holder, true, bean.getTitle(),
                 bean.getBrief(), false, false);
         CardItemUIUtil.setSubscribleLogo(mContext,holder,itemBean.getSubscribe_logo(),itemBean.getSubscribe_name());
-        CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, holder.card_index_img_layout, holder.card_index_img, bean.getIndexpic().getUrl(), index_pic_width, index_pic_height, ImageLoaderUtil.loading_50, this);
+        CardItemUIUtil.setIndexImage(true, mContext, cssid, listStyleSet, holder.card_index_img_layout, holder.card_index_img, bean.getIndexpic() != null ? bean.getIndexpic().getUrl() : null, index_pic_width, index_pic_height, ImageLoaderUtil.loading_50, this);
         // Unlike style 36, this style always shows the play button.
         Util.setVisibility(holder.card_playBtn_img, View.VISIBLE);
         // Rounded translucent black background behind the duration text.
