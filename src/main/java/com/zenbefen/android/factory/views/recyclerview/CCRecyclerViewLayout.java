@@ -503,16 +503,15 @@ public class CCRecyclerViewLayout extends RelativeLayout implements RecyclerList
     }
 
     /**
-     * Does nothing until an adapter is set. The start offset counts header rows, so a list with
-     * only a header counts as not empty. During load-more the empty state is never shown, even
-     * when the count is zero.
+     * Does nothing until an adapter is set. Only data rows are counted, so a list with only a
+     * header shows the empty state. During load-more the empty state is never shown, even when
+     * the count is zero.
      */
     public void showData(boolean isLoadMore, boolean isComment, boolean isSearch) {
         if (recyclerview.getAdapter() == null) {
             return;
         }
-        int itemCount = ((BaseSimpleRecycleAdapter) recyclerview.getAdapter()).getAdapterItemCount() + ((BaseSimpleRecycleAdapter)
-                recyclerview.getAdapter()).getStart();
+        int itemCount = ((BaseSimpleRecycleAdapter) recyclerview.getAdapter()).getAdapterItemCount();
         stopRefresh();
         if (itemCount == 0 && !isLoadMore) {
             showEmpty(isComment, isSearch);

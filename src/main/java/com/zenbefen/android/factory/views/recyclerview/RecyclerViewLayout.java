@@ -171,7 +171,7 @@ public class RecyclerViewLayout extends RelativeLayout implements RecyclerListen
             return;
         }
         stopRefresh();
-        if (adapter.getAdapterItemCount() + adapter.getStart() == 0 && !isLoadMore) {
+        if (adapter.getAdapterItemCount() == 0 && !isLoadMore) {
             showEmpty();
         } else {
             showSuccess();
