@@ -430,6 +430,7 @@ public class SmartRecyclerViewLayout extends RelativeLayout implements SmartRecy
         params2.setMargins(0, 0, margin, 0);
 
         sub_tabs_tvs = new ArrayList<>();
+        oldPosition = 0;
         TextView tv;
         for (int i = 0, len = subTags.size(); i < len; i++) {
             // Every TabData tag must be a TagBean, or the cast throws.
