@@ -74,8 +74,11 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!mDragging && mTracking) {
+            onInterceptTouchEvent(ev);
+        }
         if (!mDragging) {
-            return super.onTouchEvent(ev);
+            return mTracking || super.onTouchEvent(ev);
         }
         float dx = Math.max(0, ev.getX() - mDownX);
         switch (ev.getActionMasked()) {
