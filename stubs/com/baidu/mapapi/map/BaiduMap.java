@@ -56,6 +56,12 @@ public class BaiduMap {
     public void hideInfoWindow() {
     }
 
+    /**
+     * Nothing is drawn, so a new status changes nothing that shows.
+     */
+    public void setMapStatus(MapStatusUpdate update) {
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }

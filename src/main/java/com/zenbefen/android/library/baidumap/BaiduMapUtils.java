@@ -9,6 +9,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -56,6 +57,7 @@ public class BaiduMapUtils {
      */
     public void mapZoomIn() {
         zoom = Math.min(MAX_ZOOM, zoom + 1);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(zoom));
     }
 
     /**
@@ -63,6 +65,7 @@ public class BaiduMapUtils {
      */
     public void mapZoomOut() {
         zoom = Math.max(MIN_ZOOM, zoom - 1);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(zoom));
     }
 
     /**
