@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK: asks Android's LocationManager for the last known GPS (then
-// network) position, names the place through Android's Geocoder when it answers, and posts the
+// network) position, names the place through Android's Geocoder when it answers and the option asks
+// for an address (LocationClientOption.setIsNeedAddress), and posts the
 // BDLocation to the registered listeners on the main thread. No position known gives
 // locType TypeCriteriaException.
 //
@@ -40,6 +41,7 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean started;
+    private LocationClientOption option = new LocationClientOption();
 
     public LocationClient(Context context) {
         this.context = context;
@@ -55,6 +57,10 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
     /**
      * Starts the client and delivers a first fix.
      */
@@ -63,7 +69,8 @@ public class LocationClient {
         final BDLocation location = locate();
         HttpUrl url = HttpUrl.parse(SDKInitializer.baseUrl() + "/baidu/location.json?lat=" + location.latitude
                 + "&lng=" + location.longitude);
-        if (location.locType == BDLocation.TypeCriteriaException || !location.city.isEmpty() || url == null) {
+        if (location.locType == BDLocation.TypeCriteriaException || !option.isNeedAddress || !location.city.isEmpty()
+                || url == null) {
             deliver(location);
             return;
         }
@@ -123,6 +130,9 @@ public class LocationClient {
         }
         result.latitude = fix.getLatitude();
         result.longitude = fix.getLongitude();
+        if (!option.isNeedAddress) {
+            return result;
+        }
         try {
             List<Address> found = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
             if (found != null && !found.isEmpty()) {

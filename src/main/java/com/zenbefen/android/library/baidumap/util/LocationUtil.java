@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -42,6 +43,10 @@ public class LocationUtil {
                 }
             }
         });
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll");
+        client.setLocOption(option);
         client.start();
     }
 }
