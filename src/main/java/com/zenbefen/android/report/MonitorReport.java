@@ -77,7 +77,7 @@ public class MonitorReport {
         long elapsedTime;
         // A timeout is recognised only by "timeout" in the exception message. It gets -2 for both
         // status and elapsed time.
-        if (response.getException().getMessage().contains("timeout")){
+        if (response.getException().getMessage() != null && response.getException().getMessage().contains("timeout")){
             status = -2;
             elapsedTime = -2;
 
