@@ -13,7 +13,7 @@ import okhttp3.Route;
 public class NetworkInterceptor implements Interceptor {
     private static final String TAG = "NetworkInterceptor";
 
-    private ReportBean reportBean;
+    private volatile ReportBean reportBean;
 
     public NetworkInterceptor() {}
 
@@ -23,30 +23,33 @@ public class NetworkInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // Each call replaces the shared bean, so callers see only the most recent request.
-        reportBean = new ReportBean();
+        // Each call fills its own bean and publishes it before the request goes out and again when
+        // done, so a call that fails leaves its own bean for the error report.
+        final ReportBean bean = new ReportBean();
         long s = System.currentTimeMillis();
-        reportBean.setRequestTime(s);
+        bean.setRequestTime(s);
         final Request request = chain.request();
-        reportBean.setUrl(request.url().toString());
+        bean.setUrl(request.url().toString());
         // The connection is null when this runs as an application interceptor, and then no IP is
         // recorded.
-        getConnInfo(chain.connection());
+        getConnInfo(chain.connection(), bean);
+        reportBean = bean;
         Response proceed = chain.proceed(request);
         long e = System.currentTimeMillis();
         // Measured around proceed, so this covers the whole downstream chain, including the
         // network round trip.
-        reportBean.setElapsedTime(e-s);
+        bean.setElapsedTime(e-s);
+        reportBean = bean;
 
         return proceed;
     }
 
-    private void getConnInfo(Connection connection) {
+    private void getConnInfo(Connection connection, ReportBean bean) {
         if (connection != null){
             Route route = connection.route();
             // An IP lookup failure is only logged, so the request still proceeds.
             try {
-                reportBean.setResolveIp(route.socketAddress().getAddress().getHostAddress());
+                bean.setResolveIp(route.socketAddress().getAddress().getHostAddress());
             }catch (Exception e){
                 Log.e(TAG, "getConnInfo: "+e.getMessage() );
             }
