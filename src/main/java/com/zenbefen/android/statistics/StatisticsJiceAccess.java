@@ -86,9 +86,9 @@ public class StatisticsJiceAccess extends StatisticsAccess {
             method.invoke(null, context);
             return true;
         } catch (Exception e) {
-            // getMessage() may be null, and Log.e with a null message can itself throw; the same
+            // getMessage() may be null, so it is passed through String.valueOf; the same
             // applies to every catch below that logs this way.
-            Log.e("StatisticsJiceAccess", e.getMessage());
+            Log.e("StatisticsJiceAccess", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -249,7 +249,7 @@ public class StatisticsJiceAccess extends StatisticsAccess {
             Method method = clz.getMethod("trackEventHelloLn", String.class);
             method.invoke(null, eventName);
         } catch (Exception e) {
-            Log.e("StatisticsJiceAccess", e.getMessage());
+            Log.e("StatisticsJiceAccess", String.valueOf(e.getMessage()));
         }
     }
 
@@ -262,7 +262,7 @@ public class StatisticsJiceAccess extends StatisticsAccess {
             Method method = clz.getMethod("trackEventHelloLn", String.class, paramsHelloLn.getClass());
             method.invoke(null, eventName, paramsHelloLn);
         } catch (Exception e) {
-            Log.e("StatisticsJiceAccess", e.getMessage());
+            Log.e("StatisticsJiceAccess", String.valueOf(e.getMessage()));
         }
     }
 
