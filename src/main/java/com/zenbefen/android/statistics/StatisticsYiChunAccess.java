@@ -11,6 +11,7 @@ import com.zenbefen.android.statistics.util.SpUtil;
 import com.zenbefen.android.util.HGLNet;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -121,10 +122,10 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
             for (Map.Entry item : entrySet) {
                 String key = (String) item.getKey();
                 // paramsType and op_type are kept out of the query string; every other key is
-                // appended as "&key=value" without URL-encoding.
+                // appended as "&key=value" with the value URL-encoded.
                 if (!TextUtils.isEmpty(key) && !TextUtils.equals("paramsType", key)
                         && !TextUtils.equals("op_type", key)) {
-                    stringBuilder.append("&").append(key).append("=").append(item.getValue());
+                    stringBuilder.append("&").append(key).append("=").append(encodeParam(item.getValue()));
                 }
                 if (!TextUtils.isEmpty(key) && TextUtils.equals("paramsType", key)) {
                     paramsType = (String) item.getValue();
@@ -191,6 +192,14 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
                 Log.e(TAG, "onEvent errorResponse");
             }
         });
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Override
