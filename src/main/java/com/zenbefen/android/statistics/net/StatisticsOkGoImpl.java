@@ -76,24 +76,25 @@ public class StatisticsOkGoImpl {
                 Iterator iterator = params.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-                    // Only String and Integer values reach the JSON object. Integers are sent as
-                    // their decimal string, so 5 becomes "5". Values of other types are skipped.
+                    // Only String, Integer and ArrayList values reach the JSON object. Integers are
+                    // sent as their decimal string, so 5 becomes "5". Values of other types are
+                    // skipped.
                     if (entry.getValue() instanceof String) {
                         jsonObject.put(entry.getKey(), (String) entry.getValue());
                     } else if (entry.getValue() instanceof Integer) {
                         jsonObject.put(entry.getKey(), String.valueOf(entry.getValue()));
                     } else if (entry.getValue() instanceof ArrayList) {
-                        // Every element of the list is cast to String, so a non-String element
-                        // throws ClassCastException, which the JSONException catch does not
-                        // handle.
+                        // Every element of the list is wrapped in its own object under the
+                        // entry's key, and the resulting array is put under that key.
                         ArrayList list = (ArrayList) entry.getValue();
                         if (null != list && list.size() > 0) {
                             JSONArray array = new JSONArray();
                             for (int i = 0; i < list.size(); i++) {
                                 JSONObject object2 = new JSONObject();
-                                object2.put(entry.getKey(), (String) list.get(i));
+                                object2.put(entry.getKey(), list.get(i));
                                 array.put(object2);
                             }
+                            jsonObject.put(entry.getKey(), array);
                         }
                     }
 
