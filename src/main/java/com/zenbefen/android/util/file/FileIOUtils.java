@@ -23,6 +23,7 @@ public class FileIOUtils {
         try {
             os = new BufferedOutputStream(new FileOutputStream(file, false));
             os.write(bytes);
+            os.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
