@@ -125,6 +125,58 @@ public class ModCardStyle1FragmentTest extends MenuTestBase {
         waitFor(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void failedPullToRefreshEndsTheRefreshingHeader() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("5", "新闻", "") + "]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        com.zenbefen.android.factory.views.xlistview.XListView listView = list.getListView();
+        View header = listView.getAdapter().getView(0, null, listView);
+        deleteCardFile();
+        // 下拉头部后松手，开始刷新
+        long now = SystemClock.uptimeMillis();
+        listView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        listView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        listView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 1000, 0));
+        assertTrue(texts(header).contains("正在载入..."));
+        waitFor(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(header).toString(), !texts(header).contains("正在载入..."));
+        assertTrue(rowTexts(list).contains("新闻"));
+    }
+
+    @Test
+    public void cardWithoutIndexPictureStillOpensOnTap() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":["
+                + "{\"content_id\":\"8\",\"module_id\":\"news\",\"cssid\":\"32\",\"title\":\"无图\"}]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        rows(list).get(0).findViewById(R.id.card_item_layout).performClick();
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
+    public void reboundSliderCardKeepsOneSlider() throws Exception {
+        serve("news/card.json", "{\"card\":[{\"id\":\"c1\",\"contentnumber\":\"1\",\"content\":[" + item("17", "轮播", ",\"childs_data\":["
+                + "{\"title\":\"第一张\"},{\"title\":\"第二张\"}]") + "]}]}");
+        ListViewLayout list = startNews();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        ListView listView = list.getListView();
+        View row = list.getAdapter().getView(0, null, listView);
+        // 滚动时同一行视图再次绑定
+        list.getAdapter().getView(0, row, listView);
+        assertEquals(1, count(row, com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase.class));
+    }
+
+    private static int count(View view, Class<?> type) {
+        int found = type.isInstance(view) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found += count(((android.view.ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
+    }
+
     private static void deleteCardFile() {
         new java.io.File(dataDir, "news/card.json").delete();
     }
