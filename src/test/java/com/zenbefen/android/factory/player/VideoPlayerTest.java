@@ -144,6 +144,26 @@ public class VideoPlayerTest extends MenuTestBase {
     }
 
     @Test
+    public void preRollVideoAdThatEndsEarlyHandsBackAtOnce() throws Exception {
+        serve("ad/player.json", "{\"ad\":{\"mvod_start\":[{\"type\":\"video\",\"m3u8\":\"http://127.0.0.1:1/ad.m3u8\",\"param\":{\"time\":5}}]}}");
+        VideoPlayerActivity page = openAndPlay();
+        View root = page.getWindow().getDecorView();
+        TextView times = root.findViewById(R.id.video_player_ad_times);
+        waitFor(() -> times.getVisibility() == View.VISIBLE);
+        MyVideoView video = root.findViewById(R.id.video_player_view);
+        prepared(video);
+        // 5 秒的广告视频 1 秒就放完：正片当即接着播，倒计时跟着停，不再回头动正片
+        ShadowVideoView ad = Shadow.extract(root.findViewById(R.id.video_player_ad_video));
+        ad.getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ad.getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertTrue(video.isPlaying());
+        video.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
     public void midRollPictureAdLoadsOnceWithItsPicture() throws Exception {
         // 左上角标（它显示出来，广告数据就到了）和只由 mtype 标为图片的插播广告（3 秒处）
         serve("ad/player.json", "{\"ad\":{\"mvod_logo\":[{\"type\":\"image\",\"material\":\"{base_url}/logo.png\",\"param\":{\"position\":1}}],"

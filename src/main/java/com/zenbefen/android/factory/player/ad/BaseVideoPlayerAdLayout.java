@@ -967,16 +967,21 @@ public class BaseVideoPlayerAdLayout extends FrameLayout  implements IVideoPlaye
                 adInsertCountDownTimer.start();
             }
 
-            // This replaces the completion listener installed in setListener for this ad. An end
-            // ad reports to endADListen, and any other ad finishes and restores the player.
+            // This replaces the completion listener installed in setListener for this ad. The
+            // countdown stops with the video. An end ad reports to endADListen, and any other ad
+            // finishes and restores the player.
             mVideo_player_ad_video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    if(adInsertCountDownTimer != null){
+                        adInsertCountDownTimer.cancel();
+                    }
                     if(TextUtils.equals("1",adBean.getAd_style()) && endADListen != null){
                         endADListen.endADComplete();
                         endADListen = null;
                     }else {
                         onVideoFinish();
+                        mVideoViewLayout.onResume();
                     }
                 }
             });
