@@ -66,7 +66,7 @@ public class CardJosnUtil {
             card.setCreate_time(JsonUtil.parseJsonBykey(json0, "create_time"));
             card.setUpdate_time(JsonUtil.parseJsonBykey(json0, "update_time"));
             card.setIs_html(JsonUtil.parseJsonBykey(json0, "is_html"));
-            card.setHtmltext("<a href='news#32115'>移动开发新阵地-超级App</a>");
+            card.setHtmltext(JsonUtil.parseJsonBykey(json0, "htmltext"));
             card.setHtmlWidth(JsonUtil.parseJsonBykey(json0, "htmlwidth"));
             card.setHtmlHeigh(JsonUtil.parseJsonBykey(json0, "htmlheight"));
 
