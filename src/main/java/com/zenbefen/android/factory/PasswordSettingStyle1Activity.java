@@ -31,7 +31,6 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -222,22 +221,17 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
             mDialog = MMProgress.showProgressDlg(mContext, null, R.string.user_pwd_setting,
                     false, true, null);
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("access_token", Variable.SETTING_USER_TOKEN);
         params.put("mobile_verifycode", code);
         params.put("platform_id", tel);
         params.put("nick_name", tel);
         params.put("password", pwd);
         params.put("type", type);
+        params.put("type_name", type_name);
+        String bind_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_bind");
 
-        try {
-            params.put("type_name", Util.enCodeUtf8(type_name));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String bind_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_bind", params);
-
-        mDataRequestUtil.request(bind_url, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.post(bind_url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 dismissDialog();
@@ -259,7 +253,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
                     showToast(R.string.error_connection,100);
                 }
             }
-        });
+        }, params);
     }
 
 
@@ -332,21 +326,17 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
     }
 
     private void onLoginAction(final String pwd) {
-        Map<String, String> params = new HashMap<>();
-        try {
-            params.put("member_name", tel);
-            params.put("password", pwd);
-            params.put("type", "shouji");
-            params.put("type_name", Util.enCodeUtf8(getResources().getString(R.string.user_mobile)));
-            params.put("mobile_verifycode", code);
-            params.put("avatar_url", "");
-            params.put("platform_id", tel);
-            params.put("nick_name", tel);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String login_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login", params);
-        mDataRequestUtil.request(login_url, new HGLNet.SuccessResponseListener() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("member_name", tel);
+        params.put("password", pwd);
+        params.put("type", "shouji");
+        params.put("type_name", getResources().getString(R.string.user_mobile));
+        params.put("mobile_verifycode", code);
+        params.put("avatar_url", "");
+        params.put("platform_id", tel);
+        params.put("nick_name", tel);
+        String login_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login");
+        mDataRequestUtil.post(login_url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 dismissDialog();
@@ -371,7 +361,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
                     showToast(R.string.error_connection,100);
                 }
             }
-        });
+        }, params);
     }
 
     private void goLoginAction(String name, String pwd, String type) {
@@ -399,7 +389,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
     }
 
     private void onRegistAction(final String name, final String pwd, final String type, String type_name) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("member_name", name);
         params.put("password", pwd);
         params.put("type", type);
@@ -409,8 +399,8 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
             params.put("email_verifycode", code);
         }
 
-        String register_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_register", params);
-        mDataRequestUtil.request(register_url, new HGLNet.SuccessResponseListener() {
+        String register_url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_register");
+        mDataRequestUtil.post(register_url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 dismissDialog();
@@ -448,7 +438,7 @@ public class PasswordSettingStyle1Activity extends BaseSimpleActivity {
                     showToast(R.string.error_connection,100);
                 }
             }
-        });
+        }, params);
     }
 
     private void sendInvitePersonAction() {

@@ -119,6 +119,27 @@ public class AccountTest extends MenuTestBase {
         assertEquals("1", Variable.IS_EXIST_PASSWORD);
     }
 
+    @Test
+    public void registerAndBindStyle1SendThePasswordInTheBodyNotTheAddress() throws Exception {
+        serve("userInfo/m_register.json", "[{\"access_token\":\"tok2\",\"member_id\":\"8\",\"member_name\":\"li\"}]");
+        serve("userInfo/m_bind.json", "[{\"status\":\"1\"}]");
+        startMenu();
+        for (int type : new int[] {1, 4}) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("opration_type", type);
+            Go2Util.goTo(activity, Go2Util.join("mine", "PasswordSettingStyle1", null), "", "", bundle);
+            PasswordSettingStyle1Activity pwd = LoginTest.next(PasswordSettingStyle1Activity.class, activity);
+            fill(pwd, R.id.set_pwd_et, "123456");
+            fill(pwd, R.id.set_pwd_again_et, "123456");
+            pwd.findViewById(R.id.set_pwd_login_btn).performClick();
+        }
+        waitFor(() -> requestsTo("/userInfo/m_register.json").size() + requestsTo("/userInfo/m_bind.json").size() == 2);
+        for (String request : new String[] {requestsTo("/userInfo/m_register.json").get(0), requestsTo("/userInfo/m_bind.json").get(0)}) {
+            String[] parts = request.split(" ", 3);
+            assertTrue(request, parts[0].equals("POST") && !parts[1].contains("password") && parts[2].contains("password=123456"));
+        }
+    }
+
     private SettingForCZActivity openSettings() {
         startMenu();
         Go2Util.goTo(activity, "", "mine#SettingForCZ", "", null);
