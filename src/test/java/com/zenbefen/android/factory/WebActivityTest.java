@@ -228,6 +228,12 @@ public class WebActivityTest extends MenuTestBase {
         assertEquals("30.25", where.getString("latitude"));
         assertEquals("120.15", where.getString("longitude"));
         assertEquals("杭州", where.getString("city"));
+        // 网页经引擎要位置：先问用户，用户允许才给
+        List<Boolean> allowed = new ArrayList<>();
+        engine().getWebChromeClient().onGeolocationPermissionsShowPrompt(url(""), (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        findByText(latestDialog().getWindow().getDecorView(), "允许").performClick();
+        assertEquals(java.util.Collections.singletonList(true), allowed);
     }
 
     @Test

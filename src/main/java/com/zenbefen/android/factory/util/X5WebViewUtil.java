@@ -2130,12 +2130,21 @@ public class X5WebViewUtil implements WebViewLifecycle {
 
 
         /**
-         * 允许网页获取地理位置
+         * 网页获取地理位置：先问用户，用户允许才给（不记住）。不调 super：X5 默认的实现直接允许并记住
          */
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            new CustomDialog(mContext).show("获取位置", origin + " 请求获取你的位置", new String[]{"拒绝", "允许"}, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            });
         }
 
         @Override
