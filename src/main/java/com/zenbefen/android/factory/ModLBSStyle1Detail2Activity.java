@@ -416,10 +416,14 @@ public class ModLBSStyle1Detail2Activity extends BaseSimpleActivity {
                     }
                     mExpandLayout.addView(view);
                 } else {
-                    // The per-capita value is taken from this field before the empty check, so it
-                    // is still recorded even when its row is skipped.
+                    // The per-capita value and the two counters are taken from their fields before
+                    // the empty check, so they are still recorded even when the row is skipped.
                     if (bean.getField().equals("catalog[rjxf]")) {
                         per_capita = bean.getSelected();
+                    } else if (bean.getField().equals("catalog[kj_num]")) {
+                        kj_num = bean;
+                    } else if (bean.getField().equals("catalog[kt_num]")) {
+                        kt_num = bean;
                     }
                     View view = mLayoutInflater.inflate(R.layout.lbs_detail_expand_text_layout, null);
                     TextView title = (TextView) view.findViewById(R.id.lbs_detail_expand_text_layout_title);

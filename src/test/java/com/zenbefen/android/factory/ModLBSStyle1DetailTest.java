@@ -108,6 +108,21 @@ public class ModLBSStyle1DetailTest extends MenuTestBase {
         assertEquals("tel:021-2", call.getDataString());
     }
 
+    @Test
+    public void countersShowWhenThePlaceHasBoth() throws Exception {
+        serve("lbs/detail.json", "[{\"title\":\"自行车站\",\"field\":\"[{\\\"field\\\":\\\"catalog[kj_num]\\\",\\\"type\\\":\\\"text\\\","
+                + "\\\"zh_name\\\":\\\"可借\\\",\\\"selected\\\":\\\"5\\\"},{\\\"field\\\":\\\"catalog[kt_num]\\\",\\\"type\\\":\\\"text\\\","
+                + "\\\"zh_name\\\":\\\"可停\\\",\\\"selected\\\":\\\"0\\\"}]\"}]");
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "8");
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "lbs", "ModLBSStyle1Detail2", null, bundle);
+        Activity detail = open(ModLBSStyle1Detail2Activity.class);
+        loaded(detail);
+        View counters = detail.findViewById(R.id.lbs_detail_space_layout);
+        assertEquals(View.VISIBLE, counters.getVisibility());
+        assertTrue(texts(counters).containsAll(java.util.Arrays.asList("5", "可借", "0", "可停")));
+    }
+
     /** 与 LBSAdapter 点分类时一样打开地点列表 */
     private Activity places() {
         Bundle bundle = new Bundle();
