@@ -1,5 +1,9 @@
 package com.zenbefen.android.factory.cacheserver;
 
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.videocache.util.VideoCacheUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,13 +15,16 @@ import java.net.Socket;
 import java.net.URLDecoder;
 
 /**
- * 本机的缓存播放服务：在 localhost:12345 上按请求路径返回已缓存的文件（m3u8 与分片）。
+ * 本机的缓存播放服务：在 localhost:12345 上按请求路径返回已缓存的文件（m3u8 与分片）；
+ * 只给视频缓存目录（VideoCacheUtil.getPath）里的文件，其他路径都是 404。
  */
 public class VideoServer {
     public static final int PORT = 12345;
     private ServerSocket serverSocket;
+    private String root;
 
     public void start() throws IOException {
+        root = new File(VideoCacheUtil.getPath(BaseApplication.getInstance(), Variable.PACKAGE_NAME)).getCanonicalPath() + File.separator;
         serverSocket = new ServerSocket(PORT, 10, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -61,8 +68,8 @@ public class VideoServer {
             }
             String[] parts = line.toString().trim().split(" ");
             OutputStream out = socket.getOutputStream();
-            File file = parts.length > 1 ? new File(URLDecoder.decode(parts[1], "UTF-8")) : null;
-            if (file == null || !file.isFile()) {
+            File file = parts.length > 1 ? new File(URLDecoder.decode(parts[1], "UTF-8")).getCanonicalFile() : null;
+            if (file == null || !file.isFile() || !file.getPath().startsWith(root)) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
                 return;
             }
