@@ -179,6 +179,9 @@ public class RealTimeBusLineFragment extends Fragment {
         DataRequestUtil.getInstance(getActivity()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = new JSONArray(response);
                     lines.clear();
@@ -198,6 +201,9 @@ public class RealTimeBusLineFragment extends Fragment {
         DataRequestUtil.getInstance(getActivity()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("stations");
                     currentLine = name;
@@ -236,6 +242,9 @@ public class RealTimeBusLineFragment extends Fragment {
         DataRequestUtil.getInstance(getActivity()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = new JSONArray(response);
                     buses.clear();

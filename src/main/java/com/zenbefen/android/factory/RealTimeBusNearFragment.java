@@ -86,7 +86,9 @@ public class RealTimeBusNearFragment extends Fragment {
         LocationUtil.getLocation(BaseApplication.getInstance(), new CurrentLocationListener() {
             @Override
             public void onReceiveLocationSuccess(BDLocation location) {
-                getNearStations(Variable.LAT, Variable.LNG);
+                if (getActivity() != null) {
+                    getNearStations(Variable.LAT, Variable.LNG);
+                }
             }
 
             @Override
@@ -103,6 +105,9 @@ public class RealTimeBusNearFragment extends Fragment {
         DataRequestUtil.getInstance(getActivity()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("data");
                     ArrayList<String> names = new ArrayList<>();

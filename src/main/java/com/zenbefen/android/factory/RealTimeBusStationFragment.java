@@ -92,6 +92,9 @@ public class RealTimeBusStationFragment extends Fragment {
         DataRequestUtil.getInstance(getActivity()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = new JSONArray(response);
                     ArrayList<String> lines = new ArrayList<>();

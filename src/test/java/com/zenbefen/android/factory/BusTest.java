@@ -30,6 +30,7 @@ import com.zenbefen.android.factory.views.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 公交模块与实时公交模块：从主菜单进入，按用户的操作走到各结果页。 */
@@ -231,6 +232,25 @@ public class BusTest extends MenuTestBase {
         startMenuAt("实时公交");
         activity.recreate();
         idle();
+    }
+
+    @Test
+    public void realTimeBusLineThatComesAfterTheScreenClosedIsLeftAlone() throws Exception {
+        serve("realtimebus/lines.json", "[{\"name\":\"1路\"}]");
+        serve("realtimebus/line.json", "{\"stations\":[{\"name\":\"火车站\",\"lat\":\"31.25\",\"lng\":\"121.45\"}]}");
+        startMenu();
+        Go2Util.goTo(activity, "realtimebus", null, null, null);
+        ActivityController<ModuleActivity> screen = Robolectric.buildActivity(ModuleActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        View page = screen.get().getWindow().getDecorView();
+        waitFor(() -> findByText(page, "1路") != null);
+        clickRow((ListView) findByText(page, "1路").getParent(), 0);
+        // 线路的站点还没回来，这一页已关掉
+        androidx.fragment.app.FragmentManager pages = screen.get().getSupportFragmentManager();
+        pages.beginTransaction().remove(pages.getFragments().get(0)).commitNow();
+        waitFor(() -> !requestsTo("realtimebus/line.json").isEmpty());
+        Thread.sleep(200);
+        idle();
+        screen.pause().stop().destroy();
     }
 
     @Test
