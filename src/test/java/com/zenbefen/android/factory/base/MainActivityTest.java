@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -179,13 +180,18 @@ public class MainActivityTest extends AppTestBase {
     public void updateCheckOffersNewVersionAndDownloadsIt() throws Exception {
         serve("version/check.json", "{\"version\":\"9.0.0\",\"update_desc\":\"新功能\",\"download_url\":\"http://127.0.0.1:" + server.port() + "/apk/app.apk\"}");
         serve("apk/app.apk", "APK");
-        start();
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        MainActivity main = start();
         waitFor(() -> latestDialog() != null);
         Dialog dialog = latestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本 V9.0.0"));
         findByText(dialog.getWindow().getDecorView(), "立即更新").performClick();
         waitFor(() -> !UpDateInfoUtil.getFileApkPath().isEmpty());
         assertEquals("APK", new String(java.nio.file.Files.readAllBytes(new File(UpDateInfoUtil.getFileApkPath()).toPath())));
+        // 已允许安装未知应用：下好就交给系统的安装器，文件经 FileProvider 给出
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test
