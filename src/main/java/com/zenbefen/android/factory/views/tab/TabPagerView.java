@@ -30,8 +30,15 @@ public class TabPagerView extends RelativeLayout implements ViewPager.OnPageChan
     protected ViewPager mViewPager;
     private OnPageSelectListener pageSelectListener;
 
+    /**
+     * 写在布局里时用默认的栏目栏加翻页布局（没有模块配置，栏目栏不加）
+     */
     public TabPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        LayoutInflater.from(context).inflate(R.layout.default_tag_pager_layout, this, true);
+        mViewPager = (ViewPager) findViewById(R.id.tag_pager);
+        mViewPager.addOnPageChangeListener(this);
     }
 
     public TabPagerView(Context context, int layoutId, Map<String, String> module_data, HogeActionBar actionBar) {
